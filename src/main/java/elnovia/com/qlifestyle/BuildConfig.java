@@ -1,0 +1,13 @@
+package elnovia.com.qlifestyle;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "elnovia.com.qlifestyle";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "stable";
+  public static final int VERSION_CODE = 15;
+  public static final String VERSION_NAME = "2.0.9";
+}

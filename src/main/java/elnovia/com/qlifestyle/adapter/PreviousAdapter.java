@@ -1,0 +1,207 @@
+package elnovia.com.qlifestyle.adapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dynatrace.android.callback.Callback;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.base.ViewPageFragment;
+import elnovia.com.qlifestyle.history_detail.HistoryDetailActivity;
+import elnovia.com.qlifestyle.model.History;
+import elnovia.com.qlifestyle.utils.Navigator;
+import elnovia.com.qlifestyle.utils.PicassoBigCache;
+import elnovia.com.qlifestyle.utils.PrefUtils;
+import elnovia.com.qlifestyle.view.QLifeTextView;
+
+/**
+ * Lists past reservations. Each row shows the resort, the stay dates, the room count and nights,
+ * and tapping the image opens the reservation detail screen.
+ */
+public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHolder> {
+    private ViewPageFragment baseFragment;
+    private Bundle bundle;
+    private List<History> dataSource ;
+    int placeHolder = R.mipmap.default_image;
+    int error = R.mipmap.default_image;
+
+    public PreviousAdapter(ViewPageFragment baseFragment) {
+        this.baseFragment = baseFragment;
+        this.dataSource = new ArrayList<>();
+    }
+
+    public List<History> getDataSource() {
+        return dataSource;
+    }
+
+    /**
+     * Keeps the passed list itself and redraws every row. Later edits to that list show only after
+     * another notify call.
+     */
+    public void setDataSource(List<History> dataSource) {
+        this.dataSource = dataSource;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(this.baseFragment.getContext())
+                .inflate(R.layout.previous_item,parent,false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // Rows index dataSource directly, so it must not change between notify calls.
+        holder.bindViewHolder(this.dataSource.get(position),position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.dataSource.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        private ImageView ivMap,ivProduct;
+        private QLifeTextView txtHotelName,
+                txtScheduleDate,txtNumberDays;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ivMap = (ImageView) itemView.findViewById(R.id.ivMap);
+            ivProduct = itemView.findViewById(R.id.ivProduct);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtScheduleDate = itemView.findViewById(R.id.txtScheduleDate);
+            txtNumberDays = itemView.findViewById(R.id.txtNumberDays);
+        }
+        public void bindViewHolder(final History item,int position){
+            txtHotelName.setText(item.getResort());
+
+            // Input is month first and output day first, with an English month name because
+            // Locale.US does not follow the device language.
+            DateFormat inputDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            DateFormat outputShowDateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
+
+            // A missing or unparsable date stays at the bind time, so a row with neither date
+            // shows today twice and 0 nights.
+            Date arrivalDate = new Date();
+            Date departureDate = new Date();
+            try {
+                if (item.getArrivalDate() != null && !item.getArrivalDate().isEmpty()) {
+                    // If parsing fails here, the name swap below is skipped and the resort name
+                    // stays.
+                    arrivalDate = inputDateFormat.parse(item.getArrivalDate());
+                    // The category is one global preference, not a field of the item, so every row
+                    // follows the current category.
+                    if (!PrefUtils.getInstance().getString("CATE_TYPE").equals("car_rental") && !PrefUtils.getInstance().getString("CATE_TYPE").equals("activity")) {
+
+                    } else {
+                        // Car rentals and activities show the arrival date instead of the resort name
+                        DateFormat short_date_format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+                        txtHotelName.setText(short_date_format.format(arrivalDate));
+                    }
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (item.getDepartureDate() != null && !item.getDepartureDate().isEmpty()) {
+                    departureDate = inputDateFormat.parse(item.getDepartureDate());
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            txtScheduleDate.setText(outputShowDateFormat.format(arrivalDate) + " - " + outputShowDateFormat.format(departureDate));
+            // The rooms prefix appears only when the count is nonzero, e.g. 2 becomes "2 <rooms>,
+            // ".
+            String confirmText = item.getNumber_rooms()==0?
+                    "":item.getNumber_rooms()+String.format(" %s, ",baseFragment.getResources().getString(R.string.rooms));
+            // The conversion truncates toward zero. Three days apart is 259,200,000 ms, giving
+            // "3". A span an hour short of whole days, as across a clock change in the default
+            // time zone, gives one night fewer. A departure before arrival gives a negative count.
+            String calTime = String.valueOf(TimeUnit.DAYS.convert(departureDate.getTime()-arrivalDate.getTime(), TimeUnit.MILLISECONDS));
+            txtNumberDays.setText(confirmText+calTime+" "+baseFragment.getResources().getString(R.string.nights));
+
+            departureDate.compareTo(arrivalDate);
+
+            // A non-empty path loads with the placeholder and falls back to the error image.
+            // Otherwise the error image is set directly so a recycled row does not keep the
+            // previous image.
+            if (dataSource.get(position).getPath() != null &&
+                    dataSource.get(position).getPath().isEmpty() == false) {
+
+                PicassoBigCache.INSTANCE.getPicassoBigCache(baseFragment.getContext())
+                        .load(dataSource.get(position).getPath()).
+                        error(error).placeholder(placeHolder).fit().centerCrop().into(ivProduct);
+            } else {
+                ivProduct.setImageResource(error);
+            }
+
+            ivProduct.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Callback.onClick_ENTER(v);
+                    // One Bundle is shared by all rows and reused on every tap, so its keys are
+                    // overwritten each time. "up" is false here and true in UpComingAdapter.
+                    if (PreviousAdapter.this.bundle == null){
+                        PreviousAdapter.this.bundle = new Bundle();
+                    }
+                    PreviousAdapter.this.bundle.putSerializable("reservation_detail",item);
+                    PreviousAdapter.this.bundle.putBoolean("up",false);
+                    // The Callback enter and exit calls bracket the whole handler body.
+                    Navigator.getInstance().startFragment(baseFragment.getActivity(),"HistoryDetailFragment", HistoryDetailActivity.class,PreviousAdapter.this.bundle);
+                    Callback.onClick_EXIT();
+                }
+            });
+        }
+
+
+    }
+
+    /**
+     * Characters above 128 and those in the list are escaped. Everything else is copied as is.
+     */
+    private boolean isUnsafe(char ch) {
+        if (ch > 128 || ch < 0)
+            return true;
+        return " %$&+,;=?@<>#%".indexOf(ch) >= 0;
+    }
+
+    /**
+     * Writes each escaped character as '%' and two hex digits, e.g. a space (32) becomes "%20"
+     * because 32/16 = 2 and 32%16 = 0.
+     */
+    public String encode(String s) {
+        StringBuilder out = new StringBuilder();
+        for (char ch : s.toCharArray()) {
+            if (isUnsafe(ch)) {
+                out.append('%');
+                out.append(toHex(ch / 16));
+                out.append(toHex(ch % 16));
+            } else
+                out.append(ch);
+        }
+        return out.toString();
+    }
+    /**
+     * Maps 0–9 to '0'–'9' and 10–15 to 'A'–'F', e.g. 11 becomes 'B'.
+     */
+    private char toHex(int ch) {
+        return (char) (ch < 10 ? '0' + ch : 'A' + ch - 10);
+    }
+}

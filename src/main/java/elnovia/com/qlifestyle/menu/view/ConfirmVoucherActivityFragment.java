@@ -1,0 +1,95 @@
+package elnovia.com.qlifestyle.menu.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.base.BaseFragment;
+import elnovia.com.qlifestyle.model.History;
+
+/**
+ * Shows an activity booking from the History passed to the hosting activity.
+ */
+public class ConfirmVoucherActivityFragment extends BaseFragment {
+
+    private History mhistory;
+    public static final String TAG = "ConfirmVoucherActivityFragment";
+
+    protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
+        txtReservationNumber = (TextView) view.findViewById(R.id.txtReservationNumber);
+        txtPlace = (TextView) view.findViewById(R.id.txtReservationPlace);
+        txtItem = (TextView) view.findViewById(R.id.txtItems);
+        txtDear = (TextView) view.findViewById(R.id.txtDear);
+        txtLast = (TextView) view.findViewById(R.id.txtLastName);
+        txtFirst = (TextView) view.findViewById(R.id.txtFirstName);
+        txtEmail = (TextView) view.findViewById(R.id.txtEmail);
+        txtPhone = (TextView) view.findViewById(R.id.txtPhone);
+        txtTotal =  (TextView) view.findViewById(R.id.txtTotalCost);
+        txtSaving = (TextView) view.findViewById(R.id.txtSaving);
+
+        txtDear = (TextView) view.findViewById(R.id.txtDear);
+        // Requires the hosting activity's intent to carry extras with a History under "voucher".
+        // If the extras are missing, this line throws.
+        mhistory = (History) getActivity().getIntent().getExtras().getSerializable("voucher");
+
+
+        // Dates arrive month-first and are shown day-first. Only the first two fields swap, so the
+        // input format must stay MM/dd/yyyy.
+        DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+        DateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
+        // If parsing fails, date keeps this value, and the current date is shown.
+        Date date = new Date();
+        try {
+            date = df.parse(mhistory.getBookDate());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        txtReservationNumber.setText(getResources().getString(R.string.confirm_reserv, mhistory.getConfirmationNumber() + ""));
+        // The book date is passed into the activity_place string, not the confirmation string.
+        txtPlace.setText(getResources().getString(R.string.activity_place, df2.format(date) + ""));
+
+        // Reset before the second parse, so a failed arrival-date parse shows the current date
+        // instead of reusing the book date.
+        date = new Date();
+        try {
+            date = df.parse(mhistory.getArrivalDate());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        // The arrival date goes into txtItem.
+        txtItem.setText(df2.format(date));
+        txtLast.setText(mhistory.getGuestLastName());
+        txtFirst.setText(mhistory.getGuestFirstName());
+        txtEmail.setText(mhistory.getEmailAddress());
+        txtPhone.setText(mhistory.getPhone());
+        txtDear.setText(getResources().getString(R.string.dear, mhistory.getGuestFirstName()));
+        txtTotal.setText(getResources().getString(R.string.total_cost, mhistory.getTotalCharge()+""));
+        txtSaving.setText(getResources().getString(R.string.save_cost, mhistory.getRetail_savings()+""));
+    }
+
+    private TextView txtReservationNumber,
+    txtPlace,
+            txtDear,
+    txtItem,
+    txtLast,
+    txtFirst,
+    txtEmail,
+    txtPhone, txtTotal, txtSaving;
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.confirm_activity_voucher;
+    }
+
+    @Override
+    public String getTagName() {
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package elnovia.com.qlifestyle.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Transformation;
+
+public class ImageTransformation {
+    public static Transformation getTransformation(final ImageView imageView, final Activity context) {
+        return new Transformation() {
+
+            @Override
+            public Bitmap transform(Bitmap source) {
+                // Width is read when the transform runs, not when it is created.
+                int targetWidth = imageView.getWidth();
+                if (targetWidth == 0) {
+                    // view not measured yet, fall back to the screen width
+                    targetWidth = DimensionUtils.getWidthScreen(context);
+                }
+
+                // Height follows the source aspect ratio. For example, a 400x300 source at target
+                // width 1080 gives height 810.
+                double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
+                int targetHeight = (int) (targetWidth * aspectRatio);
+                Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
+                // createScaledBitmap can return the source itself when no scaling is needed.
+                // Recycling it in that case would destroy the bitmap being returned.
+                if (result != source) {
+                    source.recycle();
+                }
+                // Resizes the ImageView to exactly fit the scaled bitmap.
+                imageView.getLayoutParams().height = result.getHeight();
+                imageView.getLayoutParams().width = result.getWidth();
+                return result;
+            }
+
+            @Override
+            public String key() {
+                return "transformation desiredWidth";
+            }
+        };
+    }
+
+}
