@@ -29,7 +29,7 @@ for values in "$T"/aar/x/core-1.*/res/values/values.xml; do
   sed -i 's/name="android:lStar"/name="android_lStar"/; s/<attr name="android_lStar"\/>/<attr name="android_lStar" format="float"\/>/' "$values"
 done
 extra="$(IFS=:; echo "${packages[*]}")"
-aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -A "$B/src/main/assets" -S "$B/src/main/res" "${res[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/qlifestyle.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
