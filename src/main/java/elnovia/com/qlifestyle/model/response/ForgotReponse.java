@@ -1,0 +1,7 @@
+package elnovia.com.qlifestyle.model.response;
+
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+@JsonObject
+public class ForgotReponse extends QlifeResponse {
+}
