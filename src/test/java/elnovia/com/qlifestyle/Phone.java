@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,21 +23,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.plugins.RxAndroidPlugins;
+import elnovia.com.qlifestyle.user.UserActivity;
+import se.walkercrou.places.GooglePlaces;
+import server.StandInServer;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * Plays the phone for the tests and the start: launches activities as the system would, follows the
- * activities the app starts, lets time pass on the main looper, and takes screenshots.
+ * Plays the phone for the tests and the start: starts the stand-in server afresh, launches activities as
+ * the system would, follows the activities the app starts, lets time pass on the main looper, and takes
+ * screenshots.
  */
 public class Phone {
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    public final StandInServer server;
+
     /** The app's network calls run on the calling thread and their answers are handed on at once. */
     public Phone() {
+        StandInServer.stop();
+        server = StandInServer.start();
+        GooglePlaces.API_URL_FORMAT_STRING = StandInServer.PLACES_URL_FORMAT;
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
@@ -79,12 +89,28 @@ public class Phone {
         }
     }
 
+    /** Opens the Login screen as the splash does, signs in through its fields and button, and follows to the next screen. */
+    public Activity login(String username, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+        intent.putExtra("FRAGMENT_CLASS_NAME_START", "LoginFragment");
+        UserActivity login = launch(UserActivity.class, intent);
+        click(login, username.contains("@") ? R.id.btnPC : R.id.btnIR);
+        ((EditText) login.findViewById(R.id.txtUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        click(login, R.id.btnLogin);
+        return follow();
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** Lets millis pass, on the clock and on the app's own threads, handing on what they post. */
+    public void wait(int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     public void click(Activity activity, int id) {
