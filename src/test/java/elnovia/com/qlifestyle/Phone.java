@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.plugins.RxAndroidPlugins;
+import elnovia.com.qlifestyle.product.ProductActivity;
+import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.UserActivity;
 import se.walkercrou.places.GooglePlaces;
 import server.StandInServer;
@@ -72,21 +74,31 @@ public class Phone {
         return controller.get();
     }
 
-    /** Opens the activity the app started last (null when it started none). */
+    /** Opens, in order, the activities the app has started, and returns the last one (null when it started none). */
     @SuppressWarnings("unchecked")
     public Activity follow() {
-        Intent next = null;
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = intent;
+        Activity last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            try {
+                last = launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        if (next == null || next.getComponent() == null) {
-            return null;
+        return last;
+    }
+
+    /** The activity of that class opened last. */
+    public <T extends Activity> T find(Class<T> activityClass) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (activityClass.isInstance(started.get(i).get())) {
+                return activityClass.cast(started.get(i).get());
+            }
         }
-        try {
-            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return null;
     }
 
     /** Opens the Login screen as the splash does, signs in through its fields and button, and follows to the next screen. */
@@ -99,6 +111,14 @@ public class Phone {
         ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
         click(login, R.id.btnLogin);
         return follow();
+    }
+
+    /** Signs in, taps a category (R.id.btnHotel, btnCar or btnActivity) and follows to Home. */
+    public ProductActivity home(String username, String password, int category) {
+        login(username, password);
+        click(find(TempActivity.class), category);
+        follow();
+        return find(ProductActivity.class);
     }
 
     public void idle() {
