@@ -25,6 +25,7 @@ import java.util.List;
 import rx.android.plugins.RxAndroidPlugins;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
+import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
 import se.walkercrou.places.GooglePlaces;
 import server.StandInServer;
@@ -44,8 +45,12 @@ public class Phone {
 
     public final StandInServer server;
 
-    /** The app's network calls run on the calling thread and their answers are handed on at once. */
+    /**
+     * A fresh process: no member held in memory from an earlier test. The app's network calls run on the
+     * calling thread and their answers are handed on at once.
+     */
     public Phone() {
+        CacheUser.setUserInfo(null);
         StandInServer.stop();
         server = StandInServer.start();
         GooglePlaces.API_URL_FORMAT_STRING = StandInServer.PLACES_URL_FORMAT;

@@ -86,6 +86,7 @@ public class StartApp {
             System.out.println("No further screen.");
             return null;
         }
+        phone.wait(1000);
         StringBuilder name = new StringBuilder(activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
