@@ -3,8 +3,6 @@ package elnovia.com.qlifestyle.user.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +23,8 @@ public class LoginFragmentTest {
 
     @Test
     public void anIrMemberSignsInAndChoosesACategory() {
-        Activity next = phone.login("IR100200", "Irpassword1");
-        assertTrue(String.valueOf(next), next instanceof TempActivity);
+        phone.login("IR100200", "Irpassword1");
+        assertTrue(phone.find(TempActivity.class) != null);
         assertTrue(CacheUser.isLogin());
         assertEquals("Irpassword1", CacheUser.getUserInfo().getPassWord());
     }
