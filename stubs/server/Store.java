@@ -28,12 +28,14 @@ import java.util.stream.Collectors;
  */
 public class Store {
     final String base;
-    final JSONObject config;
-    final List<JSONObject> users = new ArrayList<>(), deals = new ArrayList<>(), testimonials = new ArrayList<>(),
+    public final JSONObject config;
+    public final List<JSONObject> users = new ArrayList<>(), deals = new ArrayList<>(), testimonials = new ArrayList<>(),
             reservations = new ArrayList<>(), itineraries = new ArrayList<>();
     final JSONArray emailTypes, phones, places;
     final Set<String> codes = new HashSet<>(), shares = new HashSet<>();
-    final Map<String, Integer> sessions = new HashMap<>();
+    public final Map<String, Integer> sessions = new HashMap<>();
+    public final List<JSONObject> feedbacks = new ArrayList<>();
+    public final List<JSONObject> mails = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     int lastTestimonial, lastItinerary;
 
@@ -227,8 +229,8 @@ public class Store {
                 return register(in);
             case "loginElnovia": {
                 JSONObject u = byAccount(in.optString("user_type"), in.optString("username"));
-                if (u == null) return fail(0, "Member not found");
-                if (!u.getString("_password").equals(in.optString("password"))) return fail(0, "Invalid password");
+                if (u == null || !u.getString("_password").equals(in.optString("password"))) return fail(0, "Member not found");
+                u.put("_device_token", in.optString("device_token"));
                 return signIn(u, "Login successful");
             }
             case "forgetPassword":
@@ -251,6 +253,7 @@ public class Store {
                 if (!in.optString("user_id").isEmpty() && !in.optString("user_id").equals(String.valueOf(uid))) {
                     return fail(401, "Your session has expired. Please log in again.");
                 }
+                u.put("_device_token", in.optString("device_token"));
                 return ok("", userOut(u, in.getString("tokenLogin"), dailyReward(u)));
             case "logoutElnovia":
                 sessions.remove(in.getString("tokenLogin"));
@@ -311,10 +314,12 @@ public class Store {
                     return fail(0, "Please fill in all fields");
                 }
                 System.out.println("[stand-in mail] from " + in.getString("from_email") + ": " + in.getString("subject") + " / " + in.getString("content"));
+                mails.add(new JSONObject().put("user_id", uid).put("email_type_id", in.getInt("email_type_id")).put("from_email", in.getString("from_email"))
+                        .put("subject", in.getString("subject")).put("content", in.getString("content")));
                 return ok("Your email has been sent. We will get back to you soon.", null);
             case "sendFeedback":
                 if (!in.optString("rating").matches("[1-5]") || in.optString("feedback").isEmpty()) return fail(0, "Please rate the app and write your feedback");
-                System.out.println("[stand-in feedback] " + u.getString("Email") + " rated " + in.getString("rating") + ": " + in.getString("feedback"));
+                feedbacks.add(new JSONObject().put("user_id", uid).put("rating", in.getString("rating")).put("feedback", in.getString("feedback")));
                 return ok("Thank you for your feedback", null);
             case "storeTestimonial": {
                 if (in.optString("title").isEmpty() || in.optString("content").isEmpty()) return fail(0, "Please enter a title and your story");

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
+import elnovia.com.qlifestyle.utils.PrefUtils;
 import se.walkercrou.places.GooglePlaces;
 import server.StandInServer;
 import rx.android.plugins.RxAndroidSchedulersHook;
@@ -46,11 +48,18 @@ public class Phone {
     public final StandInServer server;
 
     /**
-     * A fresh process: no member held in memory from an earlier test. The app's network calls run on the
-     * calling thread and their answers are handed on at once.
+     * A fresh process: no member and no preferences held in memory from an earlier test. The app's network
+     * calls run on the calling thread and their answers are handed on at once.
      */
     public Phone() {
         CacheUser.setUserInfo(null);
+        try {
+            Field preferences = PrefUtils.class.getDeclaredField("prefUtils");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer.stop();
         server = StandInServer.start();
         GooglePlaces.API_URL_FORMAT_STRING = StandInServer.PLACES_URL_FORMAT;

@@ -240,7 +240,7 @@ public class WebActivity extends BaseActivity {
      * is taken as success.
      */
     public void updateWebToken() {
-        Map<String, Object> bodyContent = new HashMap<>();
+        Map<String, String> bodyContent = new HashMap<>();
         bodyContent.put("user_type", CacheUser.getUserInfo().getType());
         bodyContent.put("ver", "2.0.9");
         bodyContent.put("env", "android");

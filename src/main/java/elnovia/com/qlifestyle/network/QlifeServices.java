@@ -81,7 +81,7 @@ public interface QlifeServices {
      * {user_id}/{password}/{currentToken}
      */
     @GET("/api/getNewToken/{user_id}/{password}/{currentToken}")
-    Observable<UpdateTokenResponse> updateToken(@Path("user_id") String user_id, @Path("password") String password, @Path("currentToken") String token, @QueryMap Map<String, ?> options);
+    Observable<UpdateTokenResponse> updateToken(@Path("user_id") String user_id, @Path("password") String password, @Path("currentToken") String token, @QueryMap Map<String, String> options);
 
     @POST("/api/updateDeviceToken")
     @Headers("Content-Type: application/json")

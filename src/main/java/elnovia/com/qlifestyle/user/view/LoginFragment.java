@@ -367,7 +367,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                                 if (!loginResponse.isError()) {
                                     Dynatrace.identifyUser(txtUsername.getText().toString());
-                                    loginResponse.getData().setPassWord(txtPassword.getText().toString());
+                                    loginResponse.getData().setPassWord(request.getPassword());
                                     loginResponse.getData().setType("pc");
                                     loginResponse.getData().setContractNumber(loginResponse.getData().getEmail());
                                     CacheUser.setUserInfo(loginResponse.getData());
