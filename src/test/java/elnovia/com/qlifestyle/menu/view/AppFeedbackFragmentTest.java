@@ -1,0 +1,63 @@
+package elnovia.com.qlifestyle.menu.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import elnovia.com.qlifestyle.Phone;
+import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.menu.MenuActivity;
+import elnovia.com.qlifestyle.product.ProductActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppFeedbackFragmentTest {
+    private Phone phone;
+    private MenuActivity feedback;
+
+    @Before
+    public void setUp() {
+        phone = new Phone();
+        ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
+        phone.click(home, R.id.ivMenu);
+        phone.click(home, R.id.linearAppFeedback);
+        feedback = (MenuActivity) phone.follow();
+    }
+
+    private String send() {
+        phone.click(feedback, R.id.btnSendFeedback);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString();
+    }
+
+    @Test
+    public void aMemberRatesTheAppAndTheServerKeepsIt() throws Exception {
+        ((RatingBar) feedback.findViewById(R.id.ratingReview)).setRating(4);
+        ((EditText) feedback.findViewById(R.id.txtComment)).setText("Easy to book");
+        assertEquals("Thank you for your feedback", send());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtButton).performClick();
+        assertTrue(feedback.isFinishing());
+        assertEquals(1, phone.server.store.feedbacks.size());
+        assertEquals("4", phone.server.store.feedbacks.get(0).getString("rating"));
+        assertEquals("Easy to book", phone.server.store.feedbacks.get(0).getString("feedback"));
+        assertEquals(3, phone.server.store.feedbacks.get(0).getInt("user_id"));
+    }
+
+    @Test
+    public void aRatingAndACommentAreRequired() {
+        ((EditText) feedback.findViewById(R.id.txtComment)).setText("No stars given");
+        assertEquals("Please give a rating.", send());
+        ((RatingBar) feedback.findViewById(R.id.ratingReview)).setRating(2);
+        ((EditText) feedback.findViewById(R.id.txtComment)).setText("");
+        assertEquals("Please enter a comment.", send());
+        assertTrue(phone.server.store.feedbacks.isEmpty());
+    }
+}

@@ -1,0 +1,46 @@
+package elnovia.com.qlifestyle.menu.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import elnovia.com.qlifestyle.Phone;
+import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.menu.MenuActivity;
+import elnovia.com.qlifestyle.product.ProductActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListPhoneFragmentTest {
+    private Phone phone;
+
+    @Before
+    public void setUp() {
+        phone = new Phone();
+    }
+
+    @Test
+    public void aMemberDialsALocalNumberFromSupport() {
+        ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
+        phone.click(home, R.id.ivMenu);
+        phone.click(home, R.id.linearSupportCustomer);
+        MenuActivity support = (MenuActivity) phone.follow();
+        phone.click(support, R.id.btnListPhone);
+        RecyclerView list = support.findViewById(R.id.listPhoneHotel);
+        phone.idle();
+        assertEquals(3, list.getChildCount());
+        assertEquals("+44 20 5550 0100", ((TextView) list.getChildAt(1).findViewById(R.id.txtPhone)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.ivPhone).performClick();
+        Intent dial = shadowOf(support).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+44 20 5550 0100", dial.getDataString());
+    }
+}
