@@ -285,7 +285,7 @@ public class HistoryDetailFragment extends BaseFragment {
                 Callback.onClick_ENTER(v);
                 Bundle bundle = new Bundle();
                 bundle.putString("hotel_name", mhistory.getResort());
-                Navigator.getInstance().startFragment(getContext(), "AddTestimonialFragment", TestimonialActivity.class, null);
+                Navigator.getInstance().startFragment(getContext(), "AddTestimonialFragment", TestimonialActivity.class, bundle);
                 Callback.onClick_EXIT();
             }
         });
