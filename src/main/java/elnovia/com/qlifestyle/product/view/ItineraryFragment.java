@@ -450,6 +450,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                                 getListIti();
                                             }
                                         };
+                                        listIti.setLayoutManager(layoutManager);
                                         listIti.addOnScrollListener(endlessRecyclerOnScrollListener);
                                     }
                                 }

@@ -252,6 +252,7 @@ public class UpComingFragment extends ViewPageFragment {
                                 // Shows the filtered list. Caching to "up_history" happens only in
                                 // parseListFromGooglePlace.
                                 upComingAdapter.setDataSource(listUpcoming);
+                                parseListFromGooglePlace();
 
                             }
                         }

@@ -1,0 +1,140 @@
+package elnovia.com.qlifestyle.history_detail.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import elnovia.com.qlifestyle.Phone;
+import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.activity.VoucherActivity;
+import elnovia.com.qlifestyle.history_detail.HistoryDetailActivity;
+import elnovia.com.qlifestyle.menu.MenuActivity;
+import elnovia.com.qlifestyle.product.ProductActivity;
+import elnovia.com.qlifestyle.product.TestimonialActivity;
+import elnovia.com.qlifestyle.product.view.HistoryFragment;
+import elnovia.com.qlifestyle.product.view.PreviousFragment;
+import elnovia.com.qlifestyle.product.view.UpComingFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryDetailFragmentTest {
+    private Phone phone;
+
+    @Before
+    public void setUp() {
+        phone = new Phone();
+    }
+
+    /** J19: an upcoming stay in full, with its photo strip and buttons; a previous stay has no plans or things to do. */
+    @Test
+    public void aMemberOpensHisStay() throws Exception {
+        ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+        HistoryDetailActivity detail = open(home, UpComingFragment.class);
+        assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
+        assertEquals("Miami", text(detail, R.id.txtDenpasarID));
+        assertTrue(text(detail, R.id.txtNumberGuests).contains("4 nights"));
+        assertEquals("Ocean view king", text(detail, R.id.txtScheduleDate));
+        assertEquals("$516.00", text(detail, R.id.txtTotalCharge));
+        RecyclerView photos = detail.findViewById(R.id.listGoogleImg);
+        until(() -> photos.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnItinerary).getVisibility());
+        phone.click(detail, R.id.btnSendMail);
+        assertEquals("SendMailFragment", phone.follow().getIntent().getStringExtra("FRAGMENT_CLASS_NAME_START"));
+        phone.click(detail, R.id.txtCreateTestimonial);
+        assertTrue(phone.follow() instanceof TestimonialActivity);
+
+        HistoryDetailActivity past = open(home, PreviousFragment.class);
+        assertEquals("Mountain Lodge", text(past, R.id.txtHotelName));
+        assertEquals(View.GONE, past.findViewById(R.id.btnItinerary).getVisibility());
+        assertEquals(View.GONE, past.findViewById(R.id.btnRecommend).getVisibility());
+    }
+
+    /** J20: the confirmation voucher of a hotel, a car rental and an activity. */
+    @Test
+    public void theVoucherOfEachCategory() throws Exception {
+        VoucherActivity hotel = voucher(R.id.btnHotel);
+        List<String> lines = lines(hotel.findViewById(R.id.listVoucher), R.id.txtVoucher);
+        assertTrue(lines.contains("Hotel: Sea View Resort"));
+        assertTrue(lines.contains("Guest name: Irene Walker"));
+
+        VoucherActivity car = voucher(R.id.btnCar);
+        lines = lines(car.findViewById(R.id.listVoucher), R.id.txtVoucher);
+        assertTrue(lines.contains("Pick-up: " + day(10)));
+        assertTrue(lines.contains("Drop-off: " + day(14)));
+
+        VoucherActivity activity = voucher(R.id.btnActivity);
+        assertEquals("Reservation number: C-55103", text(activity, R.id.txtReservationNumber));
+        assertEquals("Dear Irene,", text(activity, R.id.txtDear));
+        assertEquals("Total cost: $118.00", text(activity, R.id.txtTotalCost));
+    }
+
+    /** J21: things to do near an upcoming stay, nearest first, without the stay itself or any hotel. */
+    @Test
+    public void thingsToDoNearAStay() throws Exception {
+        HistoryDetailActivity detail = open(phone.home("IR100200", "Irpassword1", R.id.btnHotel), UpComingFragment.class);
+        phone.click(detail, R.id.btnRecommend);
+        MenuActivity recommend = (MenuActivity) phone.follow();
+        RecyclerView things = recommend.findViewById(R.id.listRecommend);
+        until(() -> things.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("Bayside Marketplace", "Vizcaya Gardens", "Airport Car Hire"), lines(things, R.id.txtName));
+        assertEquals(List.of("5.71Km", "8.74Km", "15.93Km"), lines(things, R.id.txtDistance));
+    }
+
+    private VoucherActivity voucher(int category) throws InterruptedException {
+        HistoryDetailActivity detail = open(phone.home("IR100200", "Irpassword1", category), UpComingFragment.class);
+        phone.click(detail, R.id.btnConfirmVoucher);
+        return (VoucherActivity) phone.follow();
+    }
+
+    private static String day(int offset) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+    }
+
+    private HistoryDetailActivity open(ProductActivity home, Class<? extends Fragment> type) throws InterruptedException {
+        phone.click(home, R.id.btnHistory);
+        phone.click(home, type == PreviousFragment.class ? R.id.btnPrevious : R.id.btnUpComing);
+        Fragment page = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HistoryFragment) {
+                for (Fragment p : tab.getChildFragmentManager().getFragments()) if (type.isInstance(p)) page = p;
+            }
+        }
+        RecyclerView list = page.getView().findViewById(R.id.listProduct);
+        until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ivProduct).performClick();
+        return (HistoryDetailActivity) phone.follow();
+    }
+
+    private List<String> lines(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) phone.wait(100);
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,130 @@
+package elnovia.com.qlifestyle.product.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import elnovia.com.qlifestyle.Phone;
+import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.adapter.PreviousAdapter;
+import elnovia.com.qlifestyle.adapter.UpComingAdapter;
+import elnovia.com.qlifestyle.product.ProductActivity;
+import elnovia.com.qlifestyle.product.TestimonialActivity;
+import elnovia.com.qlifestyle.utils.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFragmentTest {
+    private Phone phone;
+
+    @Before
+    public void setUp() {
+        phone = new Phone();
+    }
+
+    /** J18: the stays of a hotel member, upcoming looked up on Places and cached, previous on the map. */
+    @Test
+    public void aMemberSeesHisStaysOnTheListsAndTheMap() throws Exception {
+        ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+        phone.click(home, R.id.btnHistory);
+        UpComingAdapter upcoming = (UpComingAdapter) list(page(home, UpComingFragment.class)).getAdapter();
+        until(() -> upcoming.getItemCount() == 1 && upcoming.getDataSource().get(0).getPlaceId() != null);
+        assertEquals("Sea View Resort", text(list(page(home, UpComingFragment.class)), R.id.txtHotelName));
+        assertEquals("pl-seaview", upcoming.getDataSource().get(0).getPlaceId());
+        assertTrue(PrefUtils.getInstance().getString("up_history").contains("ph-seaview-2"));
+
+        phone.click(home, R.id.btnPrevious);
+        PreviousFragment previous = page(home, PreviousFragment.class);
+        PreviousAdapter past = (PreviousAdapter) list(previous).getAdapter();
+        until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
+        assertEquals("Mountain Lodge", text(list(previous), R.id.txtHotelName));
+        SupportMapFragment mapFragment = (SupportMapFragment) previous.getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap map = map(mapFragment);
+        assertTrue(!map.getMarkers().isEmpty());
+        map.clickMarker(map.getMarkers().get(0));
+        assertEquals("Mountain Lodge", ((TextView) mapFragment.getView().findViewById(R.id.txtName)).getText().toString());
+        assertEquals("1 room(s), 3 night(s)", ((TextView) mapFragment.getView().findViewById(R.id.txtNumberDay)).getText().toString());
+        map.clickInfoWindow();
+        TestimonialActivity testimonial = (TestimonialActivity) phone.follow();
+        assertEquals("Mountain Lodge", testimonial.getIntent().getStringExtra("hotel_name"));
+
+        // Offline, a pull to refresh shows the lists cached by the lookups.
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(page(home, UpComingFragment.class));
+        pull(previous);
+        UpComingAdapter cached = (UpComingAdapter) list(page(home, UpComingFragment.class)).getAdapter();
+        assertNotSame(upcoming, cached);
+        assertEquals("pl-seaview", cached.getDataSource().get(0).getPlaceId());
+        assertEquals("Mountain Lodge", ((PreviousAdapter) list(previous).getAdapter()).getDataSource().get(0).getResort());
+    }
+
+    /** A cancelled reservation is previous even when its day is still to come; the category filters both lists. */
+    @Test
+    public void aCancelledCarRentalIsPrevious() throws Exception {
+        ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnCar);
+        phone.click(home, R.id.btnHistory);
+        PreviousAdapter past = (PreviousAdapter) list(page(home, PreviousFragment.class)).getAdapter();
+        until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
+        assertEquals("City Car Hire", past.getDataSource().get(0).getResort());
+        assertEquals(0, list(page(home, UpComingFragment.class)).getAdapter().getItemCount());
+    }
+
+    private <T extends Fragment> T page(ProductActivity home, Class<T> type) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HistoryFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) return type.cast(page);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.listProduct);
+    }
+
+    private String text(RecyclerView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    private GoogleMap map(SupportMapFragment fragment) {
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        fragment.getMapAsync(map::set);
+        phone.idle();
+        return map.get();
+    }
+
+    /** Waits for the app's own threads (the Places lookups) to hand their result on. */
+    private void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) phone.wait(100);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Pull to refresh: Robolectric never ends the spinner's animation that hands the pull on, so its listener is called. */
+    private void pull(Fragment page) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipe_container))).onRefresh();
+        phone.wait(600);
+    }
+}
