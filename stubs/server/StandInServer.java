@@ -222,7 +222,7 @@ public class StandInServer {
             if (!p[1].isEmpty()) {
                 b.append("<ul>");
                 for (JSONObject d : store.dealsIn(p[1])) {
-                    b.append("<li>").append(esc(d.getString("title"))).append(": $").append(esc(d.getString("cost_per_unit"))).append('/').append(esc(d.getString("unit"))).append("</li>");
+                    b.append("<li><a href=\"/share/deal/").append(d.getInt("id")).append("\">").append(esc(d.getString("title"))).append("</a>: $").append(esc(d.getString("cost_per_unit"))).append('/').append(esc(d.getString("unit"))).append("</li>");
                 }
                 b.append("</ul>");
             }

@@ -10,6 +10,7 @@ package com.twitter.sdk.android.tweetcomposer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -40,7 +41,7 @@ public class ComposerActivity extends Activity {
         if (imageUri != null) {
             ImageView image = new ImageView(this);
             image.setAdjustViewBounds(true);
-            image.setImageURI(imageUri);
+            image.setImageBitmap(BitmapFactory.decodeFile(imageUri.getPath()));
             layout.addView(image);
         }
 
