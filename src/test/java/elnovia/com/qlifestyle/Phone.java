@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,22 +24,24 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import rx.android.plugins.RxAndroidPlugins;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
 import elnovia.com.qlifestyle.utils.PrefUtils;
-import se.walkercrou.places.GooglePlaces;
-import server.StandInServer;
+import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import se.walkercrou.places.GooglePlaces;
+import server.StandInServer;
 
 /**
  * Plays the phone for the tests and the start: starts the stand-in server afresh, launches activities as
@@ -145,6 +152,43 @@ public class Phone {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Waits, up to 5 s, for the app's own threads to bring about what done tells. */
+    public void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            wait(100);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("not done after 5 s");
+        }
+    }
+
+    /**
+     * The user pulls the layout down from its top and lets go; then the app's 500 ms delay passes. The
+     * library tells the app from the spinner's View.onAnimationEnd, which a drawn frame calls and
+     * Robolectric's animation does not, so it is called here.
+     */
+    public void pull(SwipeRefreshLayout swipe) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, x, 610, 0));
+        if (!swipe.isRefreshing()) {
+            throw new AssertionError("the pull started no refresh");
+        }
+        wait(500);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i) instanceof ImageView) {
+                end.invoke(swipe.getChildAt(i));
+            }
+        }
+        wait(600);
     }
 
     public void click(Activity activity, int id) {

@@ -19,7 +19,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -52,7 +51,7 @@ public class HistoryDetailFragmentTest {
         assertEquals("Ocean view king", text(detail, R.id.txtScheduleDate));
         assertEquals("$516.00", text(detail, R.id.txtTotalCharge));
         RecyclerView photos = detail.findViewById(R.id.listGoogleImg);
-        until(() -> photos.getAdapter().getItemCount() == 2);
+        phone.until(() -> photos.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnItinerary).getVisibility());
         phone.click(detail, R.id.btnSendMail);
         assertEquals("SendMailFragment", phone.follow().getIntent().getStringExtra("FRAGMENT_CLASS_NAME_START"));
@@ -91,7 +90,7 @@ public class HistoryDetailFragmentTest {
         phone.click(detail, R.id.btnRecommend);
         MenuActivity recommend = (MenuActivity) phone.follow();
         RecyclerView things = recommend.findViewById(R.id.listRecommend);
-        until(() -> things.getAdapter().getItemCount() > 0);
+        phone.until(() -> things.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Bayside Marketplace", "Vizcaya Gardens", "Airport Car Hire"), lines(things, R.id.txtName));
         assertEquals(List.of("5.71Km", "8.74Km", "15.93Km"), lines(things, R.id.txtDistance));
     }
@@ -116,7 +115,7 @@ public class HistoryDetailFragmentTest {
             }
         }
         RecyclerView list = page.getView().findViewById(R.id.listProduct);
-        until(() -> list.getChildCount() > 0);
+        phone.until(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.ivProduct).performClick();
         return (HistoryDetailActivity) phone.follow();
     }
@@ -131,10 +130,5 @@ public class HistoryDetailFragmentTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) phone.wait(100);
-        assertTrue(done.getAsBoolean());
     }
 }

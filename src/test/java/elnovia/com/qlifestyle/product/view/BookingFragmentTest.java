@@ -71,7 +71,7 @@ public class BookingFragmentTest {
         ProductActivity home = phone.home(ProductFragmentTest.PC, ProductFragmentTest.PC_PASSWORD, R.id.btnHotel);
         phone.server.store.users.get(2).put("_password", "Changed1"); // changed on the web site meanwhile
         phone.click(home, R.id.btnBooking);
-        ProductFragmentTest.pull(phone, (SwipeRefreshLayout) home.findViewById(R.id.web).getParent());
+        phone.pull((SwipeRefreshLayout) home.findViewById(R.id.web).getParent());
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("Login", ProductFragmentTest.text(alert.findViewById(android.R.id.content), R.id.txtTitle));
         assertEquals("Network error", ProductFragmentTest.text(alert.findViewById(android.R.id.content), R.id.txtContent));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -47,7 +45,7 @@ public class HistoryFragmentTest {
         ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
         phone.click(home, R.id.btnHistory);
         UpComingAdapter upcoming = (UpComingAdapter) list(page(home, UpComingFragment.class)).getAdapter();
-        until(() -> upcoming.getItemCount() == 1 && upcoming.getDataSource().get(0).getPlaceId() != null);
+        phone.until(() -> upcoming.getItemCount() == 1 && upcoming.getDataSource().get(0).getPlaceId() != null);
         assertEquals("Sea View Resort", text(list(page(home, UpComingFragment.class)), R.id.txtHotelName));
         assertEquals("pl-seaview", upcoming.getDataSource().get(0).getPlaceId());
         assertTrue(PrefUtils.getInstance().getString("up_history").contains("ph-seaview-2"));
@@ -55,7 +53,7 @@ public class HistoryFragmentTest {
         phone.click(home, R.id.btnPrevious);
         PreviousFragment previous = page(home, PreviousFragment.class);
         PreviousAdapter past = (PreviousAdapter) list(previous).getAdapter();
-        until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
+        phone.until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
         assertEquals("Mountain Lodge", text(list(previous), R.id.txtHotelName));
         SupportMapFragment mapFragment = (SupportMapFragment) previous.getChildFragmentManager().findFragmentById(R.id.map);
         GoogleMap map = map(mapFragment);
@@ -83,7 +81,7 @@ public class HistoryFragmentTest {
         ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnCar);
         phone.click(home, R.id.btnHistory);
         PreviousAdapter past = (PreviousAdapter) list(page(home, PreviousFragment.class)).getAdapter();
-        until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
+        phone.until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
         assertEquals("City Car Hire", past.getDataSource().get(0).getResort());
         assertEquals(0, list(page(home, UpComingFragment.class)).getAdapter().getItemCount());
     }
@@ -114,17 +112,7 @@ public class HistoryFragmentTest {
         return map.get();
     }
 
-    /** Waits for the app's own threads (the Places lookups) to hand their result on. */
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) phone.wait(100);
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Pull to refresh: Robolectric never ends the spinner's animation that hands the pull on, so its listener is called. */
     private void pull(Fragment page) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipe_container))).onRefresh();
-        phone.wait(600);
+        phone.pull(page.getView().findViewById(R.id.swipe_container));
     }
 }

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -44,27 +40,6 @@ public class ProductFragmentTest {
         }
     }
 
-    /** The user pulls the list down from the top and lets go, then the app's 500 ms delay passes. */
-    static void pull(Phone phone, SwipeRefreshLayout swipe) throws Exception {
-        long down = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 610; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, x, 610, 0));
-        phone.wait(500);
-        // The spinner tells the app from View.onAnimationEnd, which a drawn frame calls and Robolectric's animation does not.
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i) instanceof ImageView) {
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(swipe.getChildAt(i));
-            }
-        }
-        phone.wait(600);
-    }
-
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -84,7 +59,7 @@ public class ProductFragmentTest {
         assertEquals(15, list.getAdapter().getItemCount());
 
         list.scrollBy(0, -100000);
-        pull(phone, (SwipeRefreshLayout) list.getParent());
+        phone.pull((SwipeRefreshLayout) list.getParent());
         assertEquals(10, list.getAdapter().getItemCount());
 
         list.getChildAt(1).findViewById(R.id.ivProduct).performClick();
@@ -105,7 +80,7 @@ public class ProductFragmentTest {
         assertEquals(home.getString(R.string.product_empty_deals), empty.getText().toString());
 
         phone.server.store.config.put("min_version", "3.0.0");
-        pull(phone, (SwipeRefreshLayout) list.getParent());
+        phone.pull((SwipeRefreshLayout) list.getParent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.new_version), text(dialog.findViewById(android.R.id.content), R.id.txtTitle));
         dialog.findViewById(R.id.txtButton).performClick();
@@ -114,7 +89,7 @@ public class ProductFragmentTest {
 
         phone.server.store.config.put("min_version", "2.0.0");
         phone.server.store.sessions.clear();
-        pull(phone, (SwipeRefreshLayout) list.getParent());
+        phone.pull((SwipeRefreshLayout) list.getParent());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(home.isFinishing());

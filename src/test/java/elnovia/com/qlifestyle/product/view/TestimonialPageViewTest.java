@@ -1,5 +1,6 @@
 package elnovia.com.qlifestyle.product.view;
 
+import static elnovia.com.qlifestyle.product.view.ProductFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -228,10 +226,6 @@ public class TestimonialPageViewTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     public static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
@@ -241,25 +235,12 @@ public class TestimonialPageViewTest {
         phone.idle();
     }
 
-    /**
-     * Pulls the list down from its top, as a finger does. The spinner starts; the library calls the app's
-     * listener when the spinner's view animation ends, which needs a drawn frame, so the test calls it then.
-     */
+    /** Pulls the list down from its top, as a finger does, and the app reloads it. */
     private void pull(RecyclerView list) throws Exception {
         list.scrollToPosition(0);
         phone.idle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y <= 400; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 100, 400, 0));
-        assertTrue(swipe.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        phone.wait(600);
+        phone.pull(swipe);
         assertFalse(swipe.isRefreshing());
     }
 
