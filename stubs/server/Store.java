@@ -85,6 +85,10 @@ public class Store {
         return answer(code, message, new JSONObject());
     }
 
+    static JSONObject expired() throws JSONException {
+        return fail(401, "Your session has expired. Please log in again.");
+    }
+
     /** 402: message and store url on the top level and in data, with an empty list for the list screens. */
     JSONObject upgrade(boolean topMessage) throws JSONException {
         String message = "A new version of the app is available. Please update to continue.";
@@ -105,8 +109,7 @@ public class Store {
     // ---- lookups and views
 
     JSONObject user(Integer id) {
-        for (JSONObject u : users) if (id != null && u.optInt("UserID") == id) return u;
-        return null;
+        return id == null ? null : find(users, "UserID", id);
     }
 
     synchronized JSONObject sessionUser(String token) {
@@ -180,10 +183,14 @@ public class Store {
         return amount;
     }
 
-    JSONObject signIn(JSONObject u, String message) throws JSONException {
+    String newToken(JSONObject u) throws JSONException {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u.getInt("UserID"));
-        return ok(message, userOut(u, token, dailyReward(u)));
+        return token;
+    }
+
+    JSONObject signIn(JSONObject u, String message) throws JSONException {
+        return ok(message, userOut(u, newToken(u), dailyReward(u)));
     }
 
     JSONObject byAccount(String type, String account) {
@@ -238,20 +245,18 @@ public class Store {
                         ? ok("Your new password has been emailed to you", null) : fail(0, "Member not found");
             case "getNewToken": {
                 JSONObject u = seg.length > 5 && seg[3].matches("\\d+") ? user(Integer.valueOf(seg[3])) : null;
-                if (u == null || !u.getString("_password").equals(seg[4])) return fail(401, "Your session has expired. Please log in again.");
+                if (u == null || !u.getString("_password").equals(seg[4])) return expired();
                 if (Integer.valueOf(u.getInt("UserID")).equals(sessions.get(seg[5]))) sessions.remove(seg[5]);
-                String token = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(token, u.getInt("UserID"));
-                return ok("", token);
+                return ok("", newToken(u));
             }
         }
-        JSONObject u = user(sessions.get(in.optString("tokenLogin")));
-        if (u == null) return fail(401, "Your session has expired. Please log in again.");
+        JSONObject u = sessionUser(in.optString("tokenLogin"));
+        if (u == null) return expired();
         int uid = u.getInt("UserID");
         switch (name) {
             case "checkLoginElnovia":
                 if (!in.optString("user_id").isEmpty() && !in.optString("user_id").equals(String.valueOf(uid))) {
-                    return fail(401, "Your session has expired. Please log in again.");
+                    return expired();
                 }
                 u.put("_device_token", in.optString("device_token"));
                 return ok("", userOut(u, in.getString("tokenLogin"), dailyReward(u)));
@@ -450,8 +455,8 @@ public class Store {
 
     /** The multipart photo upload: adds the file to the author's testimonial. */
     synchronized JSONObject upload(String[] seg, Map<String, String> fields, byte[] image) throws JSONException {
-        JSONObject u = user(sessions.get(fields.getOrDefault("tokenLogin", "")));
-        if (u == null) return fail(401, "Your session has expired. Please log in again.");
+        JSONObject u = sessionUser(fields.getOrDefault("tokenLogin", ""));
+        if (u == null) return expired();
         JSONObject t = seg.length > 4 && seg[3].matches("\\d+") ? find(testimonials, "id", Integer.parseInt(seg[3])) : null;
         if (t == null) return fail(404, "Testimonial not found");
         if (t.getInt("user_id") != u.getInt("UserID") || !seg[4].equals(String.valueOf(u.getInt("UserID")))) return fail(403, "Not allowed");
