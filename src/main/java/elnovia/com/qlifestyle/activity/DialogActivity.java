@@ -110,6 +110,7 @@ public class DialogActivity extends BaseActivity {
                                         }
                                     }
                                     CacheUser.getUserInfo().setTncCheck(1);
+                                    CacheUser.saveUserInfo(CacheUser.getUserInfo());
                                     finish();
                                 }
                             });

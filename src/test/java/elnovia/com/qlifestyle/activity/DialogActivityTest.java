@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
+import elnovia.com.qlifestyle.user.CacheUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
@@ -30,6 +31,9 @@ public class DialogActivityTest {
 
         phone.click(terms, R.id.btnCheck);
         assertTrue(terms.isFinishing());
+        // the acceptance is stored too, so a cold start on the Category screen does not ask again
+        CacheUser.setUserInfo(null);
+        assertEquals(1, CacheUser.getUserInfo().getTncCheck());
         // signing in again: the server has kept the acceptance, so the terms no longer open
         assertTrue(phone.login("IR100200", "Irpassword1") instanceof TempActivity);
     }

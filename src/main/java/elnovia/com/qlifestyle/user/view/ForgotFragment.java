@@ -51,7 +51,7 @@ public class ForgotFragment extends BaseFragment {
                 // then closes the screen.
                 if (url.toLowerCase().contains("your+new+password+has+been+emailed+to+you")){
                     isShoudlBack=true;
-                } else if(url.equals("http://app.example/forgotPW?type=pc")&&isShoudlBack==true){
+                } else if(url.equals(AppConfig.getApiEndpoint() + "/forgotPW?type=pc")&&isShoudlBack==true){
                     getActivity().onBackPressed();
                 }
                 // The default WebViewClient returns false, so every navigation still loads inside

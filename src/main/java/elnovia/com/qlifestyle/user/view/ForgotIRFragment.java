@@ -43,7 +43,7 @@ public class ForgotIRFragment extends BaseFragment {
                 // match on the type=ir form URL calls onBackPressed.
                 if (url.toLowerCase().contains("your+new+password+has+been+emailed+to+you")){
                     isShoudlBack=true;
-                } else if(url.equals("http://app.example/forgotPW?type=ir")&&isShoudlBack==true){
+                } else if(url.equals(AppConfig.getApiEndpoint() + "/forgotPW?type=ir")&&isShoudlBack==true){
                     getActivity().onBackPressed();
                 }
                 // Returning the default false lets the WebView load every URL itself.

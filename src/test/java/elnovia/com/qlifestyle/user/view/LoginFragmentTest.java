@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,27 +99,42 @@ public class LoginFragmentTest {
         assertTrue(phone.login("guest@demo.example", CacheUser.getUserInfo().getPassWord()) instanceof TempActivity);
     }
 
+    /**
+     * The member fills in the reset page's form and submits it, then taps the answer's Back link:
+     * both navigations pass through the page's WebViewClient, which closes the screen.
+     */
+    private void resetOnThePage(UserActivity login, String form, String account) throws Exception {
+        WebView web = login.findViewById(R.id.content);
+        assertEquals(AppConfig.getApiEndpoint() + form, shadowOf(web).getLastLoadedUrl());
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        HttpURLConnection post = (HttpURLConnection) page.openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("account=" + account).getBytes());
+        }
+        String answer = new URL(page, post.getHeaderField("Location")).toString();
+        assertTrue(answer.contains("Your+new+password+has+been+emailed+to+you"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, answer);
+        assertNotNull(login.findViewById(R.id.content));
+        client.shouldOverrideUrlLoading(web, page.toString());
+        phone.idle();
+        assertNull(login.findViewById(R.id.content)); // back on the Login form
+        assertNotNull(login.findViewById(R.id.btnLogin));
+    }
+
     @Test
-    public void forgotPasswordOpensTheResetPageWhichSetsANewPassword() throws Exception {
+    public void forgotPasswordOpensTheResetPageWhichSetsANewPasswordAndCloses() throws Exception {
         UserActivity login = loginScreen();
         phone.click(login, R.id.btnPC);
         phone.click(login, R.id.btnForgotPassword);
-        assertEquals(AppConfig.getApiEndpoint() + "/forgotPW?type=pc",
-                shadowOf((WebView) login.findViewById(R.id.content)).getLastLoadedUrl());
+        resetOnThePage(login, "/forgotPW?type=pc", "paul.customer@demo.example");
 
         login = loginScreen();
         phone.click(login, R.id.btnIR);
         phone.click(login, R.id.btnForgotPassword);
-        String page = shadowOf((WebView) login.findViewById(R.id.content)).getLastLoadedUrl();
-        assertEquals(AppConfig.getApiEndpoint() + "/forgotPW?type=ir", page);
-        // the member fills in the page's form and submits it
-        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("account=IR100200".getBytes());
-        }
-        assertTrue(post.getHeaderField("Location").contains("Your+new+password+has+been+emailed+to+you"));
+        resetOnThePage(login, "/forgotPW?type=ir", "IR100200");
         assertEquals("Invalid UserName / Password", tryLogin(loginScreen(), R.id.btnIR, "IR100200", "Irpassword1"));
     }
 }
