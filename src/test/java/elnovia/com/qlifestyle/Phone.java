@@ -40,6 +40,7 @@ import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 import se.walkercrou.places.GooglePlaces;
 import server.StandInServer;
 
@@ -79,6 +80,23 @@ public class Phone {
             }
         });
         AndroidSchedulers.reset();
+    }
+
+    /**
+     * From now on the app's network calls wait until the returned scheduler's triggerActions(), and
+     * their answers until the next idle(), so a test can act, for example leave the screen, while a
+     * request is in flight. An exception that an answer throws on the main looper fails the test, as
+     * it ends the app on a phone.
+     */
+    public TestScheduler holdNetwork() {
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+        return network;
     }
 
     /** The user taps Allow on the storage permission prompt. */

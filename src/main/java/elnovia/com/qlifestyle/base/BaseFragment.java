@@ -56,6 +56,8 @@ import elnovia.com.qlifestyle.user.view.RegisterFragment;
 import elnovia.com.qlifestyle.user.view.TermOfUseFragment;
 import elnovia.com.qlifestyle.utils.Navigator;
 import elnovia.com.qlifestyle.utils.WriteLog;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for the app's fragments. It caches the body view, shows an offline placeholder, sets up the
@@ -79,6 +81,21 @@ public abstract class BaseFragment extends Fragment {
 
   private ViewGroup mContainer;
   public ProgressDialog mSpinner;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+  /**
+   * Keeps a request's subscription so that onDestroy cancels it and no answer reaches a fragment
+   * that has left its activity.
+   */
+  public Subscription addSubscription(Subscription subscription) {
+    subscriptions.add(subscription);
+    return subscription;
+  }
+
+  @Override public void onDestroy() {
+    subscriptions.clear();
+    super.onDestroy();
+  }
 
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
