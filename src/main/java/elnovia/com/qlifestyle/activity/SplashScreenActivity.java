@@ -58,6 +58,10 @@ public class SplashScreenActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Once the user has left the splash, its progress opens no screen.
+            if (isFinishing()) {
+                return;
+            }
             progressText.setText(msg.what + "%");
             switch (msg.what) {
                 case 25:
@@ -141,8 +145,8 @@ public class SplashScreenActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Each step sends currentProgress + 25. This relies on the handler having
-                        // applied the previous step during the 2 s sleep: 25, 50, 75, 100.
+                        // Each step sends the next of 25, 50, 75, 100, whatever the handler has
+                        // applied so far.
                         for (int i = 0; i < 4; i++) {
                             try {
                                 Thread.sleep(timeSleep);
@@ -150,7 +154,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            handler.sendEmptyMessage(currentProgress + 25);
+                            handler.sendEmptyMessage((i + 1) * 25);
                         }
                     }
                 }).start();
@@ -179,9 +183,16 @@ public class SplashScreenActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Errors are only logged. checkApiSuccess stays false, so reaching
-                                // 100% does not navigate.
+                                // The server could not be reached: the network alert's button starts
+                                // the splash again, as granting the permissions does.
                                 WriteLog.e("error: ", e.getMessage());
+                                alert("", getString(R.string.net_work_error), new DialogConfirm.OnDialog() {
+                                    @Override
+                                    public void onButtonClick() {
+                                        finish();
+                                        startActivity(getIntent());
+                                    }
+                                });
                             }
 
                             @Override
@@ -194,11 +205,14 @@ public class SplashScreenActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 // The returned domains are stored in AppConfig statics before the
-                                // login check starts.
-                                if (!loginResponse.isError()) {
-                                    AppConfig.DOMAIN_WEBVIEW = loginResponse.getDomain().getWebViewDomain();
-                                    AppConfig.IRDomain = loginResponse.getDomain().getIrDomain();
-                                    AppConfig.PCDomain=loginResponse.getDomain().getPcDomain();
+                                // login check starts. Any error but 402 keeps the default domains and
+                                // still checks the login.
+                                if (!loginResponse.isError() || loginResponse.getCode() != 402) {
+                                    if (!loginResponse.isError()) {
+                                        AppConfig.DOMAIN_WEBVIEW = loginResponse.getDomain().getWebViewDomain();
+                                        AppConfig.IRDomain = loginResponse.getDomain().getIrDomain();
+                                        AppConfig.PCDomain=loginResponse.getDomain().getPcDomain();
+                                    }
                                     // There are three outcomes. A successful check and a token
                                     // update both lead to the product screen. OnProgressBarSuccess
                                     // leads to the login screen.
@@ -253,7 +267,7 @@ public class SplashScreenActivity extends BaseActivity {
 
                                 } else {
                                     // Code 402 shows the update dialog with the server's message
-                                    // and URL. Any other error code leaves the splash where it is.
+                                    // and URL.
                                     if (loginResponse.getCode() == 402) {
 
                                         //this is version old

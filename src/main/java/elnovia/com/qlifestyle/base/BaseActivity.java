@@ -397,6 +397,10 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         WriteLog.e("error: ", e.getMessage());
+                        // The check could not be made: go on with the cached session, as the splash
+                        // does offline; the caller's own request then reports the network error.
+                        setLoading(false);
+                        checkLoginHandler.OnCheckLoginSuccess();
                     }
 
                     @Override
@@ -468,7 +472,9 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 
                             try {
                                 String rawString = request.toString();
-                                WriteLog.i("elnovia-logger", "REQUEST [api=login, BaseActivity] \n" + new JSONObject(rawString).toString(2));
+                                JSONObject requestJson = new JSONObject(rawString);
+                                requestJson.remove("password");
+                                WriteLog.i("elnovia-logger", "REQUEST [api=login, BaseActivity] \n" + requestJson.toString(2));
                             } catch (Exception e) {
                                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
                                 e.printStackTrace();

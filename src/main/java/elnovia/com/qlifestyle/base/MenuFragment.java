@@ -377,6 +377,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         WriteLog.e("error: ", e.getMessage());
+                        ((BaseActivity) getActivity()).setLoading(false);
+                        ((BaseActivity) getActivity()).alert("", getString(R.string.net_work_error), null);
                     }
 
                     @Override
@@ -403,6 +405,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 Navigator.getInstance().startFragmentIntent(getActivity(), "LoginFragment", intent, null);
                                 getActivity().finish();
+                            } else {
+                                ((BaseActivity) getActivity()).setLoading(false);
+                                ((BaseActivity) getActivity()).handlerError(response, getResources().getString(R.string.alert), null);
                             }
                         } else {
                             ((BaseActivity) getActivity()).setLoading(false);

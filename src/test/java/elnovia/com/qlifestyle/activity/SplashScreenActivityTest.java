@@ -24,6 +24,7 @@ import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
 import elnovia.com.qlifestyle.user.view.LoginFragment;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -76,5 +77,24 @@ public class SplashScreenActivityTest {
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(phone.server.store.config.getString("store_url"), store.getDataString());
+    }
+
+    @Test
+    public void anUnreachableServerGetsTheNetworkAlertWhoseButtonStartsTheSplashAgain() throws Exception {
+        StandInServer.stop();
+        SplashScreenActivity splash = start();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.net_work_error), ((TextView) dialog.findViewById(R.id.txtContent)).getText().toString());
+        dialog.findViewById(R.id.txtButton).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aConfigErrorOtherThanAnUpdateStillChecksTheLogin() throws Exception {
+        phone.server.store.config.remove("MaxDailyRewards"); // the server answers getConfig with an error
+        start();
+        assertTrue(phone.follow() instanceof UserActivity);
     }
 }
