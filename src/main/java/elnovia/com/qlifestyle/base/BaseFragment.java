@@ -375,7 +375,7 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public void alert(String title, String message, DialogConfirm.OnDialog dialog) {
-    new DialogConfirm(getContext(),false, null, "Alert", message, "Ok", dialog).show();
+    new DialogConfirm(getContext(),false, null, title, message, "Ok", dialog).show();
   }
 
   /**
@@ -387,6 +387,11 @@ public abstract class BaseFragment extends Fragment {
       // Session expired: clear the user and return to login
       CacheUser.setUserInfo(null);
       CacheUser.saveUserInfo(null);
+      // getActivity is null if the fragment detached while the request was running: no screen
+      // to leave.
+      if (getActivity() == null) {
+        return;
+      }
 
       Intent intent = new Intent(getContext(), UserActivity.class);
       // CLEAR_TASK together with NEW_TASK wipes the back stack, so Back cannot return to a screen
@@ -394,10 +399,7 @@ public abstract class BaseFragment extends Fragment {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       Navigator.getInstance().startFragmentIntent(getActivity(), "LoginFragment", intent, null);
-      // getActivity may already be null if the fragment detached while the request was running.
-      if (getActivity() != null) {
-        getActivity().finish();
-      }
+      getActivity().finish();
     } else {
       alert(title, error.getMessage(), dialog);
     }

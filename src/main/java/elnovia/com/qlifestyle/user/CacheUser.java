@@ -66,19 +66,17 @@ public class CacheUser {
     }
 
     public static User getLastUserInfo() {
-        // Shares mUserInfo with getUserInfo. Once a user with a token is cached, this returns that
-        // user without reading "CACHE_LAST_USER_INFO".
-        if (mUserInfo == null || mUserInfo.getTokenLogin() == null || mUserInfo.getTokenLogin().isEmpty()) {
-            try {
-                mUserInfo = LoganSquare.parse(PrefUtils.getInstance().getString("CACHE_LAST_USER_INFO"), User.class);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        // Always read from "CACHE_LAST_USER_INFO", leaving the current user (mUserInfo) as it is.
+        User lastUserInfo = null;
+        try {
+            lastUserInfo = LoganSquare.parse(PrefUtils.getInstance().getString("CACHE_LAST_USER_INFO"), User.class);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        if (mUserInfo == null) {
-            mUserInfo = new User();
+        if (lastUserInfo == null) {
+            lastUserInfo = new User();
         }
-        return mUserInfo;
+        return lastUserInfo;
     }
     public static void setUserInfo(User user) {
         mUserInfo = user;

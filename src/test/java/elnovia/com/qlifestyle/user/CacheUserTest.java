@@ -28,4 +28,23 @@ public class CacheUserTest {
         CacheUser.saveUserInfo(null);
         assertFalse(CacheUser.isLogin());
     }
+
+    @Test
+    public void theLastMemberIsReadWithoutTouchingTheCurrentOne() {
+        User last = new User();
+        last.setTokenLogin("token-1");
+        last.setUserID(7);
+        CacheUser.saveLastUserInfo(last);
+        CacheUser.setUserInfo(null);
+        CacheUser.saveUserInfo(null);
+        assertEquals(7, CacheUser.getLastUserInfo().getUserID());
+        assertFalse(CacheUser.isLogin()); // a logged-out member stays logged out
+
+        User current = new User();
+        current.setTokenLogin("token-2");
+        current.setUserID(8);
+        CacheUser.setUserInfo(current);
+        assertEquals(7, CacheUser.getLastUserInfo().getUserID());
+        assertEquals("token-2", CacheUser.getUserInfo().getTokenLogin());
+    }
 }

@@ -142,7 +142,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
                     try {
-                        WriteLog.i("elnovia-logger", "REQUEST [api=login, LoginFragment-1] \n" + new org.json.JSONObject(request.toString()).toString(2));
+                        org.json.JSONObject requestJson = new org.json.JSONObject(request.toString());
+                        requestJson.remove("password");
+                        WriteLog.i("elnovia-logger", "REQUEST [api=login, LoginFragment-1] \n" + requestJson.toString(2));
                     } catch (Exception e) {
                         WriteLog.i("elnovia-logger", "REQUEST ERROR");
                         e.printStackTrace();
@@ -150,7 +152,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                     QlifeServices service = ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint());
 
-                    service.login(request)
+                    addSubscription(service.login(request)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<LoginResponse>() {
@@ -250,7 +252,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                                     setLoading(false);
                                 }
-                            });
+                            }));
                 }else {
                     if (typeLogin == IR) {
                         ((BaseActivity) getActivity()).alert(getResources().getString(R.string.alert_title_login), getResources().getString(R.string.validate_ir_require), null);
@@ -327,7 +329,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
                 try {
-                    WriteLog.i("elnovia-logger", "REQUEST [api=login, LoginFragment-2] \n" + new org.json.JSONObject(request.toString()).toString(2));
+                    org.json.JSONObject requestJson = new org.json.JSONObject(request.toString());
+                    requestJson.remove("password");
+                    WriteLog.i("elnovia-logger", "REQUEST [api=login, LoginFragment-2] \n" + requestJson.toString(2));
                 } catch (Exception e) {
                     WriteLog.i("elnovia-logger", "REQUEST ERROR");
                     e.printStackTrace();
@@ -335,7 +339,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 QlifeServices service = ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint());
 
-                service.login(request)
+                addSubscription(service.login(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<LoginResponse>() {
@@ -430,7 +434,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 setLoading(false);
                             }
 
-                        });
+                        }));
                 break;
 
             case R.id.btnPC:

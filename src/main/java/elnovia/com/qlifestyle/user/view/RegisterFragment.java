@@ -210,7 +210,7 @@ public class RegisterFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .register(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResponse>() {
@@ -268,7 +268,7 @@ public class RegisterFragment extends BaseFragment {
                                         @Override
                                         public void onButtonClick() {
                                             loginResponse.getData().setPassWord(txtPassword.getText().toString());
-                                            loginResponse.getData().setType("pc");
+                                            loginResponse.getData().setType(request.getUserType());
                                             CacheUser.setUserInfo(loginResponse.getData());
                                             CacheUser.saveUserInfo(loginResponse.getData());
                                             PrefUtils.getInstance().putString("username", txtEmail.getText().toString());
@@ -287,7 +287,7 @@ public class RegisterFragment extends BaseFragment {
                                     });
                         }
                     }
-                });
+                }));
     }
 
     private void getConfigApi() {
@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .getDomain(data).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DomainResponse>() {
@@ -345,7 +345,7 @@ public class RegisterFragment extends BaseFragment {
                             }
                         }
                     }
-                });
+                }));
     }
 
     @Override

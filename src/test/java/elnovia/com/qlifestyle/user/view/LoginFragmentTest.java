@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,6 +28,7 @@ import java.net.URL;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.model.response.QlifeResponse;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
@@ -72,6 +74,29 @@ public class LoginFragmentTest {
         phone.login("paul.customer@demo.example", "Pcpassword1");
         assertEquals("paul.customer@demo.example", CacheUser.getUserInfo().getContractNumber());
         assertEquals("pc", CacheUser.getUserInfo().getType());
+    }
+
+    @Test
+    public void theLoginRequestIsLoggedWithoutThePassword() {
+        UserActivity login = loginScreen();
+        phone.click(login, R.id.btnIR);
+        ((EditText) login.findViewById(R.id.txtUsername)).setText("IR100200");
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("Irpassword1");
+        phone.click(login, R.id.btnLogin);
+        assertTrue(CacheUser.isLogin());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Irpassword1"));
+        }
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredToAClosedScreenOnlyForgetsTheMember() {
+        phone.login("IR100200", "Irpassword1");
+        QlifeResponse expired = new QlifeResponse();
+        expired.setError(true);
+        expired.setCode(401);
+        new LoginFragment().handlerError(expired, "", null); // the fragment has no activity
+        assertFalse(CacheUser.isLogin());
     }
 
     @Test

@@ -78,6 +78,18 @@ public class RegisterFragmentTest {
     }
 
     @Test
+    public void aMemberRegisteringFromTheIrTabIsCachedAsAnIrMember() {
+        screen.onBackPressed();
+        phone.idle();
+        phone.click(screen, R.id.btnIR);
+        phone.click(screen, R.id.txtRegister);
+        phone.click(screen, R.id.btnCheck);
+        signUp("Ivan", "Berg", "ivan@demo.example", "ivan@demo.example", "+1 555 0111",
+                "Ivanpassword1", "Ivanpassword1", "QL-ACT-1001").findViewById(R.id.txtButton).performClick();
+        assertEquals("ir", CacheUser.getUserInfo().getType());
+    }
+
+    @Test
     public void theFormChecksAndTheServersRefusalsAreShown() {
         phone.click(screen, R.id.btnCheck);
         assertEquals(screen.getString(R.string.validate_email_match), message(signUp("Nora", "Lind", "nora@demo.example",
