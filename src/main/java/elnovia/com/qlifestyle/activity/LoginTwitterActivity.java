@@ -85,10 +85,18 @@ public class LoginTwitterActivity extends BaseActivity {
                                     // commas and spaces removed. For example, "Spa, Day Pass"
                                     // becomes "#SpaDayPass".
                                     String hastags = deal.getTitle().replace(",", "");
+                                    // When the picture cannot be fetched or saved, the tweet goes
+                                    // without it, as for a deal that has none.
+                                    File image = null;
+                                    try {
+                                        image = getImageFile(deal);
+                                    } catch (IOException ex) {
+                                        ex.printStackTrace();
+                                    }
                                     Intent intent = new ComposerActivity.Builder(LoginTwitterActivity.this)
                                             .session(session)
                                             .text(deal.getUrlShare())
-                                            .image(Uri.fromFile(new File(getImageFile(deal).getAbsolutePath())))
+                                            .image(image != null ? Uri.fromFile(image) : null)
                                             .hashtags("\n\n#" + hastags.replace(" ", ""))
                                             .createIntent();
                                     startActivity(intent);
@@ -134,6 +142,9 @@ public class LoginTwitterActivity extends BaseActivity {
     private File getImageFile(Deal deal) throws IOException {
         // The image path from the deal is resolved against the API endpoint.
         Bitmap bitmap = getBitmapFromURL(AppConfig.getApiEndpoint() + "/" + deal.getImage());
+        if (bitmap == null) {
+            throw new IOException("The deal's picture could not be fetched or decoded");
+        }
         File filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // The file is saved as Pictures/QVI/<deal id>.jpg at JPEG quality 50, so sharing the same
         // deal again overwrites it. The result of mkdir() is ignored because the folder may

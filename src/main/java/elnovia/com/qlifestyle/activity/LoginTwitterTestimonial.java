@@ -112,9 +112,9 @@ public class LoginTwitterTestimonial extends BaseActivity {
                                                 outStream = new FileOutputStream(Imagefile);
                                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
                                                 outStream.flush();
-                                                // The composer opens only if compress and flush
-                                                // succeed. Any exception is swallowed by the empty
-                                                // catch, and then no composer appears.
+                                                // The composer opens with the photo only if compress
+                                                // and flush succeed; otherwise the catch opens it
+                                                // with the text alone.
                                                 DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -135,7 +135,17 @@ public class LoginTwitterTestimonial extends BaseActivity {
                                                     }
                                                 });
                                             } catch (Exception e) {
-
+                                                e.printStackTrace();
+                                                DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        startActivity(new ComposerActivity.Builder(LoginTwitterTestimonial.this)
+                                                                .session(TwitterCore.getInstance().getSessionManager().getActiveSession())
+                                                                .text(testimonial.getContent())
+                                                                .hashtags("#"+testimonial.getTitle())
+                                                                .createIntent());
+                                                    }
+                                                });
                                             } finally {
                                                 // The stream is closed whether or not the write
                                                 // succeeded.

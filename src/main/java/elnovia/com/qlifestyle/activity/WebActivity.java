@@ -300,6 +300,7 @@ public class WebActivity extends BaseActivity {
                         }else if (updateTokenResponse.getCode() == 402) {
                             // No URL is offered here, unlike the login 402 case, so the dialog has
                             // no action.
+                            setLoading(false);
                             alert(getString(R.string.new_version), getString(R.string.msg_new_version), null);
                         }else {
                             // The token must be cached before loadWebViewLink, which reads it from

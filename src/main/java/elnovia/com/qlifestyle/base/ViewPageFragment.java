@@ -142,13 +142,13 @@ public abstract class ViewPageFragment extends Fragment {
                         Environment.getExternalStorageDirectory().getPath() + "/", System.currentTimeMillis() + ".jpg");
                 try {
                     file.createNewFile();
-                    FileOutputStream ostream = new FileOutputStream(file);
                     // JPEG quality is 70 on a 0 to 100 scale. The callback only runs after the
                     // file is written and closed. An IOException is logged, and then the callback
                     // never fires.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, ostream);
-                    ostream.flush();
-                    ostream.close();
+                    try (FileOutputStream ostream = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, ostream);
+                        ostream.flush();
+                    }
                     downLoadImage.onDowLoadSuccess(file.getAbsolutePath());
                 } catch (IOException e) {
                     Log.e("IOException", e.getLocalizedMessage());

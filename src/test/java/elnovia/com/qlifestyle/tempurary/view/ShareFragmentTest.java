@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -135,6 +136,21 @@ public class ShareFragmentTest {
         assertEquals(16, serverBalance());
         assertEquals("Share this deal", text(share.findViewById(R.id.container), R.id.txtShare));
         assertFalse(share.mSpinner.isShowing());
+    }
+
+    @Test
+    public void aDealPictureThatCannotBeFetchedStillOpensTheComposer() throws Exception {
+        phone = new Phone().allowStorage();
+        for (JSONObject deal : phone.server.store.deals) {
+            deal.put("image", "images-gone/" + deal.getInt("id") + ".jpg");
+        }
+        ShareActivity share = shareScreen();
+        phone.click(share, R.id.btnTwister);
+        phone.click((LoginTwitterActivity) phone.follow(), R.id.btnLoginTwister);
+        phone.wait(1000);
+        ComposerActivity composer = (ComposerActivity) phone.follow();
+        assertEquals(StandInServer.BASE + "/share/deal/1 \n\n#SeaViewResort3nights",
+                ((TextView) content(composer).getChildAt(0)).getText().toString());
     }
 
     @Test
