@@ -377,6 +377,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         WriteLog.e("error: ", e.getMessage());
+                        // The activity replaces this menu on each resume: a menu it replaced has none.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).setLoading(false);
                         ((BaseActivity) getActivity()).alert("", getString(R.string.net_work_error), null);
                     }
