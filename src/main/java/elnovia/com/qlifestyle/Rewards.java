@@ -113,27 +113,28 @@ public class Rewards {
             return 0;
         }
 
-        // A period that is not limited keeps a remainder of 0 here.
-        int maxDailyRewards = 0;
+        // A period that is not limited does not bound the grant, so its remainder stays at the
+        // largest int.
+        int maxDailyRewards = Integer.MAX_VALUE;
         if (isDailyRewardsLimited(context)) {
             maxDailyRewards = getMaxDailyRewards(context) - getCurrentDailyRewardsBalance(context);
         }
 
 
-        int maxMonthlyRewards = 0;
+        int maxMonthlyRewards = Integer.MAX_VALUE;
         if (isMonthlyRewardsLimited(context)) {
             maxMonthlyRewards = getMaxMonthlyRewards(context) - getCurrentMonthlyRewardsBalance(context);
         }
 
-        // Caps the request at the larger of the two remainders. Example: daily 10 - 4 = 6 and
-        // monthly 50 - 20 = 30, so a request of 8 returns 8 and a request of 40 returns 30.
-        if (maxMonthlyRewards >= maxDailyRewards) {
+        // Caps the request at the smaller of the two remainders. Example: daily 10 - 4 = 6 and
+        // monthly 50 - 20 = 30, so a request of 8 returns 6 and a request of 4 returns 4.
+        if (maxMonthlyRewards <= maxDailyRewards) {
             if (maxMonthlyRewards >= requestedRewards) {
                 return requestedRewards;
             } else {
                 return maxMonthlyRewards;
             }
-        } else if (maxMonthlyRewards < maxDailyRewards) {
+        } else if (maxMonthlyRewards > maxDailyRewards) {
             if (maxDailyRewards >= requestedRewards) {
                 return requestedRewards;
             } else {

@@ -188,8 +188,8 @@ public class ProductDetailFragment extends BaseFragment {
 
   /**
    * Reports a share to the server using the cached user. Code 402 becomes an update prompt, and
-   * other errors go to handlerError. On success the new saving balance is stored and two
-   * broadcasts are sent.
+   * other errors go to handlerError; a failed request shows the network alert. On success the new
+   * saving balance is stored and two broadcasts are sent.
    */
   public void share(Deal deal) {
     ShareDealRequest request = new ShareDealRequest();
@@ -207,7 +207,7 @@ public class ProductDetailFragment extends BaseFragment {
       WriteLog.i("elnovia-logger", "REQUEST ERROR");
       e.printStackTrace();
     }
-    ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+    addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
         .shareDeal(request)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +217,9 @@ public class ProductDetailFragment extends BaseFragment {
               public void onCompleted() {}
 
               @Override
-              public void onError(Throwable e) {}
+              public void onError(Throwable e) {
+                alert("", getString(R.string.net_work_error), null);
+              }
 
               @Override
               public void onNext(ShareResponse shareResponse) {
@@ -270,7 +272,7 @@ public class ProductDetailFragment extends BaseFragment {
                   getActivity().sendBroadcast(dealIntent);
                 }
               }
-            });
+            }));
   }
 
   public void getExitsDeal() {
@@ -321,7 +323,7 @@ public class ProductDetailFragment extends BaseFragment {
       e.printStackTrace();
     }
 
-    ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+    addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
         .getDealList(map)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -331,7 +333,9 @@ public class ProductDetailFragment extends BaseFragment {
               public void onCompleted() {}
 
               @Override
-              public void onError(Throwable e) {}
+              public void onError(Throwable e) {
+                alert("", getString(R.string.net_work_error), null);
+              }
 
               @Override
               public void onNext(DealResponse dealResponse) {
@@ -375,7 +379,7 @@ public class ProductDetailFragment extends BaseFragment {
                   }
                 }
               }
-            });
+            }));
   }
 
   @Override

@@ -247,7 +247,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                             return;
                         }
                         // Loading stays on until TwisterResultReceiver sees the compose-cancel
-                        // broadcast. Upload success or failure only logs.
+                        // broadcast, or the composer cannot be set up. Upload success or failure
+                        // only logs.
                         setLoading(true);
                         if (deal.getImage() != null && !deal.getImage().isEmpty()) {
                             try {
@@ -271,6 +272,16 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                                                     requireActivity().startActivity(composerIntent);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    // No composer opens, so loading is cleared and the
+                                                    // user told, on the main thread.
+                                                    DefaultExecutorSupplier.getInstance().forMainThreadTasks()
+                                                            .execute(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    setLoading(false);
+                                                                    if (isAdded()) Toast.makeText(getContext(), "Failed to share", Toast.LENGTH_SHORT).show();
+                                                                }
+                                                            });
                                                 }
                                             }
                                         });
@@ -489,6 +500,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         FileOutputStream outputStream = new FileOutputStream(photo);
         icon.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
         outputStream.flush();
+        outputStream.close();
         return photo;
     }
 
@@ -517,7 +529,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                     WriteLog.i("elnovia-logger", "REQUEST ERROR");
                     e.printStackTrace();
                 }
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                         .shareDeal(shareDealRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -593,7 +605,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                                 }
                                 setLoading(false);
                             }
-                        });
+                        }));
             }
         }, 100L);
     }

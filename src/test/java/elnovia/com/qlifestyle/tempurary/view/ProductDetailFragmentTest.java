@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import rx.schedulers.TestScheduler;
+import server.StandInServer;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -65,5 +69,39 @@ public class ProductDetailFragmentTest {
 
         page(detail).findViewById(R.id.ivDetailBack).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    /** A member whose rewards are limited neither by day nor by month is offered the deal's whole reward. */
+    @Test
+    public void anUnlimitedMemberIsOfferedTheReward() throws Exception {
+        Phone phone = new Phone();
+        phone.server.store.users.get(2).put("LimitDailyRewards", 0);
+        ProductActivity home = phone.home(ProductFragmentTest.PC, ProductFragmentTest.PC_PASSWORD, R.id.btnHotel);
+        assertEquals("Share(+5)", text(page(openDeal(phone, home, 0)), R.id.txtShare));
+    }
+
+    /** The member leaves the carousel while its next page loads, and the network fails: the app carries on. */
+    @Test
+    public void leavingWhileTheNextPageLoads() throws Exception {
+        Phone phone = new Phone();
+        ProductFragmentTest.addHotelDeals(phone, 12);
+        ProductActivity home = phone.home(ProductFragmentTest.PC, ProductFragmentTest.PC_PASSWORD, R.id.btnHotel);
+        TempActivity detail = openDeal(phone, home, 0);
+        TestScheduler network = phone.holdNetwork();
+        RecyclerView pages = detail.findViewById(R.id.listDetail);
+        pages.scrollBy(pages.getWidth() * 8, 0);
+        phone.idle();
+        leave(phone, detail);
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
+        assertEquals(10, pages.getAdapter().getItemCount());
+    }
+
+    /** Pauses, stops and destroys the screen, as when the member leaves it. */
+    static void leave(Phone phone, Object screen) {
+        for (ActivityController<?> started : phone.started) {
+            if (started.get() == screen) started.pause().stop().destroy();
+        }
     }
 }

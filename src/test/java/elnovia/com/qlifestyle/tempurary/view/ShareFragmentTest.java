@@ -14,10 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookActivity;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.activity.LoginTwitterActivity;
@@ -38,6 +43,7 @@ import elnovia.com.qlifestyle.product.view.ProductFragmentTest;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
+import rx.schedulers.TestScheduler;
 import server.StandInServer;
 
 /** J12: sharing a deal on the share screen's networks, and the reward it earns. */
@@ -184,5 +190,67 @@ public class ShareFragmentTest {
         assertEquals(UserActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(share.isFinishing());
         assertEquals(11, serverBalance());
+    }
+
+    /** Both periods limited (day $8, month $100): after a $5 share the next deal offers the $3 left of the day. */
+    @Test
+    public void theNextDealOffersWhatIsLeftOfTheDay() throws Exception {
+        phone = new Phone().allowStorage();
+        phone.server.store.users.get(2).put("MaxDailyRewards", 8).put("LimitMonthlyRewards", 1);
+        ShareActivity share = shareScreen();
+        install("com.whatsapp");
+        phone.click(share, R.id.btnWhatsAp);
+        phone.wait(300);
+        assertEquals(16, serverBalance());
+        RecyclerView pages = detail.findViewById(R.id.listDetail);
+        pages.scrollBy(pages.getWidth(), 0);
+        phone.idle();
+        assertEquals("Harbour Hotel city break", text(page(detail), R.id.txtTitle));
+        assertEquals("Share(+3)", text(page(detail), R.id.txtShare));
+    }
+
+    /** Signs in to Twitter from the share screen and cancels the first composer. */
+    private void signInToTwitter(ShareActivity share) throws Exception {
+        phone.click(share, R.id.btnTwister);
+        phone.click(phone.follow(), R.id.btnLoginTwister);
+        phone.wait(1000);
+        press(phone.follow(), "Cancel");
+    }
+
+    /** The deal's picture can't be written for the tweet (a folder has its name): the wait ends and the member is told. */
+    @Test
+    public void aTweetWhosePictureCannotBeWrittenEndsTheWait() throws Exception {
+        phone = new Phone().allowStorage();
+        ShareActivity share = shareScreen();
+        signInToTwitter(share);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QVI/1.jpg");
+        picture.delete();
+        assertTrue(picture.mkdirs());
+        try {
+            phone.click(share, R.id.btnTwister);
+            phone.wait(1000);
+            assertFalse(share.getShareFragment().mSpinner.isShowing());
+            assertEquals("Failed to share", ShadowToast.getTextOfLatestToast());
+        } finally {
+            picture.delete();
+        }
+    }
+
+    /** The member tweets and leaves the deal while the tweet is reported, and the network fails: the app carries on. */
+    @Test
+    public void leavingTheDealWhileATweetIsReported() throws Exception {
+        phone = new Phone().allowStorage();
+        ShareActivity share = shareScreen();
+        signInToTwitter(share);
+        phone.click(share, R.id.btnTwister);
+        phone.wait(1000);
+        ComposerActivity composer = (ComposerActivity) phone.follow();
+        TestScheduler network = phone.holdNetwork();
+        press(composer, "Tweet");
+        ProductDetailFragmentTest.leave(phone, share);
+        ProductDetailFragmentTest.leave(phone, detail);
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
     }
 }
