@@ -64,10 +64,13 @@ public class ImgGooglePlaceAdapter extends RecyclerView.Adapter<ImgGooglePlaceAd
         }
 
         public void bindViewHolder(String url, int position) {
-            // A null or empty URL loads nothing. Otherwise the default image is used as
-            // placeholder and on error.
+            // A null or empty URL loads nothing and clears what a recycled row showed. Otherwise
+            // the default image is used as placeholder and on error.
             if(url!=null && !url.isEmpty()){
                 PicassoBigCache.INSTANCE.getPicassoBigCache(baseFragment.getContext()).load(url).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).fit().centerCrop().into(ivProduct);
+            } else {
+                PicassoBigCache.INSTANCE.getPicassoBigCache(baseFragment.getContext()).cancelRequest(ivProduct);
+                ivProduct.setImageDrawable(null);
             }
         }
     }

@@ -104,9 +104,10 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.View
                 e.printStackTrace();
             }
 
-            // The time is read as hh:mm and shown with an AM/PM marker, e.g. "09:15" becomes
-            // "09:15 AM". If parsing fails, the time text is not set.
-            DateFormat originalFormat1 = new SimpleDateFormat("hh:mm");
+            // The time is stored in 24-hour HH:mm and shown with an AM/PM marker, e.g. "09:15"
+            // becomes "09:15 AM" and "12:30" becomes "12:30 PM". If parsing fails, the time text
+            // is not set.
+            DateFormat originalFormat1 = new SimpleDateFormat("HH:mm");
             DateFormat targetFormat1 = new SimpleDateFormat("hh:mm aa");
             Date date1 = new Date();
 

@@ -85,10 +85,12 @@ public class LocalNumberAdapter extends RecyclerView.Adapter<LocalNumberAdapter.
                         Callback.onClick_EXIT();
                     }
                 });
-                // Even positions get the grey background so that rows alternate. Odd positions are
-                // not set here.
+                // Even positions get the grey background so that rows alternate. Odd positions
+                // clear it, as a recycled row may have had it.
                 if(position%2==0){
                     lnPhone.setBackgroundColor(baseFragment.getResources().getColor(R.color.grey_menu_line));
+                } else {
+                    lnPhone.setBackground(null);
                 }
         }
     }

@@ -131,10 +131,10 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
             // ".
             String confirmText = item.getNumber_rooms()==0?
                     "":item.getNumber_rooms()+String.format(" %s, ",baseFragment.getResources().getString(R.string.rooms));
-            // The conversion truncates toward zero. Three days apart is 259,200,000 ms, giving
-            // "3". A span an hour short of whole days, as across a clock change in the default
-            // time zone, gives one night fewer. A departure before arrival gives a negative count.
-            String calTime = String.valueOf(TimeUnit.DAYS.convert(departureDate.getTime()-arrivalDate.getTime(), TimeUnit.MILLISECONDS));
+            // The difference is rounded to whole days. Three days apart is 259,200,000 ms, giving
+            // "3", and a span an hour short or over, as across a clock change in the default time
+            // zone, still gives "3". A departure before arrival gives a negative count.
+            String calTime = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
             txtNumberDays.setText(confirmText+calTime+" "+baseFragment.getResources().getString(R.string.nights));
 
             departureDate.compareTo(arrivalDate);

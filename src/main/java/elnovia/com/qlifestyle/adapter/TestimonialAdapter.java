@@ -218,6 +218,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.txtTitle.setText(this.testimonials.get(position).getTitle());
 
                 final String description = this.testimonials.get(position).getContent();
+                // A recycled holder may have hidden the button or left "View less" on it, so both
+                // are set from this row before the checks below.
+                viewHolder.btnViewMore.setVisibility(View.VISIBLE);
+                viewHolder.btnViewMore.setText(baseFragment.getResources().getString(
+                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
 
                 if (description != null && !description.isEmpty()) {
                     // The expanded flag is kept on the model, not the holder, so a recycled holder
@@ -310,6 +315,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     baseFragment.getContext().getResources().getString(R.string.delete_testimonial_content), new ConfirmDialog.ConfirmHandler() {
                                 @Override
                                 public void onOK() {
+                                    // The row is kept by reference: other rows may come and go while the request runs.
+                                    final Testimonial deleted = testimonials.get(position);
                                     // The request carries the login token, the contract number as
                                     // username, and the user type. The testimonial id and the user
                                     // id go as separate call arguments.
@@ -330,7 +337,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // main thread, so the list change and the alerts below run on
                                     // the UI thread.
                                     ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                                            .deleteTestimonial(testimonials.get(position).getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
+                                            .deleteTestimonial(deleted.getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Observer<QlifeResponse>() {
@@ -372,11 +379,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                         } else
                                                             baseFragment.alert(baseFragment.getResources().getString(R.string.new_version), view.getResources().getString(R.string.msg_new_version), null);
                                                     }
-                                                    // Removes by the position captured when this row was
-                                                    // bound. The full notifyDataSetChanged rebinds every
+                                                    // Removes the row that was deleted, wherever it is
+                                                    // now. The full notifyDataSetChanged rebinds every
                                                     // row, so the listeners are rebuilt with current
                                                     // indexes.
-                                                    testimonials.remove(position);
+                                                    testimonials.remove(deleted);
                                                     notifyDataSetChanged();
                                                 }
                                             });
@@ -424,6 +431,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolderTwo.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
                 viewHolderTwo.txtTitle.setText(this.testimonials.get(position).getTitle());
                 final String description = this.testimonials.get(position).getContent();
+                // A recycled holder may have hidden the button or left "View less" on it, so both
+                // are set from this row before the checks below.
+                viewHolderTwo.btnViewMore.setVisibility(View.VISIBLE);
+                viewHolderTwo.btnViewMore.setText(baseFragment.getResources().getString(
+                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
                         viewHolderTwo.txtContent.setText(description);
@@ -521,6 +533,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     baseFragment.getContext().getResources().getString(R.string.delete_testimonial_content), new ConfirmDialog.ConfirmHandler() {
                                 @Override
                                 public void onOK() {
+                                    // The row is kept by reference: other rows may come and go while the request runs.
+                                    final Testimonial deleted = testimonials.get(position);
                                     QLifeRequest qLifeRequest = new QLifeRequest();
                                     qLifeRequest.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
                                     qLifeRequest.setUsername(CacheUser.getUserInfo().getContractNumber());
@@ -532,7 +546,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         e.printStackTrace();
                                     }
                                     ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                                            .deleteTestimonial(testimonials.get(position).getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
+                                            .deleteTestimonial(deleted.getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Observer<QlifeResponse>() {
@@ -568,9 +582,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                             baseFragment.alert(baseFragment.getResources().getString(R.string.new_version), view.getResources().getString(R.string.msg_new_version), null);
                                                     }
 
-                                                    // Removes by the position captured at bind, followed
-                                                    // by a full rebind.
-                                                    testimonials.remove(position);
+                                                    // Removes the deleted row, followed by a full rebind.
+                                                    testimonials.remove(deleted);
                                                     notifyDataSetChanged();
                                                 }
                                             });
@@ -613,6 +626,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolderThree.txtTitle.setText(this.testimonials.get(position).getTitle());
 
                 final String description = this.testimonials.get(position).getContent();
+                // A recycled holder may have hidden the button or left "View less" on it, so both
+                // are set from this row before the checks below.
+                viewHolderThree.btnViewMore.setVisibility(View.VISIBLE);
+                viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(
+                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
 
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
@@ -722,6 +740,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     baseFragment.getContext().getResources().getString(R.string.delete_testimonial_content), new ConfirmDialog.ConfirmHandler() {
                                 @Override
                                 public void onOK() {
+                                    // The row is kept by reference: other rows may come and go while the request runs.
+                                    final Testimonial deleted = testimonials.get(position);
                                     QLifeRequest qLifeRequest = new QLifeRequest();
                                     qLifeRequest.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
                                     qLifeRequest.setUsername(CacheUser.getUserInfo().getContractNumber());
@@ -733,7 +753,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         e.printStackTrace();
                                     }
                                     ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                                            .deleteTestimonial(testimonials.get(position).getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
+                                            .deleteTestimonial(deleted.getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
 
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -768,8 +788,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                         } else
                                                             baseFragment.alert(baseFragment.getResources().getString(R.string.new_version), view.getResources().getString(R.string.msg_new_version), null);
                                                     }
-                                                    // Removes by the position captured at bind.
-                                                    testimonials.remove(position);
+                                                    // Removes the deleted row.
+                                                    testimonials.remove(deleted);
                                                     notifyDataSetChanged();
                                                 }
                                             });
@@ -810,6 +830,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolderThree.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
                 viewHolderThree.txtTitle.setText(this.testimonials.get(position).getTitle());
                 final String description = this.testimonials.get(position).getContent();
+                // A recycled holder may have hidden the button or left "View less" on it, so both
+                // are set from this row before the checks below.
+                viewHolderThree.btnViewMore.setVisibility(View.VISIBLE);
+                viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(
+                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
                         viewHolderThree.txtContent.setText(description);
@@ -860,6 +885,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     baseFragment.getContext().getResources().getString(R.string.delete_testimonial_content), new ConfirmDialog.ConfirmHandler() {
                                 @Override
                                 public void onOK() {
+                                    // The row is kept by reference: other rows may come and go while the request runs.
+                                    final Testimonial deleted = testimonials.get(position);
                                     QLifeRequest qLifeRequest = new QLifeRequest();
                                     qLifeRequest.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
                                     qLifeRequest.setUsername(CacheUser.getUserInfo().getContractNumber());
@@ -871,7 +898,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         e.printStackTrace();
                                     }
                                     ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                                            .deleteTestimonial(testimonials.get(position).getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
+                                            .deleteTestimonial(deleted.getId(), CacheUser.getUserInfo().getUserID(),qLifeRequest)
 
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -907,7 +934,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                             baseFragment.alert(baseFragment.getResources().getString(R.string.new_version), view.getResources().getString(R.string.msg_new_version), null);
                                                     }
 
-                                                    testimonials.remove(position);
+                                                    testimonials.remove(deleted);
                                                     notifyDataSetChanged();
                                                 }
                                             });

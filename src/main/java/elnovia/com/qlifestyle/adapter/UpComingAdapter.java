@@ -128,9 +128,9 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.ViewHo
             // ".
             String confirmText = item.getNumber_rooms()==0?
                     "":item.getNumber_rooms()+String.format(" %s, ",baseFragment.getResources().getString(R.string.rooms));
-            // The conversion truncates toward zero. Two days apart is 172,800,000 ms, giving "2".
-            // A span an hour short across a clock change gives one night fewer.
-            String calTime = String.valueOf(TimeUnit.DAYS.convert(departureDate.getTime()-arrivalDate.getTime(), TimeUnit.MILLISECONDS));
+            // The difference is rounded to whole days. Two days apart is 172,800,000 ms, giving
+            // "2", and a span an hour short across a clock change still gives "2".
+            String calTime = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
             // This line adds a trailing space after the nights label, which PreviousAdapter does
             // not.
             txtNumberDays.setText(confirmText+calTime+String.format(" %s ",baseFragment.getResources().getString(R.string.nights)));

@@ -72,6 +72,21 @@ public class ItineraryFragmentTest {
         assertEquals(1, list(planner).getAdapter().getItemCount());
     }
 
+    /** A plan at half past twelve in the day reads 12:30 PM in the list. */
+    @Test
+    public void aMiddayPlanReadsPM() throws Exception {
+        MenuActivity planner = open();
+        type(planner, "Lunch");
+        phone.click(planner, R.id.btnDate);
+        pick(planner, arrival, 12, 30);
+        phone.click(planner, R.id.btnAdd);
+        String time = null;
+        for (int i = 0; i < list(planner).getChildCount(); i++) {
+            if ("Lunch".equals(row(planner, i, R.id.txtName))) time = row(planner, i, R.id.txtTime);
+        }
+        assertEquals("12:30 PM", time);
+    }
+
     /** The form names the first empty field and sends nothing. */
     @Test
     public void theFormAsksForTitleDateAndTime() throws Exception {

@@ -100,6 +100,25 @@ public class TestimonialPageViewTest {
         assertEquals("Fresh news", text(row(phone, mine, 0), R.id.txtTitle));
     }
 
+    /** The oldest story is long: scrolled to row by row, it reuses the view of a short one and still offers View more. */
+    @Test
+    public void aLongStoryInARecycledRowCanBeExpanded() throws Exception {
+        phone.login("paul.customer@demo.example", "Pcpassword1");
+        for (int i = 1; i <= 10; i++) {
+            write("Stay " + i, i == 1 ? LONG : "Short story " + i);
+        }
+        RecyclerView all = list(openTab(), TestimonialAllFragment.class);
+        View oldest = null;
+        for (int i = 0; i <= 9; i++) {
+            oldest = row(phone, all, i);
+        }
+        assertEquals("Stay 1", text(oldest, R.id.txtTitle));
+        assertEquals(View.VISIBLE, oldest.findViewById(R.id.btnViewMore).getVisibility());
+        assertEquals("View more", text(oldest, R.id.btnViewMore));
+        oldest.findViewById(R.id.btnViewMore).performClick();
+        assertEquals(LONG, text(oldest, R.id.txtContent));
+    }
+
     @Test
     public void deletesOwnRowAfterConfirmingAndShowsWhyItCannot() throws Exception {
         phone.login("paul.customer@demo.example", "Pcpassword1");
