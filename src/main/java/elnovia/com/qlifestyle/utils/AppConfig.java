@@ -51,8 +51,7 @@ public class AppConfig {
 
         final AssetManager am = context.getResources().getAssets();
 
-        try {
-            final InputStream inputStream = am.open("appconfig.properties");
+        try (InputStream inputStream = am.open("appconfig.properties")) {
             final Properties p = new Properties();
             p.load(inputStream);
 

@@ -29,15 +29,30 @@ public class ImageTransformation {
                 if (result != source) {
                     source.recycle();
                 }
-                // Resizes the ImageView to exactly fit the scaled bitmap.
-                imageView.getLayoutParams().height = result.getHeight();
-                imageView.getLayoutParams().width = result.getWidth();
+                // Resizes the ImageView to exactly fit the scaled bitmap. transform runs on
+                // Picasso's worker thread, so the view is changed on the UI thread.
+                final int height = result.getHeight();
+                final int width = result.getWidth();
+                imageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageView.getLayoutParams().height = height;
+                        imageView.getLayoutParams().width = width;
+                        imageView.requestLayout();
+                    }
+                });
                 return result;
             }
 
             @Override
             public String key() {
-                return "transformation desiredWidth";
+                // The cache key names the width, read as transform reads it, so a view of another
+                // width gets its own scaled bitmap.
+                int targetWidth = imageView.getWidth();
+                if (targetWidth == 0) {
+                    targetWidth = DimensionUtils.getWidthScreen(context);
+                }
+                return "transformation desiredWidth" + targetWidth;
             }
         };
     }

@@ -82,6 +82,8 @@ public class VoucherContent {
         items.put(DEAR, context.getString(R.string.voucher_dear, history.getGuestFirstName()));
         items.put(BOOKING_CONFIRMED, context.getString(R.string.voucher_booking_is_confirmed));
         items.put(HOTEL_NAME, context.getString(R.string.voucher_hotel_name, history.getResort()));
+        // A reservation carries no street address, so its line stays blank.
+        items.put(HOTEL_ADDRESS, "");
         items.put(HOTEL_LOCATION, context.getString(R.string.voucher_hotel_accodomation_location, history.getLocation()));
         items.put(HOTEL_GOVERNMENT, context.getString(R.string.voucher_government_issued_identification));
         items.put(RESERVATION_INFORMATION, context.getString(R.string.voucher_reservation_information));

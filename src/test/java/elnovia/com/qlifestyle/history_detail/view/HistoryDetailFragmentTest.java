@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.history_detail.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import java.util.List;
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.activity.VoucherActivity;
+import elnovia.com.qlifestyle.adapter.ConfirmVoucherAdapter;
 import elnovia.com.qlifestyle.history_detail.HistoryDetailActivity;
 import elnovia.com.qlifestyle.menu.MenuActivity;
 import elnovia.com.qlifestyle.product.ProductActivity;
@@ -71,6 +73,8 @@ public class HistoryDetailFragmentTest {
         List<String> lines = lines(hotel.findViewById(R.id.listVoucher), R.id.txtVoucher);
         assertTrue(lines.contains("Hotel: Sea View Resort"));
         assertTrue(lines.contains("Guest name: Irene Walker"));
+        RecyclerView hotelLines = hotel.findViewById(R.id.listVoucher);
+        assertFalse(((ConfirmVoucherAdapter) hotelLines.getAdapter()).getContent().contains(null));
 
         VoucherActivity car = voucher(R.id.btnCar);
         lines = lines(car.findViewById(R.id.listVoucher), R.id.txtVoucher);
