@@ -529,8 +529,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
                         new FacebookCallback<Sharer.Result>() {
                             @Override
                             public void onSuccess(Sharer.Result result) {
-                                // call API to save coin
-                                testimonial.setNextShareReward("0");
+                                // call API to save coin; it clears the reward marker once the server confirms
                                 shareAPI(testimonial);
 
                             }

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.Rewards;
@@ -59,6 +60,8 @@ public class BookingFragment extends ViewPageFragment {
     private ProgressBar progressBar;
     LinearLayout btnBackBookingHome;
     private boolean isLogout = false;
+    // The pending logins; onDestroy cancels them so no answer reaches a fragment without activity.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayoutResourceId() {
@@ -143,7 +146,7 @@ public class BookingFragment extends ViewPageFragment {
             e.printStackTrace();
         }
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        subscriptions.add(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .login(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +275,7 @@ public class BookingFragment extends ViewPageFragment {
                             ((BaseActivity) getActivity()).alert("Login", "Network error", null);
                         }
                     }
-                });
+                }));
     }
 
 
@@ -299,6 +302,7 @@ public class BookingFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.clear();
         getActivity().unregisterReceiver(this.bookingResult);
         swipeLayout.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
     }

@@ -88,7 +88,7 @@ public class DealListFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ServiceFactory
+        addSubscription(ServiceFactory
                 .createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .getDealList(param)
                 .subscribeOn(Schedulers.io())
@@ -141,7 +141,7 @@ public class DealListFragment extends BaseFragment {
                             }
                         }
                     }
-                });
+                }));
     }
 
 }

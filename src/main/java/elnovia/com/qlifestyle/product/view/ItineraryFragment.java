@@ -224,7 +224,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+            addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .updateItinerary(item)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -271,7 +271,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -299,7 +299,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
             }
 
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .createIti(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +340,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                         }
-                });
+                }));
     }
     }
     /**
@@ -390,7 +390,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
             e.printStackTrace();
         }
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .getItinerary(item).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ItiResponse>() {
@@ -442,7 +442,10 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                         // The listener starts counting from the page just loaded
                                         // and asks for further pages by storing the page number
                                         // before fetching, so the next response takes the append
-                                        // branch.
+                                        // branch. It replaces the listener of the previous load.
+                                        if (endlessRecyclerOnScrollListener != null) {
+                                            listIti.removeOnScrollListener(endlessRecyclerOnScrollListener);
+                                        }
                                         endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, currentPager) {
                                             @Override
                                             public void onLoadMore(int current_page) {
@@ -474,7 +477,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                         }
 
                     }
-                });
+                }));
     }
 
     /**
@@ -501,7 +504,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
             }
 
 
-            ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+            addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .deleteItinerary(item2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -544,7 +547,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                             getListIti();
                             isUpdate = false;
                         }
-                    });
+                    }));
         }
     }).show();
 

@@ -163,6 +163,8 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
     public void zoomMap() {
         if (googleMap == null || listPrevious == null)
             return;
+        // Called once per looked-up entry, so the markers of the previous call are removed first.
+        googleMap.clear();
         //zoom marker
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         LatLngBounds bounds;
@@ -274,16 +276,19 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                             for (int i = 0; i < historyResponse.getData().size(); i++) {
                                 history = historyResponse.getData().get(i);
                                 if (history.getReservationType() != null && !history.getReservationType().isEmpty()) {
-                                    if (history.getArrivalDate() != null && !history.getArrivalDate().isEmpty()) {
+                                    if (history.getArrivalDate() != null && !history.getArrivalDate().isEmpty()
+                                            && history.getDepartureDate() != null && !history.getDepartureDate().isEmpty()) {
 
 
                                         try {
                                             today = simpleDateFormat.parse(date);
-                                            // The cutoff is the departure date, even though the
-                                            // guard above checks the arrival date.
+                                            // The cutoff is the departure date, as in
+                                            // UpComingFragment, so both are checked above.
                                             arrivalDate = simpleDateFormat.parse(history.getDepartureDate());
                                         } catch (ParseException ex) {
+                                            // A date that does not parse leaves the reservation out.
                                             ex.printStackTrace();
+                                            continue;
                                         }
                                         long diff = arrivalDate.getTime() - today.getTime();
                                         // Example: today 03/10/2024 and departure 03/09/2024 give
@@ -336,6 +341,9 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
      */
     public void parseListFromGooglePlace() {
         bounds = new ArrayList<>();
+        // The lookup works on the list of this load. A refresh replaces the field with a new list,
+        // whose own lookup then takes over, so this one's results are not shown or cached.
+        final List<History> listPrevious = this.listPrevious;
         DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                 .execute(new Runnable() {
                     @Override
@@ -414,7 +422,7 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                                     .execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (getActivity() != null && PreviousFragment.this != null && isAdded()) {
+                                            if (getActivity() != null && isAdded() && listPrevious == PreviousFragment.this.listPrevious) {
                                                 previousAdapter.setDataSource(listPrevious);
                                                 try {
                                                     // This cache is what getHis shows when offline, so

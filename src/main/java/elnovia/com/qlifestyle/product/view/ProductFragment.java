@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.adapter.DealListAdapter;
@@ -58,6 +59,11 @@ public class ProductFragment extends ViewPageFragment {
     private int currentPage = 1;
     ShareSuccessReceiver shareSuccessReceiver;
     private String appUrl;
+    /**
+     * The pending deal requests. A reload from page 1 and onDestroy cancel them, so no answer for
+     * an older page or for a fragment that has left its activity is handled.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public int getCurrentPage() {
         return currentPage;
@@ -101,12 +107,14 @@ public class ProductFragment extends ViewPageFragment {
 
     /**
      * The old endless-scroll listener is removed first. Otherwise it would keep its own page count
-     * and request pages alongside the listener added by the next page-1 response.
+     * and request pages alongside the listener added by the next page-1 response. A later page
+     * still in flight is cancelled, so its answer is not taken for page 1.
      */
     public void refresh() {
         if (endlessRecyclerOnScrollListener != null) {
             listProduct.removeOnScrollListener(endlessRecyclerOnScrollListener);
         }
+        subscriptions.clear();
         // The new endless-scroll listener is built with this layout manager, so the one attached
         // to the list must be the same instance.
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -119,6 +127,7 @@ public class ProductFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.clear();
         getActivity().unregisterReceiver(shareSuccessReceiver);
     }
 
@@ -151,7 +160,7 @@ public class ProductFragment extends ViewPageFragment {
         }
 
         QlifeServices service = ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint());
-        service.getDealList(params)
+        subscriptions.add(service.getDealList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealResponse>() {
@@ -217,12 +226,12 @@ public class ProductFragment extends ViewPageFragment {
                         }
                         ((BaseActivity) getActivity()).setLoading(false);
                     }
-                });
+                }));
     }
 
     /**
      * Finds the first deal whose id matches the broadcast's "id" extra and sets its next share
-     * reward to "0". If no deal matches, nothing changes. If the "id" extra is absent, getInt
+     * reward to "0". If no deal matches, nothing changes. If the "id" extra is absent, getIntExtra
      * returns 0.
      */
     public class ShareSuccessReceiver extends BroadcastReceiver {
@@ -231,7 +240,7 @@ public class ProductFragment extends ViewPageFragment {
             if ("verztec.com.qlife.share_product".equals(intent.getAction())) {
                 // Broadcasts that arrive while the fragment is detached are ignored.
                 if (getActivity() != null && isAdded()){
-                    int dealId = intent.getExtras().getInt("id");
+                    int dealId = intent.getIntExtra("id", 0);
                     for(int i = 0 ; i<dealListAdapter.getData().size();i++) {
                         if (dealListAdapter.getData().get(i).getId() == dealId){
                             dealListAdapter.getData().get(i).setNextShareReward("0");

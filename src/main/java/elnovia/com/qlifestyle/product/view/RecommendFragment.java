@@ -57,12 +57,21 @@ public class RecommendFragment extends BaseFragment {
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable(){
             @Override
             public void run() {
+                // Nothing to do once the fragment has left its activity.
+                if (getActivity() == null || !isAdded()) return;
                 GooglePlaces googlePlaces = new GooglePlaces(getResources().getString(R.string.google_maps_key));
                 // The query is the reservation location followed by " things to do". It is biased
                 // to the reservation's coordinates within a 50000 m radius.
-                List<Place> places = googlePlaces.getPlacesByQuery(mHistory.getLocation() + " things to do",
-                        Param.name("location").value(mHistory.getLat()+","+mHistory.getLng()),
-                        Param.name("radius").value("50000"));
+                List<Place> places;
+                try {
+                    places = googlePlaces.getPlacesByQuery(mHistory.getLocation() + " things to do",
+                            Param.name("location").value(mHistory.getLat()+","+mHistory.getLng()),
+                            Param.name("radius").value("50000"));
+                } catch (Exception e) {
+                    // A failed query, for example without network, lists nothing and tells the user.
+                    places = null;
+                }
+                final boolean failed = places == null;
                 if (places != null) {
                     for (int i = 0; i < places.size(); i++) {
                         // Excludes the reservation's own place from the recommendations.
@@ -79,7 +88,7 @@ public class RecommendFragment extends BaseFragment {
                                 if (placeResponse.getPhotos() != null && placeResponse.getPhotos().size() > 0 && placeResponse.getPhotos().get(0).getPhotoReference() != null && !placeResponse.getPhotos().get(0).getPhotoReference().isEmpty()) {
                                     // Uses the first photo reference, requested at a maximum width
                                     // of 400.
-                                    history.setPath(photoLink + "&photoreference=" + placeResponse.getPhotos().get(0).getPhotoReference() + "&sensor=false&key=" + getActivity().getResources().getString(R.string.google_maps_key));
+                                    history.setPath(photoLink + "&photoreference=" + placeResponse.getPhotos().get(0).getPhotoReference() + "&sensor=false&key=" + googlePlaces.getApiKey());
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -101,14 +110,17 @@ public class RecommendFragment extends BaseFragment {
                         // sorted list.
                         mHistories = mHistories.subList(0,10);
                     }
-                    DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            recommendAdapter.setDataSource(mHistories);
-                            ((BaseActivity) getActivity()).setLoading(false);
-                        }
-                    });
                 }
+                DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The answer is dropped when the fragment has left its activity meanwhile.
+                        if (getActivity() == null || !isAdded()) return;
+                        recommendAdapter.setDataSource(mHistories);
+                        ((BaseActivity) getActivity()).setLoading(false);
+                        if (failed) alert("", getString(R.string.net_work_error), null);
+                    }
+                });
             }
         });
     }

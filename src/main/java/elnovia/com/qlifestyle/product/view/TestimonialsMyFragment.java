@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.adapter.TestimonialAdapter;
@@ -51,6 +52,9 @@ public class TestimonialsMyFragment extends ViewPageFragment {
     private TestimonialAdapter testimonialAdapter;
     private BaseActivity baseActivity;
     private UpdateTestimonial testimonialReceive;
+    // The pending page requests; onDestroy cancels them so no answer reaches a fragment without
+    // activity.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Reloads from page 1 on the shared update broadcast, which TestimonialAllFragment also
@@ -142,6 +146,7 @@ public class TestimonialsMyFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.clear();
         getActivity().unregisterReceiver(testimonialReceive);
     }
 
@@ -191,7 +196,7 @@ public class TestimonialsMyFragment extends ViewPageFragment {
         }
         // The request runs on the io scheduler, and results arrive on the main thread so onNext
         // can update the adapter.
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        subscriptions.add(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .getTestimonials(tMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +260,7 @@ public class TestimonialsMyFragment extends ViewPageFragment {
                             testimonialAdapter.addData(testimonialResponse.getData().getData());
                         }
                     }
-                });
+                }));
     }
 
     @Override

@@ -209,13 +209,18 @@ public class UpComingFragment extends ViewPageFragment {
                                 String s = format.format(new Date());
                                 for (int i = 0; i < response.getData().size(); i++) {
                                     history = response.getData().get(i);
+                                    // The departure date is the cutoff, as in PreviousFragment, so
+                                    // a stay that has begun is still upcoming; it must be present.
                                     if (history.getReservationType() != null && !history.getReservationType().isEmpty() &&
-                                            history.getArrivalDate() != null && !history.getArrivalDate().isEmpty()) {
+                                            history.getArrivalDate() != null && !history.getArrivalDate().isEmpty() &&
+                                            history.getDepartureDate() != null && !history.getDepartureDate().isEmpty()) {
                                         try {
                                             today = format.parse(s);
                                             arrivalDate = format.parse(history.getDepartureDate());
                                         } catch (ParseException p) {
+                                            // A date that does not parse leaves the reservation out.
                                             p.printStackTrace();
+                                            continue;
                                         }
                                         long diff = arrivalDate.getTime() - today.getTime();
 
@@ -267,6 +272,9 @@ public class UpComingFragment extends ViewPageFragment {
      * thread. It expects listUpcoming to have been filled by getHistory.
      */
     public void parseListFromGooglePlace() {
+        // The lookup works on the list of this load. A refresh replaces the field with a new list,
+        // whose own lookup then takes over, so this one's results are not shown or cached.
+        final List<History> listUpcoming = this.listUpcoming;
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
             @Override
             public void run() {
@@ -343,7 +351,7 @@ public class UpComingFragment extends ViewPageFragment {
                         .execute(new Runnable() {
                             @Override
                             public void run() {
-                                if(getActivity() == null || !isAdded())
+                                if(getActivity() == null || !isAdded() || listUpcoming != UpComingFragment.this.listUpcoming)
                                 {
                                     return;
                                 }

@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.history_detail.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,11 +15,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicReference;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -30,6 +35,8 @@ import elnovia.com.qlifestyle.product.TestimonialActivity;
 import elnovia.com.qlifestyle.product.view.HistoryFragment;
 import elnovia.com.qlifestyle.product.view.PreviousFragment;
 import elnovia.com.qlifestyle.product.view.UpComingFragment;
+import elnovia.com.qlifestyle.thread.DefaultExecutorSupplier;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDetailFragmentTest {
@@ -93,6 +100,52 @@ public class HistoryDetailFragmentTest {
         phone.until(() -> things.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Bayside Marketplace", "Vizcaya Gardens", "Airport Car Hire"), lines(things, R.id.txtName));
         assertEquals(List.of("5.71Km", "8.74Km", "15.93Km"), lines(things, R.id.txtDistance));
+    }
+
+    /** Without network the things to do stop waiting and tell of the network error. */
+    @Test
+    public void thingsToDoWithoutNetworkTellOfIt() throws Exception {
+        HistoryDetailActivity detail = open(phone.home("IR100200", "Irpassword1", R.id.btnHotel), UpComingFragment.class);
+        StandInServer.stop();
+        phone.click(detail, R.id.btnRecommend);
+        MenuActivity recommend = (MenuActivity) phone.follow();
+        phone.until(() -> !recommend.mSpinner.isShowing());
+        assertEquals(recommend.getString(R.string.net_work_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
+    }
+
+    /** Things to do that arrive after their screen is closed end nothing. */
+    @Test
+    public void thingsToDoArrivingAfterTheScreenIsClosedAreDropped() throws Exception {
+        HistoryDetailActivity detail = open(phone.home("IR100200", "Irpassword1", R.id.btnHotel), UpComingFragment.class);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        // The app's background threads are kept busy until the screen is closed.
+        ThreadPoolExecutor background = DefaultExecutorSupplier.getInstance().forBackgroundTasks();
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < background.getMaximumPoolSize(); i++) {
+            background.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        try {
+            phone.click(detail, R.id.btnRecommend);
+            MenuActivity recommend = (MenuActivity) phone.follow();
+            phone.started.get(phone.started.size() - 1).pause().stop().destroy();
+            assertTrue(recommend.isDestroyed());
+            busy.countDown();
+            phone.until(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+            phone.wait(200);
+            assertNull(crash.get());
+        } finally {
+            busy.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private VoucherActivity voucher(int category) throws InterruptedException {

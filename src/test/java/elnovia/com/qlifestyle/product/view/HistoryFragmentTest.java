@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,45 @@ public class HistoryFragmentTest {
         phone.until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
         assertEquals("City Car Hire", past.getDataSource().get(0).getResort());
         assertEquals(0, list(page(home, UpComingFragment.class)).getAdapter().getItemCount());
+    }
+
+    /** A stay the server sends without its departure date is left out; the other stays are listed. */
+    @Test
+    public void aStayWithoutADepartureDateIsLeftOut() throws Exception {
+        stayLike("R-901", "Sea View Resort").remove("DepartureDate");
+        stayLike("R-902", "Mountain Lodge").remove("DepartureDate");
+        bothListsShowTheSeededStays();
+    }
+
+    /** A departure date the app cannot read leaves that stay out, not the stays after it. */
+    @Test
+    public void aStayWithAnUnreadableDepartureDateIsLeftOut() throws Exception {
+        stayLike("R-903", "Sea View Resort").put("DepartureDate", "next week");
+        stayLike("R-904", "Mountain Lodge").put("DepartureDate", "next week");
+        bothListsShowTheSeededStays();
+    }
+
+    /** Puts, first in the server's list, a copy of the member's stay at that resort under a new id and name. */
+    private JSONObject stayLike(String id, String resort) throws Exception {
+        for (JSONObject stay : phone.server.store.reservations) {
+            if (stay.getString("Resort").equals(resort)) {
+                JSONObject copy = new JSONObject(stay.toString()).put("ReservationId", id).put("Resort", "Stay " + id);
+                phone.server.store.reservations.add(0, copy);
+                return copy;
+            }
+        }
+        throw new AssertionError(resort);
+    }
+
+    private void bothListsShowTheSeededStays() throws Exception {
+        ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+        phone.click(home, R.id.btnHistory);
+        UpComingAdapter upcoming = (UpComingAdapter) list(page(home, UpComingFragment.class)).getAdapter();
+        phone.until(() -> upcoming.getItemCount() == 1 && upcoming.getDataSource().get(0).getPlaceId() != null);
+        assertEquals("Sea View Resort", upcoming.getDataSource().get(0).getResort());
+        PreviousAdapter past = (PreviousAdapter) list(page(home, PreviousFragment.class)).getAdapter();
+        phone.until(() -> past.getItemCount() == 1 && past.getDataSource().get(0).getLat() != 0);
+        assertEquals("Mountain Lodge", past.getDataSource().get(0).getResort());
     }
 
     private <T extends Fragment> T page(ProductActivity home, Class<T> type) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -25,6 +26,7 @@ import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.UserActivity;
+import rx.schedulers.TestScheduler;
 
 /** J10: the deal list on Home's first tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,43 @@ public class ProductFragmentTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    /** The deals of a pull that Home leaves before they arrive reach no screen. */
+    @Test
+    public void dealsArrivingAfterHomeIsClosedAreDropped() throws Exception {
+        Phone phone = new Phone();
+        ProductActivity home = phone.home(PC, PC_PASSWORD, R.id.btnHotel);
+        TestScheduler network = phone.holdNetwork();
+        phone.pull((SwipeRefreshLayout) home.findViewById(R.id.listProduct).getParent());
+        for (ActivityController<?> screen : phone.started) {
+            if (screen.get() == home) screen.pause().stop().destroy();
+        }
+        network.triggerActions();
+        phone.idle();
+    }
+
+    /** A pull while the next page is on its way: that page is dropped, and scrolling then loads it once. */
+    @Test
+    public void aPullDropsTheNextPageStillOnItsWay() throws Exception {
+        Phone phone = new Phone();
+        addHotelDeals(phone, 12);
+        ProductActivity home = phone.home(PC, PC_PASSWORD, R.id.btnHotel);
+        RecyclerView list = home.findViewById(R.id.listProduct);
+        TestScheduler network = phone.holdNetwork();
+        list.scrollBy(0, 100000);
+        phone.idle();
+        list.scrollBy(0, -100000);
+        phone.pull((SwipeRefreshLayout) list.getParent());
+        network.triggerActions();
+        phone.idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Sea View Resort, 3 nights", text(list.getChildAt(0), R.id.txtTitle));
+
+        list.scrollBy(0, 100000);
+        phone.idle();
+        network.triggerActions();
+        phone.idle();
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 }
