@@ -1,6 +1,5 @@
 package elnovia.com.qlifestyle.product.view;
 
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,6 +61,7 @@ import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.utils.AppConfig;
 import elnovia.com.qlifestyle.utils.DimensionUtils;
 import elnovia.com.qlifestyle.utils.Navigator;
+import elnovia.com.qlifestyle.utils.PicassoBigCache;
 import elnovia.com.qlifestyle.utils.PrefUtils;
 import elnovia.com.qlifestyle.utils.WriteLog;
 
@@ -539,7 +539,11 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                     }
 
                 }
-                ivMarker.setImageBitmap(BitmapFactory.decodeFile(his.getPath()));
+                // The path is the web address of the place's photo, set by the lookup. A map draws
+                // the window once, as a picture, so a photo still on its way shows the next time the
+                // window opens, from the cache.
+                if (his.getPath() != null && !his.getPath().isEmpty())
+                    PicassoBigCache.INSTANCE.getPicassoBigCache(getContext()).load(his.getPath()).into(ivMarker);
                 return v;
             }
 
