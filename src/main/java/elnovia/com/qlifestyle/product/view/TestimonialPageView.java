@@ -40,8 +40,8 @@ public class TestimonialPageView extends ViewPageFragment implements View.OnClic
         txtAll = (QLifeTextView) contentView.findViewById(R.id.txtAll);
         viewPager = (VPPreventSwitch) contentView.findViewById(R.id.vpManager);
         // baseActivity is handed to the pager adapter as it stands here, so set it before the view
-        // is built. The pages are this fragment's children, so they live and go with it.
-        TestimonialPageViewAdapter adapter = new TestimonialPageViewAdapter(getChildFragmentManager(), baseActivity);
+        // is built.
+        TestimonialPageViewAdapter adapter = new TestimonialPageViewAdapter(getActivity().getSupportFragmentManager(), baseActivity);
         viewPager.setAdapter(adapter);
         viewPager.setSwipeLocked(true);
         // A limit of 2 keeps both pages alive, so each list keeps its data and position when

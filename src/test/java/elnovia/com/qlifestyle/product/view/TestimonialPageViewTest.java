@@ -209,13 +209,9 @@ public class TestimonialPageViewTest {
     }
 
     public static RecyclerView list(ProductActivity home, Class<? extends Fragment> tab) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof TestimonialPageView) {
-                for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                    if (tab.isInstance(f)) {
-                        return f.getView().findViewById(R.id.rvTestimonial);
-                    }
-                }
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.rvTestimonial);
             }
         }
         throw new AssertionError(tab.getSimpleName());
