@@ -52,8 +52,8 @@ public class TestimonialAllFragment extends ViewPageFragment {
     private TestimonialAdapter testimonialAdapter;
     private BaseActivity baseActivity;
     private UpdateTestimonial testimonialReceive;
-    // The pending page requests; onDestroy cancels them so no answer reaches a fragment without
-    // activity.
+    // The pending page requests; a reload from page 1 and onDestroy cancel them, so no answer for
+    // an older page or for a fragment without activity is handled.
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private String appUrl;
@@ -105,8 +105,10 @@ public class TestimonialAllFragment extends ViewPageFragment {
                         dataAdapter.setLayoutManager(layoutManager);
                         dataAdapter.setAdapter(testimonialAdapter);
                         // Must be 1 before the request so the response replaces the data instead
-                        // of appending.
+                        // of appending. A later page still in flight is cancelled, so its answer is
+                        // not taken for page 1.
                         currentPage = 1;
+                        subscriptions.clear();
                         // The spinner stops when the request starts, not when it completes.
                         swipeLayout.setRefreshing(false);
                         getAllTestimonial();
@@ -148,6 +150,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
                 dataAdapter.setLayoutManager(layoutManager);
                 dataAdapter.setAdapter(testimonialAdapter);
                 currentPage = 1;
+                subscriptions.clear();
                 getAllTestimonial();
             }
         }

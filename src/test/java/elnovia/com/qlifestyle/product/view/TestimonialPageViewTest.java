@@ -47,6 +47,7 @@ import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
 import elnovia.com.qlifestyle.utils.AppConfig;
+import rx.schedulers.TestScheduler;
 
 /** Home's third tab: the All and Mine testimonial lists, and what their rows let a member do. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +183,28 @@ public class TestimonialPageViewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnFacebook).performClick();
         facebook(home, "Post");
         assertEquals(Integer.parseInt(before) + 2, Integer.parseInt(CacheUser.getUserInfo().getSavingBalance()));
+    }
+
+    /** A pull while the next page is on its way: that page is dropped, and scrolling then loads it once. */
+    @Test
+    public void aPullDropsTheNextPageStillOnItsWay() throws Exception {
+        phone.login("paul.customer@demo.example", "Pcpassword1");
+        for (int i = 1; i <= 11; i++) {
+            write("Stay " + i, "Short story " + i);
+        }
+        RecyclerView all = list(openTab(), TestimonialAllFragment.class);
+        TestScheduler network = phone.holdNetwork();
+        row(phone, all, 9);
+        pull(all);
+        network.triggerActions();
+        phone.idle();
+        assertEquals(10, all.getAdapter().getItemCount());
+        assertEquals("Stay 11", text(row(phone, all, 0), R.id.txtTitle));
+
+        row(phone, all, 9);
+        network.triggerActions();
+        phone.idle();
+        assertEquals(12, all.getAdapter().getItemCount());
     }
 
     /** Share on the row, then in the photo picker: Share alone does nothing until a photo is tapped. */
