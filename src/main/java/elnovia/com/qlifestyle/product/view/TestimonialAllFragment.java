@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.adapter.TestimonialAdapter;
@@ -51,6 +52,9 @@ public class TestimonialAllFragment extends ViewPageFragment {
     private TestimonialAdapter testimonialAdapter;
     private BaseActivity baseActivity;
     private UpdateTestimonial testimonialReceive;
+    // The pending page requests; a reload from page 1 and onDestroy cancel them, so no answer for
+    // an older page or for a fragment without activity is handled.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private String appUrl;
     /**
@@ -101,8 +105,10 @@ public class TestimonialAllFragment extends ViewPageFragment {
                         dataAdapter.setLayoutManager(layoutManager);
                         dataAdapter.setAdapter(testimonialAdapter);
                         // Must be 1 before the request so the response replaces the data instead
-                        // of appending.
+                        // of appending. A later page still in flight is cancelled, so its answer is
+                        // not taken for page 1.
                         currentPage = 1;
+                        subscriptions.clear();
                         // The spinner stops when the request starts, not when it completes.
                         swipeLayout.setRefreshing(false);
                         getAllTestimonial();
@@ -125,6 +131,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.clear();
         getActivity().unregisterReceiver(testimonialReceive);
     }
 
@@ -143,6 +150,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
                 dataAdapter.setLayoutManager(layoutManager);
                 dataAdapter.setAdapter(testimonialAdapter);
                 currentPage = 1;
+                subscriptions.clear();
                 getAllTestimonial();
             }
         }
@@ -181,7 +189,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
         }
         // The request runs on the io scheduler, and results arrive on the main thread so onNext
         // can update the adapter.
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        subscriptions.add(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .getTestimonials(tMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +253,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
                             testimonialAdapter.addData(testimonialResponse.getData().getData());
                         }
                     }
-                });
+                }));
     }
 
     @Override
