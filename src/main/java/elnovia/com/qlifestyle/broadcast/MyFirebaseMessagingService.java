@@ -1,5 +1,6 @@
 package elnovia.com.qlifestyle.broadcast;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -22,6 +23,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     private static final int TYPE_URL = 0;
+
+    private static final String CHANNEL_ID = "messages";
 
     /**
      * Called when message is received.
@@ -61,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this).setSmallIcon(icon)
+                new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(icon)
                         .setContentTitle(title)
                         .setContentText(msg)
                         .setAutoCancel(true)
@@ -69,6 +72,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 the system shows a notification only on a channel the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed id 0 makes each new message replace the previous notification instead of
         // adding another.
         notificationManager.notify(0, builder.build());

@@ -19,8 +19,8 @@ import elnovia.com.qlifestyle.utils.AppConfig;
 import elnovia.com.qlifestyle.utils.PrefUtils;
 
 /**
- * Shows a seven-day reward strip. Days 1 through getDateIndex() are highlighted with their amounts
- * from getAllDate().
+ * Shows a seven-day reward strip. Days 1 through getDateIndex(), at most 7, are highlighted with
+ * their amounts from getAllDate().
  */
 public class RewardDailyDialog extends Dialog {
     public RewardDailyDialog(@NonNull Context context) {
@@ -77,9 +77,9 @@ public class RewardDailyDialog extends Dialog {
         if (CacheUser.getUserInfo().getDateIndex() >= 1 && CacheUser.getUserInfo().getDateIndex() <= 7) {
             ((TextView) findViewById(R.id.txtTitleReward)).setText(getContext().getResources().getString(R.string.title_reward_dialog, CacheUser.getUserInfo().getAllDate().get(CacheUser.getUserInfo().getDateIndex() - 1)));
         }
-        // Second pass: highlight days 1 through dateIndex. getAllDate() must hold at least
-        // dateIndex entries.
-        for (int i = 1; i <= CacheUser.getUserInfo().getDateIndex(); i++) {
+        // Second pass: highlight days 1 through dateIndex, at most the seven slots. getAllDate()
+        // must hold at least that many entries.
+        for (int i = 1; i <= Math.min(CacheUser.getUserInfo().getDateIndex(), 7); i++) {
             day = "txtReward" + i;
             bird = "bird" + i;
             insiteText = getContext().getResources().getIdentifier(day, "id", getContext().getPackageName());

@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,17 @@ public class MyFirebaseMessagingServiceTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** From Android 8 a notification shows only on a channel the app has created. */
+    @Test
+    public void aDataMessageIsPostedOnTheAppsChannel() {
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "club")
+                .putExtra("title", "Flash sale").putExtra("msg", "Hotels 30% off this weekend"));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.tempurary.TempActivity;
+import elnovia.com.qlifestyle.user.CacheUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardDailyDialogTest {
@@ -40,5 +42,19 @@ public class RewardDailyDialogTest {
         // the server grants no second reward the same day
         phone.login("paul.customer@demo.example", "Pcpassword1");
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardDailyDialog).count());
+    }
+
+    /** A streak past the seventh day fills the whole strip; the title keeps its layout text. */
+    @Test
+    public void aStreakBeyondSevenDaysFillsTheStrip() {
+        Phone phone = new Phone();
+        phone.login("paul.customer@demo.example", "Pcpassword1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnGetIt).performClick();
+        CacheUser.getUserInfo().setDateIndex(8);
+        RewardDailyDialog reward = new RewardDailyDialog(phone.find(TempActivity.class));
+        reward.show();
+        assertTrue(reward.isShowing());
+        assertEquals("$10", text(reward, R.id.txtReward7));
+        assertEquals(View.VISIBLE, reward.findViewById(R.id.bird7).getVisibility());
     }
 }
