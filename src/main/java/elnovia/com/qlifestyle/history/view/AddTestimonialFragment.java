@@ -77,7 +77,8 @@ public class AddTestimonialFragment extends BaseFragment {
     /**
      * The resize runs on the background executor and the upload request is started on the main
      * thread. Each photo gets its own random upload ID and up to 3 retries. Results come back
-     * through uploadReceiver, not through this method.
+     * through uploadReceiver; a photo that cannot be resized or whose upload cannot start ends the
+     * loading here with the upload error message.
      */
     private void uploadPhoto(final int testimonial_id, String photo) {
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
@@ -87,6 +88,13 @@ public class AddTestimonialFragment extends BaseFragment {
                 DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // A photo that could not be resized is not sent: loading ends and the
+                        // user is told the upload failed.
+                        if (outPut == null) {
+                            setLoading(false);
+                            alert("Alert", getString(R.string.upload_error), null);
+                            return;
+                        }
                         // For testimonial 12 and user 34 this is
                         // "<endpoint>/api/updateImagesTestimonial/12/34".
                         String apiUpdate = AppConfig.getApiEndpoint() + "/api/updateImagesTestimonial/" + testimonial_id + "/" + CacheUser.getUserInfo().getUserID();
@@ -102,6 +110,8 @@ public class AddTestimonialFragment extends BaseFragment {
                         .setMaxRetries(3)
                         .startUpload();
             } catch (FileNotFoundException | IllegalArgumentException | MalformedURLException exc) {
+                setLoading(false);
+                alert("Alert", getString(R.string.upload_error), null);
             }
                     }
                 });

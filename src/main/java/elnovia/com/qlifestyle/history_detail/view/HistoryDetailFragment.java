@@ -107,8 +107,8 @@ public class HistoryDetailFragment extends BaseFragment {
             DateFormat inputFormatt = new SimpleDateFormat("MM/dd/yyyy");
             DateFormat outputFormatt = new SimpleDateFormat("dd/MMM/yyyy");
 
-            // Both dates share one try block, so if the arrival date fails to parse, the check-out
-            // text is left unchanged as well.
+            // Both dates share one try block, so if the arrival date is missing or fails to parse,
+            // the check-out text is left unchanged as well.
             try {
                 Date date = inputFormatt.parse(mhistory.getArrivalDate());
                 String outputText = outputFormatt.format(date);
@@ -117,7 +117,7 @@ public class HistoryDetailFragment extends BaseFragment {
                 Date date2 = inputFormatt.parse(mhistory.getDepartureDate());
                 String outputText2 = outputFormatt.format(date2);
                 txtCheckOut.setText(outputText2);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
 
@@ -130,7 +130,7 @@ public class HistoryDetailFragment extends BaseFragment {
             Date checkOutDate = new Date();
 
             try {
-                if (!mhistory.getArrivalDate().isEmpty() && mhistory.getArrivalDate() != null) {
+                if (mhistory.getArrivalDate() != null && !mhistory.getArrivalDate().isEmpty()) {
                     checkInDate = simpleDateFormat.parse(mhistory.getArrivalDate());
                     // For car rentals and activities, the name field is overwritten with the
                     // pickup or start date, for example "15 Mar 2024".
@@ -145,7 +145,7 @@ public class HistoryDetailFragment extends BaseFragment {
             }
 
             try {
-                if (!mhistory.getDepartureDate().isEmpty() && mhistory.getDepartureDate() != null) {
+                if (mhistory.getDepartureDate() != null && !mhistory.getDepartureDate().isEmpty()) {
                     checkOutDate = simpleDateFormat.parse(mhistory.getDepartureDate());
                 }
             } catch (ParseException e) {

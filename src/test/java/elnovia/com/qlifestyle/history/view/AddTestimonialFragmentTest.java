@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.history.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,24 @@ public class AddTestimonialFragmentTest {
         phone.click(write, R.id.btnDone);
         assertEquals("Please enter a title and your story", TestimonialPageViewTest.dialogText(R.id.txtContent));
         assertEquals(0, TestimonialPageViewTest.list(home, TestimonialsMyFragment.class).getAdapter().getItemCount());
+    }
+
+    /** A picked photo that is gone from the phone by Done cannot be resized: the upload error shows and the wait ends. */
+    @Test
+    public void aPickedPhotoThatCannotBeReadEndsWithTheUploadError() throws Exception {
+        ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
+        TestimonialActivity write = fromReservation(home);
+        ((EditText) write.findViewById(R.id.txtTitle)).setText("Harbour nights");
+        ((EditText) write.findViewById(R.id.txtContent)).setText("Woke up to the ferries every morning.");
+        File gone = photo("c");
+        phone.click(write, R.id.btnAddImg);
+        pick(phone, write, gone);
+        assertTrue(gone.delete());
+        phone.click(write, R.id.btnDone);
+        phone.wait(3000);
+        assertEquals(write.getString(R.string.upload_error), TestimonialPageViewTest.dialogText(R.id.txtContent));
+        AddTestimonialFragment page = (AddTestimonialFragment) write.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(page.mSpinner.isShowing());
     }
 
     /** Reservations tab, the upcoming stay's picture, then its "write testimonial" link. */

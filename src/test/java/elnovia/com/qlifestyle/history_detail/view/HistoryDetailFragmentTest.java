@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -25,6 +27,7 @@ import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.activity.VoucherActivity;
 import elnovia.com.qlifestyle.history_detail.HistoryDetailActivity;
 import elnovia.com.qlifestyle.menu.MenuActivity;
+import elnovia.com.qlifestyle.model.History;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.product.TestimonialActivity;
 import elnovia.com.qlifestyle.product.view.HistoryFragment;
@@ -93,6 +96,36 @@ public class HistoryDetailFragmentTest {
         phone.until(() -> things.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Bayside Marketplace", "Vizcaya Gardens", "Airport Car Hire"), lines(things, R.id.txtName));
         assertEquals(List.of("5.71Km", "8.74Km", "15.93Km"), lines(things, R.id.txtDistance));
+    }
+
+    /** A stay with no arrival date counts its nights from now. */
+    @Test
+    public void aStayWithoutArrivalDateCountsFromNow() {
+        HistoryDetailActivity detail = stay(null, day(3));
+        assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
+        assertTrue(text(detail, R.id.txtNumberGuests).contains("2 nights"));
+    }
+
+    /** A stay with no departure date counts its nights up to now. */
+    @Test
+    public void aStayWithoutDepartureDateCountsToNow() {
+        HistoryDetailActivity detail = stay(day(-2), null);
+        assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
+        assertTrue(text(detail, R.id.txtNumberGuests).contains("2 nights"));
+    }
+
+    /** Opens a hotel stay's detail as the reservation lists do. */
+    private HistoryDetailActivity stay(String arrival, String departure) {
+        phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+        History stay = new History();
+        stay.setResort("Sea View Resort");
+        stay.setArrivalDate(arrival);
+        stay.setDepartureDate(departure);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class);
+        intent.putExtra("FRAGMENT_CLASS_NAME_START", "HistoryDetailFragment");
+        intent.putExtra("reservation_detail", stay);
+        intent.putExtra("up", true);
+        return phone.launch(HistoryDetailActivity.class, intent);
     }
 
     private VoucherActivity voucher(int category) throws InterruptedException {
