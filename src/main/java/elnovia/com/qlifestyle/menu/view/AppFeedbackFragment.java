@@ -140,8 +140,8 @@ public class AppFeedbackFragment extends BaseFragment {
     private void sendFeedback(SendFeedbackRequest sendFeedbackRequest)
     {
         // The call runs on the io scheduler and delivers on the main thread, so the dialogs and
-        // setLoading in onNext run on the UI thread.
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        // setLoading in onNext run on the UI thread. It is cancelled when the screen is destroyed.
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .sendFeedback(sendFeedbackRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -154,6 +154,8 @@ public class AppFeedbackFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         WriteLog.e("error: ", e.getMessage());
+                        setLoading(false);
+                        alert("", getString(R.string.net_work_error), null);
                     }
 
                     @Override
@@ -197,7 +199,7 @@ public class AppFeedbackFragment extends BaseFragment {
                             });
                         }
                     }
-                });
+                }));
     }
 
     private void setRatingBarStart(RatingBar ratingBar)

@@ -69,7 +69,7 @@ public class CreditFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .getTravelCredit(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -112,6 +112,7 @@ public class CreditFragment extends BaseFragment {
                                             startActivity(browserIntent);
                                         }
                                     });
+                                    return;
                                 }
                             }
 
@@ -128,7 +129,7 @@ public class CreditFragment extends BaseFragment {
                             textTotalCredits.setVisibility(View.VISIBLE);
                             ((BaseActivity)getActivity()).setLoading(false);
                         }
-                    });
+                    }));
             }
         });
     }
@@ -146,7 +147,7 @@ public class CreditFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .updateToken(CacheUser.getUserInfo().getUserID()+"", CacheUser.getUserInfo().getPassWord(), CacheUser.getUserInfo().getTokenLogin(), query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -183,6 +184,7 @@ public class CreditFragment extends BaseFragment {
                             getActivity().finish();
                         }
                         else if (updateTokenResponse.getCode() == 402){
+                            ((BaseActivity)getActivity()).setLoading(false);
                             ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version), null);
                         }
                         else{
@@ -193,6 +195,6 @@ public class CreditFragment extends BaseFragment {
                             updateLoginHandler.onUpdateTokenSuccess();
                         }
                     }
-                });
+                }));
     }
 }

@@ -80,7 +80,7 @@ public class EmailTypeFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                         .getEmailType(body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -93,6 +93,8 @@ public class EmailTypeFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 WriteLog.e("error: ", e.getMessage());
+                                setLoading(false);
+                                alert("", getString(R.string.net_work_error), null);
                             }
 
                             @Override
@@ -117,7 +119,7 @@ public class EmailTypeFragment extends BaseFragment {
                                     emailTypeAdapter.setDataSource(emailTypeResponse.getData());
                                 }
                             }
-                        });
+                        }));
             }
 
             @Override

@@ -67,7 +67,7 @@ public class ListPhoneFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                         .getPhoneList(body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -80,6 +80,8 @@ public class ListPhoneFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 WriteLog.e("error", e.getMessage());
+                                setLoading(false);
+                                alert("", getString(R.string.net_work_error), null);
                             }
 
                             @Override
@@ -104,7 +106,7 @@ public class ListPhoneFragment extends BaseFragment {
                                     localNumberAdapter.setDataSource(listPhoneResponse.getData());
                                 }
                             }
-                        });
+                        }));
             }
 
             @Override

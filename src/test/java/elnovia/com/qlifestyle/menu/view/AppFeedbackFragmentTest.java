@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.menu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.schedulers.TestScheduler;
+import server.StandInServer;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -49,6 +53,38 @@ public class AppFeedbackFragmentTest {
         assertEquals("4", phone.server.store.feedbacks.get(0).getString("rating"));
         assertEquals("Easy to book", phone.server.store.feedbacks.get(0).getString("feedback"));
         assertEquals(3, phone.server.store.feedbacks.get(0).getInt("user_id"));
+    }
+
+    /** The feedback cannot reach the server: the wait ends with the network alert. */
+    @Test
+    public void aFeedbackThatCannotBeSentShowsTheNetworkAlert() {
+        TestScheduler network = sendHeld();
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
+        AppFeedbackFragment page = (AppFeedbackFragment) feedback.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(page.mSpinner.isShowing());
+        assertEquals(feedback.getString(R.string.net_work_error), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
+    }
+
+    /** The member leaves before the server answers the feedback: the app goes on. */
+    @Test
+    public void leavingBeforeTheAnswerDoesNotEndTheApp() {
+        TestScheduler network = sendHeld();
+        phone.started.get(phone.started.size() - 1).pause().stop().destroy();
+        network.triggerActions();
+        phone.idle();
+    }
+
+    /** Taps Send with a rating and a comment while the network is held, and lets the login check pass. */
+    private TestScheduler sendHeld() {
+        ((RatingBar) feedback.findViewById(R.id.ratingReview)).setRating(4);
+        ((EditText) feedback.findViewById(R.id.txtComment)).setText("Easy to book");
+        TestScheduler network = phone.holdNetwork();
+        phone.click(feedback, R.id.btnSendFeedback);
+        network.triggerActions();
+        phone.idle();
+        return network;
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.schedulers.TestScheduler;
+
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.product.ProductActivity;
@@ -60,6 +62,18 @@ public class CreditFragmentTest {
         phone.server.store.users.get(1).put("_password", "Changed1");
         assertTrue(travelCredits() instanceof UserActivity);
         assertFalse(CacheUser.isLogin());
+    }
+
+    /** The member leaves Travel credits before the server answers: the app goes on. */
+    @Test
+    public void leavingBeforeTheAnswerDoesNotEndTheApp() {
+        TestScheduler network = phone.holdNetwork();
+        travelCredits();
+        phone.started.get(phone.started.size() - 1).pause().stop().destroy();
+        network.triggerActions();
+        phone.idle();
+        network.triggerActions();
+        phone.idle();
     }
 
     private Activity travelCredits() {

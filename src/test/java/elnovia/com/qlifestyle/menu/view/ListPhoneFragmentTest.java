@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.menu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.schedulers.TestScheduler;
+import server.StandInServer;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -42,5 +47,25 @@ public class ListPhoneFragmentTest {
         Intent dial = shadowOf(support).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+44 20 5550 0100", dial.getDataString());
+    }
+
+    /** The numbers cannot load: the wait ends with the network alert. */
+    @Test
+    public void numbersThatCannotLoadShowTheNetworkAlert() {
+        ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
+        phone.click(home, R.id.ivMenu);
+        phone.click(home, R.id.linearSupportCustomer);
+        MenuActivity support = (MenuActivity) phone.follow();
+        TestScheduler network = phone.holdNetwork();
+        phone.click(support, R.id.btnListPhone);
+        network.triggerActions();
+        phone.idle();
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
+        ListPhoneFragment numbers = (ListPhoneFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(numbers.mSpinner.isShowing());
+        assertEquals(support.getString(R.string.net_work_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
     }
 }

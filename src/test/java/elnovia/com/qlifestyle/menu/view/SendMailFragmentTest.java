@@ -1,6 +1,7 @@
 package elnovia.com.qlifestyle.menu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.schedulers.TestScheduler;
+import server.StandInServer;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
@@ -88,6 +92,26 @@ public class SendMailFragmentTest {
         assertEquals(0, phone.server.store.mails.size());
         write(form, "Room for three", "Can we add a bed?");
         assertEquals(1, phone.server.store.mails.get(0).getInt("email_type_id"));
+    }
+
+    /** The request types cannot load: the wait ends with the network alert. */
+    @Test
+    public void requestTypesThatCannotLoadShowTheNetworkAlert() {
+        ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+        phone.click(home, R.id.ivMenu);
+        phone.click(home, R.id.linearSupportCustomer);
+        MenuActivity support = (MenuActivity) phone.follow();
+        phone.click(support, R.id.linearSendMail);
+        TestScheduler network = phone.holdNetwork();
+        phone.click(support, R.id.btnEmailType);
+        network.triggerActions();
+        phone.idle();
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
+        EmailTypeFragment types = (EmailTypeFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(types.mSpinner.isShowing());
+        assertEquals(support.getString(R.string.net_work_error), message(ShadowDialog.getLatestDialog()));
     }
 
     private static UpComingFragment upcoming(ProductActivity home) {
