@@ -147,15 +147,16 @@ public class AddTestimonialFragment extends BaseFragment {
 
         @Override
         public void onError(String uploadId, Exception exception) {
-
+            setLoading(false);
+            alert("Alert", getString(R.string.upload_error), null);
         }
 
         @Override
         public void onCompleted(String uploadId, int serverResponseCode, String serverResponseBody) {
             WriteLog.e(TAG, "Upload with ID " + uploadId + " is completed: " +
                     serverResponseCode + ", " + serverResponseBody);
-            // Counts only completed uploads, because onError does nothing. The dialog and the
-            // update broadcast fire once the count equals the adapter's getImageToUpload.
+            // Counts only completed uploads; a failed upload ends the loading in onError. The dialog
+            // and the update broadcast fire once the count equals the adapter's getImageToUpload.
             countUpload++;
             if(countUpload==imageAdapter.getImageToUpload()){
                 setLoading(false);
@@ -327,7 +328,8 @@ public class AddTestimonialFragment extends BaseFragment {
 
     /**
      * Chooses create or edit based on isEdit. Loading is switched on first, and both onError and
-     * onNext switch it off.
+     * onNext switch it off; onError also shows the network alert. The request is cancelled when
+     * the screen is destroyed.
      */
     public void createTestimonial() {
         setLoading(true);
@@ -351,7 +353,7 @@ public class AddTestimonialFragment extends BaseFragment {
                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
                 e.printStackTrace();
             }
-            ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+            addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .createTestimonial(createTestimonialPost)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -365,6 +367,7 @@ public class AddTestimonialFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             setLoading(false);
                             WriteLog.e("error: ", e.getMessage());
+                            alert("", getString(R.string.net_work_error), null);
                         }
 
                         @Override
@@ -420,7 +423,7 @@ public class AddTestimonialFragment extends BaseFragment {
 
                             }
                         }
-                    });
+                    }));
         }else{
             // The edit request omits hotel name, category and contract number, which only the
             // create request sets.
@@ -440,7 +443,7 @@ public class AddTestimonialFragment extends BaseFragment {
                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
                 e.printStackTrace();
             }
-            ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+            addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .editTestimonial(testimonial.getId(), CacheUser.getUserInfo().getUserID(), createTestimonialPost)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -454,6 +457,7 @@ public class AddTestimonialFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             setLoading(false);
                             WriteLog.e("error: ", e.getMessage());
+                            alert("", getString(R.string.net_work_error), null);
                         }
 
                         @Override
@@ -506,7 +510,7 @@ public class AddTestimonialFragment extends BaseFragment {
 
                             }
                         }
-                    });
+                    }));
         }
     }
 

@@ -165,8 +165,9 @@ public class SendMailFragment extends BaseFragment {
 
     private void sendMail(SendMailRequest request) {
         // The call runs on the io scheduler and its callbacks run on the main thread, so
-        // setLoading and the alerts touch views on that thread.
-        ServiceFactory
+        // setLoading and the alerts touch views on that thread. It is cancelled when the screen is
+        // destroyed.
+        addSubscription(ServiceFactory
                 .createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .sendEmailSystem(request)
                 .subscribeOn(Schedulers.io())
@@ -179,9 +180,10 @@ public class SendMailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A transport failure only hides loading and logs; the user sees no alert.
+                        // A transport failure hides loading and shows the network alert.
                         setLoading(false);
                         WriteLog.e("error: ", e.getMessage());
+                        alert("", getString(R.string.net_work_error), null);
                     }
 
                     @Override
@@ -212,7 +214,7 @@ public class SendMailFragment extends BaseFragment {
                             });
                         }
                     }
-                });
+                }));
     }
 
     @Override

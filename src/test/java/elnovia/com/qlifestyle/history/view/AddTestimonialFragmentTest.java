@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import rx.schedulers.TestScheduler;
+import server.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -85,19 +88,46 @@ public class AddTestimonialFragmentTest {
     /** A picked photo that is gone from the phone by Done cannot be resized: the upload error shows and the wait ends. */
     @Test
     public void aPickedPhotoThatCannotBeReadEndsWithTheUploadError() throws Exception {
-        ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
-        TestimonialActivity write = fromReservation(home);
-        ((EditText) write.findViewById(R.id.txtTitle)).setText("Harbour nights");
-        ((EditText) write.findViewById(R.id.txtContent)).setText("Woke up to the ferries every morning.");
         File gone = photo("c");
-        phone.click(write, R.id.btnAddImg);
-        pick(phone, write, gone);
+        TestimonialActivity write = written(gone);
         assertTrue(gone.delete());
         phone.click(write, R.id.btnDone);
         phone.wait(3000);
         assertEquals(write.getString(R.string.upload_error), TestimonialPageViewTest.dialogText(R.id.txtContent));
         AddTestimonialFragment page = (AddTestimonialFragment) write.getSupportFragmentManager().findFragmentById(R.id.container);
         assertFalse(page.mSpinner.isShowing());
+    }
+
+    /** The testimonial is kept but its photo's upload fails: the upload error shows and the wait ends. */
+    @Test
+    public void aPhotoUploadThatFailsEndsWithTheUploadError() throws Exception {
+        TestimonialActivity write = written(photo("d"));
+        TestScheduler network = phone.holdNetwork();
+        phone.click(write, R.id.btnDone);
+        network.triggerActions();
+        StandInServer.stop();
+        AddTestimonialFragment page = (AddTestimonialFragment) write.getSupportFragmentManager().findFragmentById(R.id.container);
+        phone.until(() -> !page.mSpinner.isShowing());
+        assertEquals(write.getString(R.string.upload_error), TestimonialPageViewTest.dialogText(R.id.txtContent));
+    }
+
+    /** The testimonial cannot reach the server: the network alert shows. */
+    @Test
+    public void aTestimonialThatCannotBeSentShowsTheNetworkAlert() throws Exception {
+        TestimonialActivity write = written(photo("e"));
+        StandInServer.stop();
+        phone.click(write, R.id.btnDone);
+        assertEquals(write.getString(R.string.net_work_error), TestimonialPageViewTest.dialogText(R.id.txtContent));
+    }
+
+    /** A testimonial written from a reservation with a title, a story and the photos picked. */
+    private TestimonialActivity written(File... photos) {
+        TestimonialActivity write = fromReservation(phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel));
+        ((EditText) write.findViewById(R.id.txtTitle)).setText("Harbour nights");
+        ((EditText) write.findViewById(R.id.txtContent)).setText("Woke up to the ferries every morning.");
+        phone.click(write, R.id.btnAddImg);
+        pick(phone, write, photos);
+        return write;
     }
 
     /** Reservations tab, the upcoming stay's picture, then its "write testimonial" link. */

@@ -114,6 +114,27 @@ public class SendMailFragmentTest {
         assertEquals(support.getString(R.string.net_work_error), message(ShadowDialog.getLatestDialog()));
     }
 
+    /** The mail cannot reach the server: the wait ends with the network alert. */
+    @Test
+    public void aMailThatCannotBeSentShowsTheNetworkAlert() {
+        ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+        phone.click(home, R.id.ivMenu);
+        phone.click(home, R.id.linearSupportCustomer);
+        MenuActivity support = (MenuActivity) phone.follow();
+        phone.click(support, R.id.linearSendMail);
+        pick(support, 1);
+        TestScheduler network = phone.holdNetwork();
+        write(support, "Late check-out", "Can we leave at 2 pm?");
+        network.triggerActions();
+        phone.idle();
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
+        SendMailFragment form = (SendMailFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(form.mSpinner.isShowing());
+        assertEquals(support.getString(R.string.net_work_error), message(ShadowDialog.getLatestDialog()));
+    }
+
     private static UpComingFragment upcoming(ProductActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof HistoryFragment) {
