@@ -55,12 +55,12 @@ public class ConfirmVoucherActivityFragment extends BaseFragment {
         // The book date is passed into the activity_place string, not the confirmation string.
         txtPlace.setText(getResources().getString(R.string.activity_place, df2.format(date) + ""));
 
-        // Reset before the second parse, so a failed arrival-date parse shows the current date
-        // instead of reusing the book date.
+        // Reset before the second parse, so a missing or unparsable arrival date shows the current
+        // date instead of reusing the book date.
         date = new Date();
         try {
             date = df.parse(mhistory.getArrivalDate());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         // The arrival date goes into txtItem.

@@ -101,7 +101,7 @@ public class HistoryDetailFragmentTest {
     /** A stay with no arrival date counts its nights from now. */
     @Test
     public void aStayWithoutArrivalDateCountsFromNow() {
-        HistoryDetailActivity detail = stay(null, day(3));
+        HistoryDetailActivity detail = stay(R.id.btnHotel, null, day(3));
         assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
         assertTrue(text(detail, R.id.txtNumberGuests).contains("2 nights"));
     }
@@ -109,16 +109,26 @@ public class HistoryDetailFragmentTest {
     /** A stay with no departure date counts its nights up to now. */
     @Test
     public void aStayWithoutDepartureDateCountsToNow() {
-        HistoryDetailActivity detail = stay(day(-2), null);
+        HistoryDetailActivity detail = stay(R.id.btnHotel, day(-2), null);
         assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
         assertTrue(text(detail, R.id.txtNumberGuests).contains("2 nights"));
     }
 
-    /** Opens a hotel stay's detail as the reservation lists do. */
-    private HistoryDetailActivity stay(String arrival, String departure) {
-        phone.home("IR100200", "Irpassword1", R.id.btnHotel);
+    /** An activity without arrival date: its voucher shows today as the activity's date. */
+    @Test
+    public void anActivityVoucherWithoutArrivalDateShowsToday() {
+        HistoryDetailActivity detail = stay(R.id.btnActivity, null, day(3));
+        phone.click(detail, R.id.btnConfirmVoucher);
+        VoucherActivity voucher = (VoucherActivity) phone.follow();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(voucher, R.id.txtItems));
+    }
+
+    /** Opens a stay's detail in a category as the reservation lists do. */
+    private HistoryDetailActivity stay(int category, String arrival, String departure) {
+        phone.home("IR100200", "Irpassword1", category);
         History stay = new History();
         stay.setResort("Sea View Resort");
+        stay.setBookDate(day(-20));
         stay.setArrivalDate(arrival);
         stay.setDepartureDate(departure);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class);
