@@ -88,6 +88,10 @@ public class AddTestimonialFragment extends BaseFragment {
                 DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the screen while the photo was resized.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A photo that could not be resized is not sent: loading ends and the
                         // user is told the upload failed.
                         if (outPut == null) {

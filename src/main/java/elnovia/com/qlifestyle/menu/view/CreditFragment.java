@@ -83,6 +83,7 @@ public class CreditFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             WriteLog.e("TAGGG222", e.getMessage());
                             ((BaseActivity)getActivity()).setLoading(false);
+                            ((BaseActivity)getActivity()).alert("", getString(R.string.net_work_error), null);
 
                         }
 
@@ -161,6 +162,7 @@ public class CreditFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         ((BaseActivity)getActivity()).setLoading(false);
                         WriteLog.e("TAGGG222", e.getMessage());
+                        ((BaseActivity)getActivity()).alert("", getString(R.string.net_work_error), null);
                     }
 
                     @Override

@@ -17,9 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.schedulers.TestScheduler;
+import server.StandInServer;
 
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.base.BaseActivity;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
@@ -74,6 +76,16 @@ public class CreditFragmentTest {
         phone.idle();
         network.triggerActions();
         phone.idle();
+    }
+
+    /** The server cannot be reached: the wait ends with the network alert. */
+    @Test
+    public void creditsThatCannotLoadShowTheNetworkAlert() {
+        StandInServer.stop();
+        BaseActivity credits = (BaseActivity) travelCredits();
+        assertFalse(credits.mSpinner.isShowing());
+        assertEquals(credits.getString(R.string.net_work_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
     }
 
     private Activity travelCredits() {
