@@ -72,6 +72,10 @@ public class AppFeedbackFragment extends BaseFragment {
                     ((BaseActivity)getActivity()).checkUserLogin(new BaseActivity.CheckLoginHandler() {
                         @Override
                         public void OnCheckLoginSuccess() {
+                            // The user may have left the screen while the login was checked.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // A new request is built inside the login callback, so the user fields
                             // are read from CacheUser only after the check succeeds.
                             sendFeedbackRequest = new SendFeedbackRequest();

@@ -52,6 +52,10 @@ public class ListPhoneFragment extends BaseFragment {
         ((BaseActivity)getActivity()).checkUserLogin(new BaseActivity.CheckLoginHandler() {
             @Override
             public void OnCheckLoginSuccess() {
+                // The user may have left the screen while the login was checked.
+                if (!isAdded()) {
+                    return;
+                }
                 WriteLog.i("elnovia-logger","Login Token: "+ (CacheUser.getUserInfo().getTokenLogin() != null ? "[hidden]" : "null"));
                 Map<String, String> body = new HashMap<>();
                 body.put("username", CacheUser.getUserInfo().getContractNumber());

@@ -106,6 +106,10 @@ public class SendMailFragment extends BaseFragment {
                     ((BaseActivity) getActivity()).checkUserLogin(new BaseActivity.CheckLoginHandler() {
                         @Override
                         public void OnCheckLoginSuccess() {
+                            // The user may have left the screen while the login was checked.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The request is built only once the login check succeeds, so every
                             // user field is read from CacheUser at that moment.
                             sendMailRequest = new SendMailRequest();

@@ -76,12 +76,30 @@ public class AppFeedbackFragmentTest {
         phone.idle();
     }
 
-    /** Taps Send with a rating and a comment while the network is held, and lets the login check pass. */
+    /** The member leaves while the login is checked: the app goes on. */
+    @Test
+    public void leavingDuringTheLoginCheckDoesNotEndTheApp() {
+        TestScheduler network = sendHeld(false);
+        phone.started.get(phone.started.size() - 1).pause().stop().destroy();
+        for (int i = 0; i < 2; i++) {
+            network.triggerActions();
+            phone.idle();
+        }
+    }
+
     private TestScheduler sendHeld() {
+        return sendHeld(true);
+    }
+
+    /** Taps Send with a rating and a comment while the network is held; lets the login check pass if asked. */
+    private TestScheduler sendHeld(boolean checked) {
         ((RatingBar) feedback.findViewById(R.id.ratingReview)).setRating(4);
         ((EditText) feedback.findViewById(R.id.txtComment)).setText("Easy to book");
         TestScheduler network = phone.holdNetwork();
         phone.click(feedback, R.id.btnSendFeedback);
+        if (!checked) {
+            return network;
+        }
         network.triggerActions();
         phone.idle();
         return network;

@@ -49,15 +49,34 @@ public class ListPhoneFragmentTest {
         assertEquals("tel:+44 20 5550 0100", dial.getDataString());
     }
 
-    /** The numbers cannot load: the wait ends with the network alert. */
+    /** The member leaves while the login is checked, and the numbers then fail: the app goes on. */
     @Test
-    public void numbersThatCannotLoadShowTheNetworkAlert() {
+    public void leavingDuringTheLoginCheckDoesNotEndTheApp() {
+        TestScheduler network = phoneList();
+        phone.started.get(phone.started.size() - 1).pause().stop().destroy();
+        network.triggerActions();
+        phone.idle();
+        StandInServer.stop();
+        network.triggerActions();
+        phone.idle();
+    }
+
+    /** Opens the phone list from Support while the network is held. */
+    private TestScheduler phoneList() {
         ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
         phone.click(home, R.id.ivMenu);
         phone.click(home, R.id.linearSupportCustomer);
         MenuActivity support = (MenuActivity) phone.follow();
         TestScheduler network = phone.holdNetwork();
         phone.click(support, R.id.btnListPhone);
+        return network;
+    }
+
+    /** The numbers cannot load: the wait ends with the network alert. */
+    @Test
+    public void numbersThatCannotLoadShowTheNetworkAlert() {
+        TestScheduler network = phoneList();
+        MenuActivity support = phone.find(MenuActivity.class);
         network.triggerActions();
         phone.idle();
         StandInServer.stop();
