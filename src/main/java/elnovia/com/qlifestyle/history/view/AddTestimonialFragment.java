@@ -77,7 +77,8 @@ public class AddTestimonialFragment extends BaseFragment {
     /**
      * The resize runs on the background executor and the upload request is started on the main
      * thread. Each photo gets its own random upload ID and up to 3 retries. Results come back
-     * through uploadReceiver, not through this method.
+     * through uploadReceiver; a photo that cannot be resized or whose upload cannot start ends the
+     * loading here with the upload error message.
      */
     private void uploadPhoto(final int testimonial_id, String photo) {
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
@@ -87,6 +88,17 @@ public class AddTestimonialFragment extends BaseFragment {
                 DefaultExecutorSupplier.getInstance().forMainThreadTasks().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the screen while the photo was resized.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // A photo that could not be resized is not sent: loading ends and the
+                        // user is told the upload failed.
+                        if (outPut == null) {
+                            setLoading(false);
+                            alert("Alert", getString(R.string.upload_error), null);
+                            return;
+                        }
                         // For testimonial 12 and user 34 this is
                         // "<endpoint>/api/updateImagesTestimonial/12/34".
                         String apiUpdate = AppConfig.getApiEndpoint() + "/api/updateImagesTestimonial/" + testimonial_id + "/" + CacheUser.getUserInfo().getUserID();
@@ -102,6 +114,8 @@ public class AddTestimonialFragment extends BaseFragment {
                         .setMaxRetries(3)
                         .startUpload();
             } catch (FileNotFoundException | IllegalArgumentException | MalformedURLException exc) {
+                setLoading(false);
+                alert("Alert", getString(R.string.upload_error), null);
             }
                     }
                 });
@@ -137,15 +151,16 @@ public class AddTestimonialFragment extends BaseFragment {
 
         @Override
         public void onError(String uploadId, Exception exception) {
-
+            setLoading(false);
+            alert("Alert", getString(R.string.upload_error), null);
         }
 
         @Override
         public void onCompleted(String uploadId, int serverResponseCode, String serverResponseBody) {
             WriteLog.e(TAG, "Upload with ID " + uploadId + " is completed: " +
                     serverResponseCode + ", " + serverResponseBody);
-            // Counts only completed uploads, because onError does nothing. The dialog and the
-            // update broadcast fire once the count equals the adapter's getImageToUpload.
+            // Counts only completed uploads; a failed upload ends the loading in onError. The dialog
+            // and the update broadcast fire once the count equals the adapter's getImageToUpload.
             countUpload++;
             if(countUpload==imageAdapter.getImageToUpload()){
                 setLoading(false);
@@ -317,7 +332,8 @@ public class AddTestimonialFragment extends BaseFragment {
 
     /**
      * Chooses create or edit based on isEdit. Loading is switched on first, and both onError and
-     * onNext switch it off.
+     * onNext switch it off; onError also shows the network alert. The request is cancelled when
+     * the screen is destroyed.
      */
     public void createTestimonial() {
         setLoading(true);
@@ -341,7 +357,7 @@ public class AddTestimonialFragment extends BaseFragment {
                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
                 e.printStackTrace();
             }
-            ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+            addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .createTestimonial(createTestimonialPost)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -355,6 +371,7 @@ public class AddTestimonialFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             setLoading(false);
                             WriteLog.e("error: ", e.getMessage());
+                            alert("", getString(R.string.net_work_error), null);
                         }
 
                         @Override
@@ -410,7 +427,7 @@ public class AddTestimonialFragment extends BaseFragment {
 
                             }
                         }
-                    });
+                    }));
         }else{
             // The edit request omits hotel name, category and contract number, which only the
             // create request sets.
@@ -430,7 +447,7 @@ public class AddTestimonialFragment extends BaseFragment {
                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
                 e.printStackTrace();
             }
-            ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+            addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .editTestimonial(testimonial.getId(), CacheUser.getUserInfo().getUserID(), createTestimonialPost)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -444,6 +461,7 @@ public class AddTestimonialFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             setLoading(false);
                             WriteLog.e("error: ", e.getMessage());
+                            alert("", getString(R.string.net_work_error), null);
                         }
 
                         @Override
@@ -496,7 +514,7 @@ public class AddTestimonialFragment extends BaseFragment {
 
                             }
                         }
-                    });
+                    }));
         }
     }
 

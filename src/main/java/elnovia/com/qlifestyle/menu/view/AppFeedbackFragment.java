@@ -72,6 +72,10 @@ public class AppFeedbackFragment extends BaseFragment {
                     ((BaseActivity)getActivity()).checkUserLogin(new BaseActivity.CheckLoginHandler() {
                         @Override
                         public void OnCheckLoginSuccess() {
+                            // The user may have left the screen while the login was checked.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // A new request is built inside the login callback, so the user fields
                             // are read from CacheUser only after the check succeeds.
                             sendFeedbackRequest = new SendFeedbackRequest();
@@ -140,8 +144,8 @@ public class AppFeedbackFragment extends BaseFragment {
     private void sendFeedback(SendFeedbackRequest sendFeedbackRequest)
     {
         // The call runs on the io scheduler and delivers on the main thread, so the dialogs and
-        // setLoading in onNext run on the UI thread.
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        // setLoading in onNext run on the UI thread. It is cancelled when the screen is destroyed.
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .sendFeedback(sendFeedbackRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -154,6 +158,8 @@ public class AppFeedbackFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         WriteLog.e("error: ", e.getMessage());
+                        setLoading(false);
+                        alert("", getString(R.string.net_work_error), null);
                     }
 
                     @Override
@@ -197,7 +203,7 @@ public class AppFeedbackFragment extends BaseFragment {
                             });
                         }
                     }
-                });
+                }));
     }
 
     private void setRatingBarStart(RatingBar ratingBar)

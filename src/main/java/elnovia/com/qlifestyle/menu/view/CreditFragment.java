@@ -69,7 +69,7 @@ public class CreditFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                     .getTravelCredit(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -83,6 +83,7 @@ public class CreditFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             WriteLog.e("TAGGG222", e.getMessage());
                             ((BaseActivity)getActivity()).setLoading(false);
+                            ((BaseActivity)getActivity()).alert("", getString(R.string.net_work_error), null);
 
                         }
 
@@ -112,6 +113,7 @@ public class CreditFragment extends BaseFragment {
                                             startActivity(browserIntent);
                                         }
                                     });
+                                    return;
                                 }
                             }
 
@@ -128,7 +130,7 @@ public class CreditFragment extends BaseFragment {
                             textTotalCredits.setVisibility(View.VISIBLE);
                             ((BaseActivity)getActivity()).setLoading(false);
                         }
-                    });
+                    }));
             }
         });
     }
@@ -146,7 +148,7 @@ public class CreditFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .updateToken(CacheUser.getUserInfo().getUserID()+"", CacheUser.getUserInfo().getPassWord(), CacheUser.getUserInfo().getTokenLogin(), query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,6 +162,7 @@ public class CreditFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         ((BaseActivity)getActivity()).setLoading(false);
                         WriteLog.e("TAGGG222", e.getMessage());
+                        ((BaseActivity)getActivity()).alert("", getString(R.string.net_work_error), null);
                     }
 
                     @Override
@@ -183,6 +186,7 @@ public class CreditFragment extends BaseFragment {
                             getActivity().finish();
                         }
                         else if (updateTokenResponse.getCode() == 402){
+                            ((BaseActivity)getActivity()).setLoading(false);
                             ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version), null);
                         }
                         else{
@@ -193,6 +197,6 @@ public class CreditFragment extends BaseFragment {
                             updateLoginHandler.onUpdateTokenSuccess();
                         }
                     }
-                });
+                }));
     }
 }

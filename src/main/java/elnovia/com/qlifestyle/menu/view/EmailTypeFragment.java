@@ -65,6 +65,10 @@ public class EmailTypeFragment extends BaseFragment {
         ((BaseActivity)getActivity()).checkUserLogin(new BaseActivity.CheckLoginHandler() {
             @Override
             public void OnCheckLoginSuccess() {
+                // The user may have left the screen while the login was checked.
+                if (!isAdded()) {
+                    return;
+                }
                 WriteLog.i("elnovia-logger","Login Token: "+ (CacheUser.getUserInfo().getTokenLogin() != null ? "[hidden]" : "null"));
                 Map<String, String> body = new HashMap<>();
                 body.put("username", CacheUser.getUserInfo().getContractNumber().toString());
@@ -80,7 +84,7 @@ public class EmailTypeFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                         .getEmailType(body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -93,6 +97,8 @@ public class EmailTypeFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 WriteLog.e("error: ", e.getMessage());
+                                setLoading(false);
+                                alert("", getString(R.string.net_work_error), null);
                             }
 
                             @Override
@@ -117,7 +123,7 @@ public class EmailTypeFragment extends BaseFragment {
                                     emailTypeAdapter.setDataSource(emailTypeResponse.getData());
                                 }
                             }
-                        });
+                        }));
             }
 
             @Override

@@ -52,6 +52,10 @@ public class ListPhoneFragment extends BaseFragment {
         ((BaseActivity)getActivity()).checkUserLogin(new BaseActivity.CheckLoginHandler() {
             @Override
             public void OnCheckLoginSuccess() {
+                // The user may have left the screen while the login was checked.
+                if (!isAdded()) {
+                    return;
+                }
                 WriteLog.i("elnovia-logger","Login Token: "+ (CacheUser.getUserInfo().getTokenLogin() != null ? "[hidden]" : "null"));
                 Map<String, String> body = new HashMap<>();
                 body.put("username", CacheUser.getUserInfo().getContractNumber());
@@ -67,7 +71,7 @@ public class ListPhoneFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+                addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                         .getPhoneList(body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -80,6 +84,8 @@ public class ListPhoneFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 WriteLog.e("error", e.getMessage());
+                                setLoading(false);
+                                alert("", getString(R.string.net_work_error), null);
                             }
 
                             @Override
@@ -104,7 +110,7 @@ public class ListPhoneFragment extends BaseFragment {
                                     localNumberAdapter.setDataSource(listPhoneResponse.getData());
                                 }
                             }
-                        });
+                        }));
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -32,6 +34,7 @@ import elnovia.com.qlifestyle.activity.VoucherActivity;
 import elnovia.com.qlifestyle.adapter.ConfirmVoucherAdapter;
 import elnovia.com.qlifestyle.history_detail.HistoryDetailActivity;
 import elnovia.com.qlifestyle.menu.MenuActivity;
+import elnovia.com.qlifestyle.model.History;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.product.TestimonialActivity;
 import elnovia.com.qlifestyle.product.view.HistoryFragment;
@@ -150,6 +153,46 @@ public class HistoryDetailFragmentTest {
             busy.countDown();
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    /** A stay with no arrival date counts its nights from now. */
+    @Test
+    public void aStayWithoutArrivalDateCountsFromNow() {
+        HistoryDetailActivity detail = stay(R.id.btnHotel, null, day(3));
+        assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
+        assertTrue(text(detail, R.id.txtNumberGuests).contains("2 nights"));
+    }
+
+    /** A stay with no departure date counts its nights up to now. */
+    @Test
+    public void aStayWithoutDepartureDateCountsToNow() {
+        HistoryDetailActivity detail = stay(R.id.btnHotel, day(-2), null);
+        assertEquals("Sea View Resort", text(detail, R.id.txtHotelName));
+        assertTrue(text(detail, R.id.txtNumberGuests).contains("2 nights"));
+    }
+
+    /** An activity without arrival date: its voucher shows today as the activity's date. */
+    @Test
+    public void anActivityVoucherWithoutArrivalDateShowsToday() {
+        HistoryDetailActivity detail = stay(R.id.btnActivity, null, day(3));
+        phone.click(detail, R.id.btnConfirmVoucher);
+        VoucherActivity voucher = (VoucherActivity) phone.follow();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(voucher, R.id.txtItems));
+    }
+
+    /** Opens a stay's detail in a category as the reservation lists do. */
+    private HistoryDetailActivity stay(int category, String arrival, String departure) {
+        phone.home("IR100200", "Irpassword1", category);
+        History stay = new History();
+        stay.setResort("Sea View Resort");
+        stay.setBookDate(day(-20));
+        stay.setArrivalDate(arrival);
+        stay.setDepartureDate(departure);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class);
+        intent.putExtra("FRAGMENT_CLASS_NAME_START", "HistoryDetailFragment");
+        intent.putExtra("reservation_detail", stay);
+        intent.putExtra("up", true);
+        return phone.launch(HistoryDetailActivity.class, intent);
     }
 
     private VoucherActivity voucher(int category) throws InterruptedException {

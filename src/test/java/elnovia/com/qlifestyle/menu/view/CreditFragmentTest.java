@@ -16,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.schedulers.TestScheduler;
+import server.StandInServer;
+
 import elnovia.com.qlifestyle.Phone;
 import elnovia.com.qlifestyle.R;
+import elnovia.com.qlifestyle.base.BaseActivity;
 import elnovia.com.qlifestyle.product.ProductActivity;
 import elnovia.com.qlifestyle.tempurary.TempActivity;
 import elnovia.com.qlifestyle.user.CacheUser;
@@ -60,6 +64,28 @@ public class CreditFragmentTest {
         phone.server.store.users.get(1).put("_password", "Changed1");
         assertTrue(travelCredits() instanceof UserActivity);
         assertFalse(CacheUser.isLogin());
+    }
+
+    /** The member leaves Travel credits before the server answers: the app goes on. */
+    @Test
+    public void leavingBeforeTheAnswerDoesNotEndTheApp() {
+        TestScheduler network = phone.holdNetwork();
+        travelCredits();
+        phone.started.get(phone.started.size() - 1).pause().stop().destroy();
+        network.triggerActions();
+        phone.idle();
+        network.triggerActions();
+        phone.idle();
+    }
+
+    /** The server cannot be reached: the wait ends with the network alert. */
+    @Test
+    public void creditsThatCannotLoadShowTheNetworkAlert() {
+        StandInServer.stop();
+        BaseActivity credits = (BaseActivity) travelCredits();
+        assertFalse(credits.mSpinner.isShowing());
+        assertEquals(credits.getString(R.string.net_work_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
     }
 
     private Activity travelCredits() {
