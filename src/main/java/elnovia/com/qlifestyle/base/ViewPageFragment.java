@@ -32,6 +32,8 @@ import elnovia.com.qlifestyle.user.UserActivity;
 import elnovia.com.qlifestyle.utils.Navigator;
 import elnovia.com.qlifestyle.utils.PrefUtils;
 import elnovia.com.qlifestyle.utils.WriteLog;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for fragments shown as pages. Subclasses supply the layout id and fill the inflated view in
@@ -47,6 +49,27 @@ public abstract class ViewPageFragment extends Fragment {
      */
     private boolean needRefresh = false;
     public ProgressDialog mSpinner;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    /**
+     * Keeps a request's subscription so that cancelRequests and onDestroy can cancel it, and no
+     * answer for an older page or for a fragment that has left its activity is handled.
+     */
+    public Subscription addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
+        return subscription;
+    }
+
+    /** Cancels the requests still in flight, for example a later page when the list reloads. */
+    public void cancelRequests() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
+    }
 
     public boolean isNeedRefresh() {
         return needRefresh;

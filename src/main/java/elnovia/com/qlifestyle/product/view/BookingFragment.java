@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.Rewards;
@@ -60,8 +59,6 @@ public class BookingFragment extends ViewPageFragment {
     private ProgressBar progressBar;
     LinearLayout btnBackBookingHome;
     private boolean isLogout = false;
-    // The pending logins; onDestroy cancels them so no answer reaches a fragment without activity.
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayoutResourceId() {
@@ -146,7 +143,7 @@ public class BookingFragment extends ViewPageFragment {
             e.printStackTrace();
         }
 
-        subscriptions.add(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .login(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +299,6 @@ public class BookingFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.clear();
         getActivity().unregisterReceiver(this.bookingResult);
         swipeLayout.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
     }

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.adapter.DealListAdapter;
@@ -59,11 +58,6 @@ public class ProductFragment extends ViewPageFragment {
     private int currentPage = 1;
     ShareSuccessReceiver shareSuccessReceiver;
     private String appUrl;
-    /**
-     * The pending deal requests. A reload from page 1 and onDestroy cancel them, so no answer for
-     * an older page or for a fragment that has left its activity is handled.
-     */
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public int getCurrentPage() {
         return currentPage;
@@ -114,7 +108,7 @@ public class ProductFragment extends ViewPageFragment {
         if (endlessRecyclerOnScrollListener != null) {
             listProduct.removeOnScrollListener(endlessRecyclerOnScrollListener);
         }
-        subscriptions.clear();
+        cancelRequests();
         // The new endless-scroll listener is built with this layout manager, so the one attached
         // to the list must be the same instance.
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -127,7 +121,6 @@ public class ProductFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.clear();
         getActivity().unregisterReceiver(shareSuccessReceiver);
     }
 
@@ -160,7 +153,7 @@ public class ProductFragment extends ViewPageFragment {
         }
 
         QlifeServices service = ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint());
-        subscriptions.add(service.getDealList(params)
+        addSubscription(service.getDealList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealResponse>() {

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 import elnovia.com.qlifestyle.R;
 import elnovia.com.qlifestyle.adapter.TestimonialAdapter;
@@ -52,9 +51,6 @@ public class TestimonialsMyFragment extends ViewPageFragment {
     private TestimonialAdapter testimonialAdapter;
     private BaseActivity baseActivity;
     private UpdateTestimonial testimonialReceive;
-    // The pending page requests; a reload from page 1 and onDestroy cancel them, so no answer for
-    // an older page or for a fragment without activity is handled.
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Reloads from page 1 on the shared update broadcast, which TestimonialAllFragment also
@@ -73,7 +69,7 @@ public class TestimonialsMyFragment extends ViewPageFragment {
                 dataAdapter.setLayoutManager(layoutManager);
                 dataAdapter.setAdapter(testimonialAdapter);
                 currentPage = 1;
-                subscriptions.clear();
+                cancelRequests();
                 getMyTestimonial();
             }
         }
@@ -128,7 +124,7 @@ public class TestimonialsMyFragment extends ViewPageFragment {
                         // of appending. A later page still in flight is cancelled, so its answer is
                         // not taken for page 1.
                         currentPage = 1;
-                        subscriptions.clear();
+                        cancelRequests();
                         // The spinner stops when the request starts, not when it completes.
                         swipeLayout.setRefreshing(false);
                         getMyTestimonial();
@@ -149,7 +145,6 @@ public class TestimonialsMyFragment extends ViewPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.clear();
         getActivity().unregisterReceiver(testimonialReceive);
     }
 
@@ -199,7 +194,7 @@ public class TestimonialsMyFragment extends ViewPageFragment {
         }
         // The request runs on the io scheduler, and results arrive on the main thread so onNext
         // can update the adapter.
-        subscriptions.add(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
+        addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
                 .getTestimonials(tMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
