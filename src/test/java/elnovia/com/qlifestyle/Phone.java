@@ -99,6 +99,19 @@ public class Phone {
         return network;
     }
 
+    /** Lets the requests that holdNetwork held go, and hands on their answers. */
+    public void answer(TestScheduler network) {
+        network.triggerActions();
+        idle();
+    }
+
+    /** Opens the side menu on that screen, taps the row and follows to the page it opens. */
+    public Activity menu(Activity screen, int row) {
+        click(screen, R.id.ivMenu);
+        click(screen, row);
+        return follow();
+    }
+
     /** The user taps Allow on the storage permission prompt. */
     public Phone allowStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -61,7 +61,7 @@ public class WebActivityTest {
     public void anOutdatedAppOrAChangedPasswordOpensNoPage() throws Exception {
         Activity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
         phone.server.store.config.put("min_version", "3.0.0");
-        Activity web = fromMenu(home, R.id.linearElnoviaReward);
+        Activity web = phone.menu(home, R.id.linearElnoviaReward);
         assertNull(shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(web.getString(R.string.new_version), ((TextView) alert.findViewById(R.id.txtTitle)).getText().toString());
@@ -70,14 +70,14 @@ public class WebActivityTest {
 
         phone.server.store.config.put("min_version", "2.0.0");
         phone.server.store.users.get(1).put("_password", "Changed1");
-        assertTrue(fromMenu(home, R.id.linearTransfer) instanceof UserActivity);
+        assertTrue(phone.menu(home, R.id.linearTransfer) instanceof UserActivity);
         assertFalse(CacheUser.isLogin());
     }
 
     /** Opens a menu row's page; checks its title, the bridge URL and the new token; gives the page's heading. */
     private String open(Activity home, int row, String title, String redirect) throws IOException {
         String before = CacheUser.getUserInfo().getTokenLogin();
-        Activity web = fromMenu(home, row);
+        Activity web = phone.menu(home, row);
         assertTrue(web instanceof WebActivity);
         assertEquals(title, ((TextView) web.findViewById(R.id.txtTitleHeader)).getText().toString());
         String token = CacheUser.getUserInfo().getTokenLogin();
@@ -88,12 +88,6 @@ public class WebActivityTest {
         String page = browse(url);
         assertTrue(page, page.contains("Signed in as Irene Walker (IR100200)"));
         return page.replaceAll("(?s).*<h1>(.*?)</h1>.*", "$1");
-    }
-
-    private Activity fromMenu(Activity home, int row) {
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, row);
-        return phone.follow();
     }
 
     /** What a browser shows at url: it follows the bridge's redirect with the cookie the bridge sets. */

@@ -45,9 +45,7 @@ public class BaseActivityOfflineTest {
 
     /** Opens a row of the side menu and returns the screen it starts, which shows the no-internet view. */
     private Activity openOffline(int row) {
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, row);
-        Activity screen = phone.follow();
+        Activity screen = phone.menu(home, row);
         assertTrue(screen.findViewById(R.id.noInternet).isShown());
         return screen;
     }

@@ -32,9 +32,7 @@ public class AppFeedbackFragmentTest {
     public void setUp() {
         phone = new Phone();
         ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearAppFeedback);
-        feedback = (MenuActivity) phone.follow();
+        feedback = (MenuActivity) phone.menu(home, R.id.linearAppFeedback);
     }
 
     private String send() {
@@ -60,8 +58,7 @@ public class AppFeedbackFragmentTest {
     public void aFeedbackThatCannotBeSentShowsTheNetworkAlert() {
         TestScheduler network = sendHeld();
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         AppFeedbackFragment page = (AppFeedbackFragment) feedback.getSupportFragmentManager().findFragmentById(R.id.container);
         assertFalse(page.mSpinner.isShowing());
         assertEquals(feedback.getString(R.string.net_work_error), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
@@ -72,8 +69,7 @@ public class AppFeedbackFragmentTest {
     public void leavingBeforeTheAnswerDoesNotEndTheApp() {
         TestScheduler network = sendHeld();
         phone.started.get(phone.started.size() - 1).pause().stop().destroy();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
     }
 
     /** The member leaves while the login is checked: the app goes on. */
@@ -82,8 +78,7 @@ public class AppFeedbackFragmentTest {
         TestScheduler network = sendHeld(false);
         phone.started.get(phone.started.size() - 1).pause().stop().destroy();
         for (int i = 0; i < 2; i++) {
-            network.triggerActions();
-            phone.idle();
+            phone.answer(network);
         }
     }
 
@@ -100,8 +95,7 @@ public class AppFeedbackFragmentTest {
         if (!checked) {
             return network;
         }
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         return network;
     }
 

@@ -72,10 +72,8 @@ public class CreditFragmentTest {
         TestScheduler network = phone.holdNetwork();
         travelCredits();
         phone.started.get(phone.started.size() - 1).pause().stop().destroy();
-        network.triggerActions();
-        phone.idle();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
+        phone.answer(network);
     }
 
     /** The server cannot be reached: the wait ends with the network alert. */
@@ -89,8 +87,6 @@ public class CreditFragmentTest {
     }
 
     private Activity travelCredits() {
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearTravel);
-        return phone.follow();
+        return phone.menu(home, R.id.linearTravel);
     }
 }

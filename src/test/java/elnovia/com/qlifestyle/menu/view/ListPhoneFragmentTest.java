@@ -35,9 +35,7 @@ public class ListPhoneFragmentTest {
     @Test
     public void aMemberDialsALocalNumberFromSupport() {
         ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearSupportCustomer);
-        MenuActivity support = (MenuActivity) phone.follow();
+        MenuActivity support = (MenuActivity) phone.menu(home, R.id.linearSupportCustomer);
         phone.click(support, R.id.btnListPhone);
         RecyclerView list = support.findViewById(R.id.listPhoneHotel);
         phone.idle();
@@ -54,19 +52,15 @@ public class ListPhoneFragmentTest {
     public void leavingDuringTheLoginCheckDoesNotEndTheApp() {
         TestScheduler network = phoneList();
         phone.started.get(phone.started.size() - 1).pause().stop().destroy();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
     }
 
     /** Opens the phone list from Support while the network is held. */
     private TestScheduler phoneList() {
         ProductActivity home = phone.home("paul.customer@demo.example", "Pcpassword1", R.id.btnHotel);
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearSupportCustomer);
-        MenuActivity support = (MenuActivity) phone.follow();
+        MenuActivity support = (MenuActivity) phone.menu(home, R.id.linearSupportCustomer);
         TestScheduler network = phone.holdNetwork();
         phone.click(support, R.id.btnListPhone);
         return network;
@@ -77,11 +71,9 @@ public class ListPhoneFragmentTest {
     public void numbersThatCannotLoadShowTheNetworkAlert() {
         TestScheduler network = phoneList();
         MenuActivity support = phone.find(MenuActivity.class);
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         ListPhoneFragment numbers = (ListPhoneFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
         assertFalse(numbers.mSpinner.isShowing());
         assertEquals(support.getString(R.string.net_work_error),

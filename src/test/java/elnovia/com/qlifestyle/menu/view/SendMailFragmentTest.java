@@ -42,9 +42,7 @@ public class SendMailFragmentTest {
     @Test
     public void aMemberMailsCustomerSupportFromTheMenu() throws Exception {
         ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearSupportCustomer);
-        MenuActivity support = (MenuActivity) phone.follow();
+        MenuActivity support = (MenuActivity) phone.menu(home, R.id.linearSupportCustomer);
         phone.click(support, R.id.linearSendMail);
         pick(support, 1);
         assertEquals("Membership", ((TextView) support.findViewById(R.id.txtContentType)).getText().toString());
@@ -98,17 +96,13 @@ public class SendMailFragmentTest {
     @Test
     public void requestTypesThatCannotLoadShowTheNetworkAlert() {
         ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearSupportCustomer);
-        MenuActivity support = (MenuActivity) phone.follow();
+        MenuActivity support = (MenuActivity) phone.menu(home, R.id.linearSupportCustomer);
         phone.click(support, R.id.linearSendMail);
         TestScheduler network = phone.holdNetwork();
         phone.click(support, R.id.btnEmailType);
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         EmailTypeFragment types = (EmailTypeFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
         assertFalse(types.mSpinner.isShowing());
         assertEquals(support.getString(R.string.net_work_error), message(ShadowDialog.getLatestDialog()));
@@ -118,18 +112,14 @@ public class SendMailFragmentTest {
     @Test
     public void aMailThatCannotBeSentShowsTheNetworkAlert() {
         ProductActivity home = phone.home("IR100200", "Irpassword1", R.id.btnHotel);
-        phone.click(home, R.id.ivMenu);
-        phone.click(home, R.id.linearSupportCustomer);
-        MenuActivity support = (MenuActivity) phone.follow();
+        MenuActivity support = (MenuActivity) phone.menu(home, R.id.linearSupportCustomer);
         phone.click(support, R.id.linearSendMail);
         pick(support, 1);
         TestScheduler network = phone.holdNetwork();
         write(support, "Late check-out", "Can we leave at 2 pm?");
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         SendMailFragment form = (SendMailFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
         assertFalse(form.mSpinner.isShowing());
         assertEquals(support.getString(R.string.net_work_error), message(ShadowDialog.getLatestDialog()));

@@ -107,8 +107,7 @@ public class ProductFragmentTest {
         for (ActivityController<?> screen : phone.started) {
             if (screen.get() == home) screen.pause().stop().destroy();
         }
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
     }
 
     /** A pull while the next page is on its way: that page is dropped, and scrolling then loads it once. */
@@ -123,15 +122,13 @@ public class ProductFragmentTest {
         phone.idle();
         list.scrollBy(0, -100000);
         phone.pull((SwipeRefreshLayout) list.getParent());
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Sea View Resort, 3 nights", text(list.getChildAt(0), R.id.txtTitle));
 
         list.scrollBy(0, 100000);
         phone.idle();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         assertEquals(15, list.getAdapter().getItemCount());
     }
 }

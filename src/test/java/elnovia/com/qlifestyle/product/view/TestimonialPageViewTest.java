@@ -215,14 +215,12 @@ public class TestimonialPageViewTest {
         TestScheduler network = phone.holdNetwork();
         row(phone, all, 9);
         pull(all);
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         assertEquals(10, all.getAdapter().getItemCount());
         assertEquals("Stay 11", text(row(phone, all, 0), R.id.txtTitle));
 
         row(phone, all, 9);
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         assertEquals(12, all.getAdapter().getItemCount());
     }
 

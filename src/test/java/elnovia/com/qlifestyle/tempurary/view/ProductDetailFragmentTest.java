@@ -93,8 +93,7 @@ public class ProductDetailFragmentTest {
         phone.idle();
         leave(phone, detail);
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
         assertEquals(10, pages.getAdapter().getItemCount());
     }
 

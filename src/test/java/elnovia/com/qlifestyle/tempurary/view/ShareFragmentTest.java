@@ -266,7 +266,6 @@ public class ShareFragmentTest {
         ProductDetailFragmentTest.leave(phone, share);
         ProductDetailFragmentTest.leave(phone, detail);
         StandInServer.stop();
-        network.triggerActions();
-        phone.idle();
+        phone.answer(network);
     }
 }
