@@ -10,14 +10,19 @@ public class ImageTransformation {
     public static Transformation getTransformation(final ImageView imageView, final Activity context) {
         return new Transformation() {
 
-            @Override
-            public Bitmap transform(Bitmap source) {
-                // Width is read when the transform runs, not when it is created.
+            // Width is read when the transform runs, not when it is created.
+            private int targetWidth() {
                 int targetWidth = imageView.getWidth();
                 if (targetWidth == 0) {
                     // view not measured yet, fall back to the screen width
                     targetWidth = DimensionUtils.getWidthScreen(context);
                 }
+                return targetWidth;
+            }
+
+            @Override
+            public Bitmap transform(Bitmap source) {
+                int targetWidth = targetWidth();
 
                 // Height follows the source aspect ratio. For example, a 400x300 source at target
                 // width 1080 gives height 810.
@@ -46,13 +51,9 @@ public class ImageTransformation {
 
             @Override
             public String key() {
-                // The cache key names the width, read as transform reads it, so a view of another
+                // The cache key names the width that transform scales to, so a view of another
                 // width gets its own scaled bitmap.
-                int targetWidth = imageView.getWidth();
-                if (targetWidth == 0) {
-                    targetWidth = DimensionUtils.getWidthScreen(context);
-                }
-                return "transformation desiredWidth" + targetWidth;
+                return "transformation desiredWidth" + targetWidth();
             }
         };
     }
