@@ -120,7 +120,7 @@ public class WebActivity extends BaseActivity {
             request.setUsername(CacheUser.getUserInfo().getContractNumber());
             request.setPassword(CacheUser.getUserInfo().getPassWord());
             request.setUser_type(CacheUser.getUserInfo().getType());
-            request.setDevice_id(getDeviceId_2());
+            request.setDevice_id(getAndroidId());
             request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
             try

@@ -178,7 +178,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 
     private SimpleFacebook mSimpleFacebook;
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
@@ -374,7 +374,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
             qLifeRequest.setUsername(CacheUser.getUserInfo().getContractNumber());
             qLifeRequest.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
             qLifeRequest.setUserType(CacheUser.getUserInfo().getType());
-            qLifeRequest.setDevice_id(getDeviceId_2());
+            qLifeRequest.setDevice_id(getAndroidId());
             qLifeRequest.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
             try {
@@ -467,7 +467,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
                             request.setUsername(CacheUser.getUserInfo().getContractNumber());
                             request.setPassword(CacheUser.getUserInfo().getPassWord());
                             request.setUser_type(CacheUser.getUserInfo().getType());
-                            request.setDevice_id(getDeviceId_2());
+                            request.setDevice_id(getAndroidId());
                             request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
                             try {

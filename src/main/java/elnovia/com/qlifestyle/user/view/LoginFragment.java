@@ -138,7 +138,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     request.setUsername(txtUsername.getText().toString());
                     request.setPassword(txtPassword.getText().toString());
                     request.setUser_type((typeLogin == IR ? "ir" : "pc"));
-                    request.setDevice_id(((BaseActivity) getActivity()).getDeviceId_2());
+                    request.setDevice_id(((BaseActivity) getActivity()).getAndroidId());
                     request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
                     try {
@@ -325,7 +325,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 request.setUsername("guest@demo.example");
                 request.setPassword("GUEST_PASSWORD_PLACEHOLDER");
                 request.setUser_type("pc");
-                request.setDevice_id(((BaseActivity) getActivity()).getDeviceId_2());
+                request.setDevice_id(((BaseActivity) getActivity()).getAndroidId());
                 request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
                 try {

@@ -199,7 +199,7 @@ public class RegisterFragment extends BaseFragment {
 
     private void register(RegisterRequest request) {
         request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
-        request.setDevice_id(((BaseActivity) getActivity()).getDeviceId_2());
+        request.setDevice_id(((BaseActivity) getActivity()).getAndroidId());
 
         try {
             JSONObject requestJson = new JSONObject(request.toString());
