@@ -313,23 +313,22 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
     }
 
     @TargetApi(17)
-    public int hasNavBar(Context context) {
+    public int getNavigationBarHeight(Context context) {
         int navigationBarHeight = 0;
 
         if (Build.VERSION.SDK_INT < 21) {
             return navigationBarHeight;
         }
-        Point size = new Point();
         Point realSize = new Point();
+        Point size = new Point();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        size.x = displayMetrics.widthPixels;
-        size.y = displayMetrics.heightPixels;
+        realSize.x = displayMetrics.widthPixels;
+        realSize.y = displayMetrics.heightPixels;
 
-        getWindowManager().getDefaultDisplay().getSize(realSize);
+        getWindowManager().getDefaultDisplay().getSize(size);
         if (size.y != realSize.y){
-            int realHeight = size.y - (realSize.y);
             Resources resources = context.getResources();
 
             int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
