@@ -61,7 +61,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
     private BaseFragment baseFragment;
     private FragmentManager fragmentManager;
     private SlidingMenu sm;
-    private MenuFragment mFrag;
+    private MenuFragment menuFragment;
 
     public abstract int getLayoutResource();
 
@@ -159,8 +159,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
         sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
             public void onOpened() {
-                if (mFrag != null) {
-                    mFrag.updateMenuData();
+                if (menuFragment != null) {
+                    menuFragment.updateMenuData();
                 }
             }
         });
@@ -189,8 +189,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
         mSimpleFacebook = SimpleFacebook.getInstance(this);
         try {
             FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-            mFrag = new MenuFragment();
-            mFragmentTransaction.replace(R.id.menu_frame, mFrag);
+            menuFragment = new MenuFragment();
+            mFragmentTransaction.replace(R.id.menu_frame, menuFragment);
             mFragmentTransaction.commit();
 
             initSlidingMenu();
