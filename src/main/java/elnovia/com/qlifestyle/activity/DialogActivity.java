@@ -32,8 +32,8 @@ public class DialogActivity extends BaseActivity {
 
     @Override
     public void loadControl(Bundle b) {
-        txtTerm = (TextView) findViewById(R.id.txtTerm);
-        final ImageView btnCheck = (ImageView) findViewById(R.id.btnCheck);
+        txtTerm = findViewById(R.id.txtTerm);
+        final ImageView btnCheck = findViewById(R.id.btnCheck);
         if (CacheUser.getUserInfo().getTncCheck() == 1) {
             btnCheck.setSelected(true);
             findViewById(R.id.btnCancel).setVisibility(View.VISIBLE);

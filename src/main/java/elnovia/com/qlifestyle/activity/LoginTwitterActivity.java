@@ -67,7 +67,7 @@ public class LoginTwitterActivity extends BaseActivity {
         // The starting intent must carry extras with a Serializable Deal under "deal", because
         // getExtras() returns null otherwise.
         final Deal deal = (Deal) bundle.getSerializable("deal");
-        loginButton = (TwitterLoginButton) findViewById(R.id.btnLoginTwister);
+        loginButton = findViewById(R.id.btnLoginTwister);
         loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {

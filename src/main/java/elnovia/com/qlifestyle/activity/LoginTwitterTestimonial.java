@@ -44,7 +44,7 @@ public class LoginTwitterTestimonial extends BaseActivity {
         // a missing extra or one of a different type.
         Testimonial testimonial = (Testimonial) getIntent().getExtras()
                 .getSerializable("testimonial");
-        loginButton = (TwitterLoginButton) findViewById(R.id.btnLoginTwister);
+        loginButton = findViewById(R.id.btnLoginTwister);
         // Only a successful login does anything. failure() is empty, so a failed or cancelled
         // login leaves the user on this screen.
         loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {

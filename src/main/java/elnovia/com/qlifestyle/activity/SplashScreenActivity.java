@@ -134,8 +134,8 @@ public class SplashScreenActivity extends BaseActivity {
 
     @Override
     public void loadControl(Bundle savedInstanceState) {
-        imageView = (ImageView) findViewById(R.id.number_progress_bar);
-        progressText = (TextView) findViewById(R.id.progress_text);
+        imageView = findViewById(R.id.number_progress_bar);
+        progressText = findViewById(R.id.progress_text);
         // If either storage permission is missing, permissions are requested and nothing else
         // happens. The restart comes from onRequestPermissionsResult.
         if (checkPermission()) {

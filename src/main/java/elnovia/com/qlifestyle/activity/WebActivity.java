@@ -342,7 +342,7 @@ public class WebActivity extends BaseActivity {
         }
 
         // The layout must contain a WebView with id "web".
-        WebView webview = (WebView) this.findViewById(R.id.web);
+        WebView webview = this.findViewById(R.id.web);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // Wide viewport plus overview mode opens the page zoomed out to the screen width.

@@ -28,7 +28,7 @@ public class ZoomActivity extends BaseActivity {
     public void loadControl(Bundle savedInstanceState) {
         // The intent must carry an extras bundle; its "url" string is passed straight to load().
         final String url = getIntent().getExtras().getString("url");
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
 
         // The resize with centerInside fits the whole image on screen with its aspect kept. For
         // example, a 4000×3000 image on a 1080×1920 screen becomes 1080×810.

@@ -165,7 +165,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
             }
         });
         try {
-            ((View) findViewById(R.id.ivMenu)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.ivMenu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sm.toggle();

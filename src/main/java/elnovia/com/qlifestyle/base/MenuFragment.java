@@ -58,16 +58,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.menu_fragment, null);
 
-        ivArchive = (ImageView) view.findViewById(R.id.ivArchive);
-        txtBalance = (TextView) view.findViewById(R.id.txtBalance);
-        txtExpire = (TextView) view.findViewById(R.id.txtExpire);
-        txtEmailUser = (TextView) view.findViewById(R.id.txtEmailUser);
-        txtNameUser = (TextView) view.findViewById(R.id.txtNameUser);
+        ivArchive = view.findViewById(R.id.ivArchive);
+        txtBalance = view.findViewById(R.id.txtBalance);
+        txtExpire = view.findViewById(R.id.txtExpire);
+        txtEmailUser = view.findViewById(R.id.txtEmailUser);
+        txtNameUser = view.findViewById(R.id.txtNameUser);
 
 
 
         if (ivArchive != null) {
-            bank_balance = (LinearLayout) view.findViewById(R.id.bank_balance);
+            bank_balance = view.findViewById(R.id.bank_balance);
             ivArchive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -108,47 +108,47 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         }
     }
     private void MoveToAnotherFragment(View view) {
-        linearElnoviaReward = (LinearLayout) view.findViewById(R.id.linearElnoviaReward);
+        linearElnoviaReward = view.findViewById(R.id.linearElnoviaReward);
         if (linearElnoviaReward != null) {
             linearElnoviaReward.setOnClickListener(this);
         }
 
-        linearTravel = (LinearLayout) view.findViewById(R.id.linearTravel);
+        linearTravel = view.findViewById(R.id.linearTravel);
         if (linearTravel != null) {
             linearTravel.setOnClickListener(this);
         }
 
-        linearTransfer = (LinearLayout) view.findViewById(R.id.linearTransfer);
+        linearTransfer = view.findViewById(R.id.linearTransfer);
         if (linearTransfer != null) {
             linearTransfer.setOnClickListener(this);
         }
 
-        linearBuyTopUp = (LinearLayout) view.findViewById(R.id.linearBuyTopUp);
+        linearBuyTopUp = view.findViewById(R.id.linearBuyTopUp);
         if (linearBuyTopUp != null) {
             linearBuyTopUp.setOnClickListener(this);
         }
 
-        linearAppFeedback = (LinearLayout) view.findViewById(R.id.linearAppFeedback);
+        linearAppFeedback = view.findViewById(R.id.linearAppFeedback);
         if (linearAppFeedback != null) {
             linearAppFeedback.setOnClickListener(this);
         }
 
-        linearSupportCustomer = (LinearLayout) view.findViewById(R.id.linearSupportCustomer);
+        linearSupportCustomer = view.findViewById(R.id.linearSupportCustomer);
         if (linearSupportCustomer != null) {
             linearSupportCustomer.setOnClickListener(this);
         }
 
-        linearViewWebsite = (LinearLayout) view.findViewById(R.id.linearViewWebsite);
+        linearViewWebsite = view.findViewById(R.id.linearViewWebsite);
         if (linearViewWebsite != null) {
             linearViewWebsite.setOnClickListener(this);
         }
 
-        linearLogoutApp = (LinearLayout) view.findViewById(R.id.linearLogoutApp);
+        linearLogoutApp = view.findViewById(R.id.linearLogoutApp);
         if (linearLogoutApp != null) {
             linearLogoutApp.setOnClickListener(this);
         }
 
-        linearTerm = (LinearLayout) view.findViewById(R.id.linearViewTerm);
+        linearTerm = view.findViewById(R.id.linearViewTerm);
         if (linearTerm != null) {
             linearTerm.setOnClickListener(this);
         }

@@ -33,7 +33,7 @@ public class ForgotFragment extends BaseFragment {
     protected void onSetBodyView(View bodyView, ViewGroup container, Bundle savedInstanceState) {
         // Shows the server's password-reset page for type=pc inside a WebView, with JavaScript
         // enabled.
-        WebView webView = (WebView) bodyView.findViewById(R.id.content);
+        WebView webView = bodyView.findViewById(R.id.content);
         webView.getSettings().setJavaScriptEnabled(true);
         // Wide viewport plus overview mode scales the page to the screen width. Pinch zoom stays
         // on while the on-screen zoom buttons are hidden.

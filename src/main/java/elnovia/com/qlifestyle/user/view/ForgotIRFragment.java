@@ -33,7 +33,7 @@ public class ForgotIRFragment extends BaseFragment {
     protected void onSetBodyView(View bodyView, ViewGroup container, Bundle savedInstanceState) {
         // Same reset flow as ForgotFragment but for type=ir. No viewport or zoom settings are
         // applied here.
-        WebView webView = (WebView) bodyView.findViewById(R.id.content);
+        WebView webView = bodyView.findViewById(R.id.content);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(AppConfig.getApiEndpoint() + "/forgotPW?type=ir");
         webView.setWebViewClient(new WebViewClient() {

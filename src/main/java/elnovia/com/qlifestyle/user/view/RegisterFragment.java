@@ -58,19 +58,19 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     protected void onSetBodyView(View rootView, ViewGroup container, Bundle savedInstanceState) {
-        txtFirstName = (EditText) rootView.findViewById(R.id.txtFirstName);
-        txtLastName = (EditText) rootView.findViewById(R.id.txtLastName);
-        txtEmail = (EditText) rootView.findViewById(R.id.txtEmail);
-        txtConfirmEmail = (EditText) rootView.findViewById(R.id.txtConfirmEmail);
-        txtPhone = (EditText) rootView.findViewById(R.id.txtPhone);
-        ivCheckBox = (ImageView) rootView.findViewById(R.id.btnCheck);
-        txtPassword = (EditText) rootView.findViewById(R.id.txtPassword);
-        txtConfirmPassword = (EditText) rootView.findViewById(R.id.txtConfirmPassword);
-        txtActivationCode = (EditText) rootView.findViewById(R.id.txtActivationCode);
-        btnSignUp = (Button) rootView.findViewById(R.id.btnSignUp);
-        btnSignIn = (TextView) rootView.findViewById(R.id.btnSignIn);
-        ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
-        txtTermOfUse = (QLifeTextView) rootView.findViewById(R.id.txtTermOfUse);
+        txtFirstName = rootView.findViewById(R.id.txtFirstName);
+        txtLastName = rootView.findViewById(R.id.txtLastName);
+        txtEmail = rootView.findViewById(R.id.txtEmail);
+        txtConfirmEmail = rootView.findViewById(R.id.txtConfirmEmail);
+        txtPhone = rootView.findViewById(R.id.txtPhone);
+        ivCheckBox = rootView.findViewById(R.id.btnCheck);
+        txtPassword = rootView.findViewById(R.id.txtPassword);
+        txtConfirmPassword = rootView.findViewById(R.id.txtConfirmPassword);
+        txtActivationCode = rootView.findViewById(R.id.txtActivationCode);
+        btnSignUp = rootView.findViewById(R.id.btnSignUp);
+        btnSignIn = rootView.findViewById(R.id.btnSignIn);
+        ivBack = rootView.findViewById(R.id.ivBack);
+        txtTermOfUse = rootView.findViewById(R.id.txtTermOfUse);
 
         getConfigApi();
 

@@ -18,7 +18,7 @@ public class TermOfUseFragment extends BaseFragment {
 
     @Override
     protected void onSetBodyView(View rootView, ViewGroup container, Bundle savedInstanceState) {
-        webViewTermOfUse = (WebView) rootView.findViewById(R.id.wvTernOfUse);
+        webViewTermOfUse = rootView.findViewById(R.id.wvTernOfUse);
 
         url = AppConfig.URL_TERM_OF_USE;
         webViewTermOfUse.loadUrl(url);
