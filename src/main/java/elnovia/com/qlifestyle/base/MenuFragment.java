@@ -179,11 +179,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     ((BaseActivity) getActivity()).setLoading(false);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", WebActivity.TYPE_REWARD);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", WebActivity.TYPE_REWARD);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 }
 
@@ -203,11 +203,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     ((BaseActivity) getActivity()).setLoading(false);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 4);
+                    bundle.putInt("type", WebActivity.BUY_TOP);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 4);
+                    bundle.putInt("type", WebActivity.BUY_TOP);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 }
 
@@ -220,11 +220,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     ((BaseActivity) getActivity()).setLoading(false);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", WebActivity.TYPE_DOLLAR);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", WebActivity.TYPE_DOLLAR);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 }
 
