@@ -84,21 +84,21 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
-        MoveToAnotherFragment(view);
+        initMenuItems(view);
         return view;
     }
 
     public void updateMenuData(){
         if(txtBalance != null && txtExpire != null && txtEmailUser != null && txtNameUser != null) {
             if (CacheUser.isLogin()) {
-                String amount_using = "$" + CacheUser.getUserInfo().getSavingBalance();
-                String amount_email = CacheUser.getUserInfo().getEmail();
+                String balance = "$" + CacheUser.getUserInfo().getSavingBalance();
+                String email = CacheUser.getUserInfo().getEmail();
 
-                txtBalance.setText(amount_using);
-                txtEmailUser.setText(amount_email);
+                txtBalance.setText(balance);
+                txtEmailUser.setText(email);
                 if (CacheUser.getUserInfo().getPrimaryPerson() != null) {
-                    String name_of_user = CacheUser.getUserInfo().getPrimaryPerson().getFirst_name() + " " + CacheUser.getUserInfo().getPrimaryPerson().getLast_name();
-                    txtNameUser.setText(name_of_user);
+                    String userName = CacheUser.getUserInfo().getPrimaryPerson().getFirst_name() + " " + CacheUser.getUserInfo().getPrimaryPerson().getLast_name();
+                    txtNameUser.setText(userName);
                 }
                 if (CacheUser.getUserInfo().getNewReformatExpiredDate() != null){
                     txtExpire.setText(CacheUser.getUserInfo().getNewReformatExpiredDate());
@@ -107,7 +107,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             }
         }
     }
-    private void MoveToAnotherFragment(View view) {
+    private void initMenuItems(View view) {
         linearElnoviaReward = view.findViewById(R.id.linearElnoviaReward);
         if (linearElnoviaReward != null) {
             linearElnoviaReward.setOnClickListener(this);
@@ -245,13 +245,13 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 WriteLog.i("elnovia-logger","VIEW FULL WEBSITE");
 
                 ((BaseActivity) getActivity()).touchMenu();
-                String url_2 = AppConfig.IRDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
+                String websiteUrl = AppConfig.IRDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
 
                 if (CacheUser.getUserInfo().getType().equals("pc")) {
-                    url_2 = AppConfig.PCDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
+                    websiteUrl = AppConfig.PCDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
                 }
 
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_2));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl));
                 startActivity(browserIntent);
                 break;
             case R.id.linearLogoutApp:
