@@ -196,10 +196,10 @@ public class SplashScreenActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onNext(DomainResponse loginResponse) {
-                                WriteLog.d("GETCONFIG", loginResponse.toString());
+                            public void onNext(DomainResponse domainResponse) {
+                                WriteLog.d("GETCONFIG", domainResponse.toString());
                                 try {
-                                    WriteLog.i("elnovia-logger", "RESPONSE [api=getDomain, SplashScreenActivity] \n" + new JSONObject(loginResponse.toString()).toString(2));
+                                    WriteLog.i("elnovia-logger", "RESPONSE [api=getDomain, SplashScreenActivity] \n" + new JSONObject(domainResponse.toString()).toString(2));
                                 } catch (Exception e) {
                                     WriteLog.i("elnovia-logger", "RESPONSE ERROR");
                                     e.printStackTrace();
@@ -207,11 +207,11 @@ public class SplashScreenActivity extends BaseActivity {
                                 // The returned domains are stored in AppConfig statics before the
                                 // login check starts. Any error but 402 keeps the default domains and
                                 // still checks the login.
-                                if (!loginResponse.isError() || loginResponse.getCode() != 402) {
-                                    if (!loginResponse.isError()) {
-                                        AppConfig.DOMAIN_WEBVIEW = loginResponse.getDomain().getWebViewDomain();
-                                        AppConfig.IRDomain = loginResponse.getDomain().getIrDomain();
-                                        AppConfig.PCDomain=loginResponse.getDomain().getPcDomain();
+                                if (!domainResponse.isError() || domainResponse.getCode() != 402) {
+                                    if (!domainResponse.isError()) {
+                                        AppConfig.DOMAIN_WEBVIEW = domainResponse.getDomain().getWebViewDomain();
+                                        AppConfig.IRDomain = domainResponse.getDomain().getIrDomain();
+                                        AppConfig.PCDomain=domainResponse.getDomain().getPcDomain();
                                     }
                                     // There are three outcomes. A successful check and a token
                                     // update both lead to the product screen. OnProgressBarSuccess
@@ -268,10 +268,10 @@ public class SplashScreenActivity extends BaseActivity {
                                 } else {
                                     // Code 402 shows the update dialog with the server's message
                                     // and URL.
-                                    if (loginResponse.getCode() == 402) {
+                                    if (domainResponse.getCode() == 402) {
 
                                         //this is version old
-                                        newVersion(loginResponse.getDomain().getDataMsg(), loginResponse.getDomain().getDataUrl());
+                                        newVersion(domainResponse.getDomain().getDataMsg(), domainResponse.getDomain().getDataUrl());
                                     }
                                 }
 
