@@ -54,8 +54,7 @@ public class LoginTwitterActivity extends BaseActivity {
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             InputStream input = com.dynatrace.android.callback.Callback.getInputStream(httpURLConnection);
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             return null;
         }
@@ -166,7 +165,7 @@ public class LoginTwitterActivity extends BaseActivity {
      * must keep a reference until loading ends.
      */
     public Target getTarget(final String url, final BaseFragment.DownLoadImage downLoadImage) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
@@ -194,7 +193,6 @@ public class LoginTwitterActivity extends BaseActivity {
                 Log.e("IOException", "error");
             }
         };
-        return target;
     }
 
     @Override

@@ -71,7 +71,6 @@ public class LoginTwitterTestimonial extends BaseActivity {
                     else {
                         TwitterAuthToken authToken = session.getAuthToken();
                         String token = authToken.token;
-                        String secret = authToken.secret;
 
                         // An empty or null token is handled the same way as a missing session.
                         if (token!=null && !token.isEmpty()) {
@@ -193,7 +192,6 @@ public class LoginTwitterTestimonial extends BaseActivity {
                     else {
                         TwitterAuthToken authToken = session.getAuthToken();
                         String token = authToken.token;
-                        String secret = authToken.secret;
                         if (token!=null && !token.isEmpty()) {
                             session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                             Intent intent = new ComposerActivity.Builder(LoginTwitterTestimonial.this)
@@ -253,7 +251,7 @@ public class LoginTwitterTestimonial extends BaseActivity {
      * logged, and the listener is never called for them.
      */
     public Target getTarget(final String url, final BaseFragment.DownLoadImage downLoadImage){
-        Target target = new Target(){
+        return new Target(){
 
 
 
@@ -303,7 +301,6 @@ public class LoginTwitterTestimonial extends BaseActivity {
 
             }
         };
-        return target;
     }
 
     /**

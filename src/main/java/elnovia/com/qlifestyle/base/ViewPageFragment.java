@@ -155,7 +155,7 @@ public abstract class ViewPageFragment extends Fragment {
     }
 
     public Target getTarget(final String url, final BaseFragment.DownLoadImage downLoadImage) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The file name is the current time in milliseconds, in the external storage root.
@@ -189,11 +189,10 @@ public abstract class ViewPageFragment extends Fragment {
 
             }
         };
-        return target;
     }
 
     public Target getTargetBitmap(final String url, final BaseFragment.DownLoadImageBitmap downLoadImage) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The callback runs on a new background thread, so it must not touch views
@@ -214,7 +213,6 @@ public abstract class ViewPageFragment extends Fragment {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
-        return target;
     }
 
     /**
