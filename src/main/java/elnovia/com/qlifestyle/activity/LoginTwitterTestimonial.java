@@ -103,12 +103,12 @@ public class LoginTwitterTestimonial extends BaseActivity {
                                             // earlier file.
                                             String fname = testimonial.getId()+".jpg";
 
-                                            final File Imagefile = new File(sdImageMainDirectory, fname);
+                                            final File imageFile = new File(sdImageMainDirectory, fname);
                                             FileOutputStream outStream = null;
 
                                             try {
 
-                                                outStream = new FileOutputStream(Imagefile);
+                                                outStream = new FileOutputStream(imageFile);
                                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
                                                 outStream.flush();
                                                 // The composer opens with the photo only if compress
@@ -125,7 +125,7 @@ public class LoginTwitterTestimonial extends BaseActivity {
                                                         Intent intent = new ComposerActivity.Builder(LoginTwitterTestimonial.this)
                                                                 .session(session)
                                                                 .text(testimonial.getContent())
-                                                                .image(Uri.fromFile(new File(Imagefile.getAbsolutePath())))
+                                                                .image(Uri.fromFile(new File(imageFile.getAbsolutePath())))
                                                                 .hashtags("#"+testimonial.getTitle())
                                                                 .createIntent();
                                                         startActivity(intent);

@@ -235,7 +235,7 @@ public abstract class ViewPageFragment extends Fragment {
                 onDialog).show();
     }
 
-    public void handlerError(QlifeResponse response, String msg, DialogConfirm.OnDialog onDialog) {
+    public void handlerError(QlifeResponse response, String title, DialogConfirm.OnDialog onDialog) {
         WriteLog.e("errrrorrr", response.toString());
         // Unauthorized: clear the cached user and go back to the login screen
         if (response.getCode() == 401) {
@@ -252,7 +252,7 @@ public abstract class ViewPageFragment extends Fragment {
                 getActivity().finish();
             }
         } else {
-            alert(msg, response.getMessage(), onDialog);
+            alert(title, response.getMessage(), onDialog);
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class ViewPageFragment extends Fragment {
     }
 
     public interface DownLoadImageBitmap {
-        void onDowLoadSuccessBitmap(Bitmap imageLocalPath);
+        void onDowLoadSuccessBitmap(Bitmap bitmap);
     }
 
     public abstract String getTagName();

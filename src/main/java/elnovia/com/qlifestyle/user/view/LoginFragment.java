@@ -72,7 +72,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void onSetBodyView(View view, ViewGroup decor, Bundle savedInstanceState) {
+    protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
         String username = null;
         String password = null;
 
