@@ -312,11 +312,11 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public int getNavigationBarHeight(Context context) {
         int navigationBarHeight = 0;
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return navigationBarHeight;
         }
         Point realSize = new Point();
