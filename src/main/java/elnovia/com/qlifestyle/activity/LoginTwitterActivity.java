@@ -54,8 +54,7 @@ public class LoginTwitterActivity extends BaseActivity {
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             InputStream input = com.dynatrace.android.callback.Callback.getInputStream(httpURLConnection);
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             return null;
         }
@@ -67,7 +66,7 @@ public class LoginTwitterActivity extends BaseActivity {
         // The starting intent must carry extras with a Serializable Deal under "deal", because
         // getExtras() returns null otherwise.
         final Deal deal = (Deal) bundle.getSerializable("deal");
-        loginButton = (TwitterLoginButton) findViewById(R.id.btnLoginTwister);
+        loginButton = findViewById(R.id.btnLoginTwister);
         loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
@@ -166,7 +165,7 @@ public class LoginTwitterActivity extends BaseActivity {
      * must keep a reference until loading ends.
      */
     public Target getTarget(final String url, final BaseFragment.DownLoadImage downLoadImage) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
@@ -194,7 +193,6 @@ public class LoginTwitterActivity extends BaseActivity {
                 Log.e("IOException", "error");
             }
         };
-        return target;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LoginTwitterTestimonial extends BaseActivity {
         // a missing extra or one of a different type.
         Testimonial testimonial = (Testimonial) getIntent().getExtras()
                 .getSerializable("testimonial");
-        loginButton = (TwitterLoginButton) findViewById(R.id.btnLoginTwister);
+        loginButton = findViewById(R.id.btnLoginTwister);
         // Only a successful login does anything. failure() is empty, so a failed or cancelled
         // login leaves the user on this screen.
         loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
@@ -71,7 +71,6 @@ public class LoginTwitterTestimonial extends BaseActivity {
                     else {
                         TwitterAuthToken authToken = session.getAuthToken();
                         String token = authToken.token;
-                        String secret = authToken.secret;
 
                         // An empty or null token is handled the same way as a missing session.
                         if (token!=null && !token.isEmpty()) {
@@ -104,12 +103,12 @@ public class LoginTwitterTestimonial extends BaseActivity {
                                             // earlier file.
                                             String fname = testimonial.getId()+".jpg";
 
-                                            final File Imagefile = new File(sdImageMainDirectory, fname);
+                                            final File imageFile = new File(sdImageMainDirectory, fname);
                                             FileOutputStream outStream = null;
 
                                             try {
 
-                                                outStream = new FileOutputStream(Imagefile);
+                                                outStream = new FileOutputStream(imageFile);
                                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
                                                 outStream.flush();
                                                 // The composer opens with the photo only if compress
@@ -126,7 +125,7 @@ public class LoginTwitterTestimonial extends BaseActivity {
                                                         Intent intent = new ComposerActivity.Builder(LoginTwitterTestimonial.this)
                                                                 .session(session)
                                                                 .text(testimonial.getContent())
-                                                                .image(Uri.fromFile(new File(Imagefile.getAbsolutePath())))
+                                                                .image(Uri.fromFile(new File(imageFile.getAbsolutePath())))
                                                                 .hashtags("#"+testimonial.getTitle())
                                                                 .createIntent();
                                                         startActivity(intent);
@@ -193,7 +192,6 @@ public class LoginTwitterTestimonial extends BaseActivity {
                     else {
                         TwitterAuthToken authToken = session.getAuthToken();
                         String token = authToken.token;
-                        String secret = authToken.secret;
                         if (token!=null && !token.isEmpty()) {
                             session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                             Intent intent = new ComposerActivity.Builder(LoginTwitterTestimonial.this)
@@ -253,7 +251,7 @@ public class LoginTwitterTestimonial extends BaseActivity {
      * logged, and the listener is never called for them.
      */
     public Target getTarget(final String url, final BaseFragment.DownLoadImage downLoadImage){
-        Target target = new Target(){
+        return new Target(){
 
 
 
@@ -303,7 +301,6 @@ public class LoginTwitterTestimonial extends BaseActivity {
 
             }
         };
-        return target;
     }
 
     /**

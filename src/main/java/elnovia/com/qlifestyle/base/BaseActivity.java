@@ -61,7 +61,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
     private BaseFragment baseFragment;
     private FragmentManager fragmentManager;
     private SlidingMenu sm;
-    private MenuFragment mFrag;
+    private MenuFragment menuFragment;
 
     public abstract int getLayoutResource();
 
@@ -159,13 +159,13 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
         sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
             public void onOpened() {
-                if (mFrag != null) {
-                    mFrag.updateMenuData();
+                if (menuFragment != null) {
+                    menuFragment.updateMenuData();
                 }
             }
         });
         try {
-            ((View) findViewById(R.id.ivMenu)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.ivMenu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sm.toggle();
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 
     private SimpleFacebook mSimpleFacebook;
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
@@ -189,8 +189,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
         mSimpleFacebook = SimpleFacebook.getInstance(this);
         try {
             FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-            mFrag = new MenuFragment();
-            mFragmentTransaction.replace(R.id.menu_frame, mFrag);
+            menuFragment = new MenuFragment();
+            mFragmentTransaction.replace(R.id.menu_frame, menuFragment);
             mFragmentTransaction.commit();
 
             initSlidingMenu();
@@ -312,24 +312,23 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
         }
     }
 
-    @TargetApi(17)
-    public int hasNavBar(Context context) {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public int getNavigationBarHeight(Context context) {
         int navigationBarHeight = 0;
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return navigationBarHeight;
         }
-        Point size = new Point();
         Point realSize = new Point();
+        Point size = new Point();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        size.x = displayMetrics.widthPixels;
-        size.y = displayMetrics.heightPixels;
+        realSize.x = displayMetrics.widthPixels;
+        realSize.y = displayMetrics.heightPixels;
 
-        getWindowManager().getDefaultDisplay().getSize(realSize);
+        getWindowManager().getDefaultDisplay().getSize(size);
         if (size.y != realSize.y){
-            int realHeight = size.y - (realSize.y);
             Resources resources = context.getResources();
 
             int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -374,7 +373,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
             qLifeRequest.setUsername(CacheUser.getUserInfo().getContractNumber());
             qLifeRequest.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
             qLifeRequest.setUserType(CacheUser.getUserInfo().getType());
-            qLifeRequest.setDevice_id(getDeviceId_2());
+            qLifeRequest.setDevice_id(getAndroidId());
             qLifeRequest.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
             try {
@@ -467,7 +466,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
                             request.setUsername(CacheUser.getUserInfo().getContractNumber());
                             request.setPassword(CacheUser.getUserInfo().getPassWord());
                             request.setUser_type(CacheUser.getUserInfo().getType());
-                            request.setDevice_id(getDeviceId_2());
+                            request.setDevice_id(getAndroidId());
                             request.setDevice_token(PrefUtils.getInstance().getString("PUSH_TOKEN"));
 
                             try {

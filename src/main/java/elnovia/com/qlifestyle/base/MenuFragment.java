@@ -58,16 +58,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.menu_fragment, null);
 
-        ivArchive = (ImageView) view.findViewById(R.id.ivArchive);
-        txtBalance = (TextView) view.findViewById(R.id.txtBalance);
-        txtExpire = (TextView) view.findViewById(R.id.txtExpire);
-        txtEmailUser = (TextView) view.findViewById(R.id.txtEmailUser);
-        txtNameUser = (TextView) view.findViewById(R.id.txtNameUser);
+        ivArchive = view.findViewById(R.id.ivArchive);
+        txtBalance = view.findViewById(R.id.txtBalance);
+        txtExpire = view.findViewById(R.id.txtExpire);
+        txtEmailUser = view.findViewById(R.id.txtEmailUser);
+        txtNameUser = view.findViewById(R.id.txtNameUser);
 
 
 
         if (ivArchive != null) {
-            bank_balance = (LinearLayout) view.findViewById(R.id.bank_balance);
+            bank_balance = view.findViewById(R.id.bank_balance);
             ivArchive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -84,21 +84,21 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
-        MoveToAnotherFragment(view);
+        initMenuItems(view);
         return view;
     }
 
     public void updateMenuData(){
         if(txtBalance != null && txtExpire != null && txtEmailUser != null && txtNameUser != null) {
             if (CacheUser.isLogin()) {
-                String amount_using = "$" + CacheUser.getUserInfo().getSavingBalance();
-                String amount_email = CacheUser.getUserInfo().getEmail();
+                String balance = "$" + CacheUser.getUserInfo().getSavingBalance();
+                String email = CacheUser.getUserInfo().getEmail();
 
-                txtBalance.setText(amount_using);
-                txtEmailUser.setText(amount_email);
+                txtBalance.setText(balance);
+                txtEmailUser.setText(email);
                 if (CacheUser.getUserInfo().getPrimaryPerson() != null) {
-                    String name_of_user = CacheUser.getUserInfo().getPrimaryPerson().getFirst_name() + " " + CacheUser.getUserInfo().getPrimaryPerson().getLast_name();
-                    txtNameUser.setText(name_of_user);
+                    String userName = CacheUser.getUserInfo().getPrimaryPerson().getFirst_name() + " " + CacheUser.getUserInfo().getPrimaryPerson().getLast_name();
+                    txtNameUser.setText(userName);
                 }
                 if (CacheUser.getUserInfo().getNewReformatExpiredDate() != null){
                     txtExpire.setText(CacheUser.getUserInfo().getNewReformatExpiredDate());
@@ -107,48 +107,48 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             }
         }
     }
-    private void MoveToAnotherFragment(View view) {
-        linearElnoviaReward = (LinearLayout) view.findViewById(R.id.linearElnoviaReward);
+    private void initMenuItems(View view) {
+        linearElnoviaReward = view.findViewById(R.id.linearElnoviaReward);
         if (linearElnoviaReward != null) {
             linearElnoviaReward.setOnClickListener(this);
         }
 
-        linearTravel = (LinearLayout) view.findViewById(R.id.linearTravel);
+        linearTravel = view.findViewById(R.id.linearTravel);
         if (linearTravel != null) {
             linearTravel.setOnClickListener(this);
         }
 
-        linearTransfer = (LinearLayout) view.findViewById(R.id.linearTransfer);
+        linearTransfer = view.findViewById(R.id.linearTransfer);
         if (linearTransfer != null) {
             linearTransfer.setOnClickListener(this);
         }
 
-        linearBuyTopUp = (LinearLayout) view.findViewById(R.id.linearBuyTopUp);
+        linearBuyTopUp = view.findViewById(R.id.linearBuyTopUp);
         if (linearBuyTopUp != null) {
             linearBuyTopUp.setOnClickListener(this);
         }
 
-        linearAppFeedback = (LinearLayout) view.findViewById(R.id.linearAppFeedback);
+        linearAppFeedback = view.findViewById(R.id.linearAppFeedback);
         if (linearAppFeedback != null) {
             linearAppFeedback.setOnClickListener(this);
         }
 
-        linearSupportCustomer = (LinearLayout) view.findViewById(R.id.linearSupportCustomer);
+        linearSupportCustomer = view.findViewById(R.id.linearSupportCustomer);
         if (linearSupportCustomer != null) {
             linearSupportCustomer.setOnClickListener(this);
         }
 
-        linearViewWebsite = (LinearLayout) view.findViewById(R.id.linearViewWebsite);
+        linearViewWebsite = view.findViewById(R.id.linearViewWebsite);
         if (linearViewWebsite != null) {
             linearViewWebsite.setOnClickListener(this);
         }
 
-        linearLogoutApp = (LinearLayout) view.findViewById(R.id.linearLogoutApp);
+        linearLogoutApp = view.findViewById(R.id.linearLogoutApp);
         if (linearLogoutApp != null) {
             linearLogoutApp.setOnClickListener(this);
         }
 
-        linearTerm = (LinearLayout) view.findViewById(R.id.linearViewTerm);
+        linearTerm = view.findViewById(R.id.linearViewTerm);
         if (linearTerm != null) {
             linearTerm.setOnClickListener(this);
         }
@@ -179,11 +179,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     ((BaseActivity) getActivity()).setLoading(false);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", WebActivity.TYPE_REWARD);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", WebActivity.TYPE_REWARD);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 }
 
@@ -203,11 +203,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     ((BaseActivity) getActivity()).setLoading(false);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 4);
+                    bundle.putInt("type", WebActivity.BUY_TOP);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 4);
+                    bundle.putInt("type", WebActivity.BUY_TOP);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 }
 
@@ -220,11 +220,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     ((BaseActivity) getActivity()).setLoading(false);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", WebActivity.TYPE_DOLLAR);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", WebActivity.TYPE_DOLLAR);
                     Navigator.getInstance().startActivity(getActivity(), WebActivity.class, bundle);
                 }
 
@@ -245,13 +245,13 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 WriteLog.i("elnovia-logger","VIEW FULL WEBSITE");
 
                 ((BaseActivity) getActivity()).touchMenu();
-                String url_2 = AppConfig.IRDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
+                String websiteUrl = AppConfig.IRDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
 
                 if (CacheUser.getUserInfo().getType().equals("pc")) {
-                    url_2 = AppConfig.PCDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
+                    websiteUrl = AppConfig.PCDomain + "/vacationclub/logincheck.aspx?Token=" + CacheUser.getUserInfo().getTokenLogin();
                 }
 
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_2));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl));
                 startActivity(browserIntent);
                 break;
             case R.id.linearLogoutApp:

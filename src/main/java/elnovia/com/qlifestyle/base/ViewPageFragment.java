@@ -155,7 +155,7 @@ public abstract class ViewPageFragment extends Fragment {
     }
 
     public Target getTarget(final String url, final BaseFragment.DownLoadImage downLoadImage) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The file name is the current time in milliseconds, in the external storage root.
@@ -189,11 +189,10 @@ public abstract class ViewPageFragment extends Fragment {
 
             }
         };
-        return target;
     }
 
     public Target getTargetBitmap(final String url, final BaseFragment.DownLoadImageBitmap downLoadImage) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The callback runs on a new background thread, so it must not touch views
@@ -214,7 +213,6 @@ public abstract class ViewPageFragment extends Fragment {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
-        return target;
     }
 
     /**
@@ -237,7 +235,7 @@ public abstract class ViewPageFragment extends Fragment {
                 onDialog).show();
     }
 
-    public void handlerError(QlifeResponse response, String msg, DialogConfirm.OnDialog onDialog) {
+    public void handlerError(QlifeResponse response, String title, DialogConfirm.OnDialog onDialog) {
         WriteLog.e("errrrorrr", response.toString());
         // Unauthorized: clear the cached user and go back to the login screen
         if (response.getCode() == 401) {
@@ -254,7 +252,7 @@ public abstract class ViewPageFragment extends Fragment {
                 getActivity().finish();
             }
         } else {
-            alert(msg, response.getMessage(), onDialog);
+            alert(title, response.getMessage(), onDialog);
         }
     }
 
@@ -275,7 +273,7 @@ public abstract class ViewPageFragment extends Fragment {
     }
 
     public interface DownLoadImageBitmap {
-        void onDowLoadSuccessBitmap(Bitmap imageLocalPath);
+        void onDowLoadSuccessBitmap(Bitmap bitmap);
     }
 
     public abstract String getTagName();
