@@ -488,15 +488,15 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onOK() {
             setLoading(true);
-            final CreateItiRequest item2 = new CreateItiRequest();
-            item2.setUsername(CacheUser.getUserInfo().getContractNumber());
-            item2.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
-            item2.setUser_id(CacheUser.getUserInfo().getUserID()+"");
-            item2.setHotelId(mHistory.getSor_id());
-            item2.setItineraryId(item.getId());
+            final CreateItiRequest request = new CreateItiRequest();
+            request.setUsername(CacheUser.getUserInfo().getContractNumber());
+            request.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
+            request.setUser_id(CacheUser.getUserInfo().getUserID()+"");
+            request.setHotelId(mHistory.getSor_id());
+            request.setItineraryId(item.getId());
 
             try {
-                WriteLog.i("elnovia-logger", "REQUEST [api=deleteItinerary, ItineraryFragment] \n" + new JSONObject(item2.toString()).toString(2));
+                WriteLog.i("elnovia-logger", "REQUEST [api=deleteItinerary, ItineraryFragment] \n" + new JSONObject(request.toString()).toString(2));
 
             } catch (Exception e) {
                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
@@ -505,7 +505,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
 
 
             addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                    .deleteItinerary(item2)
+                    .deleteItinerary(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<QlifeResponse>() {
@@ -537,7 +537,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 if(qlifeResponse.getCode() == 402){
                                     ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version),null);
                                 }else{
-                                    ((BaseActivity)getActivity()).handlerError(qlifeResponse,((BaseActivity)getActivity()).getResources().getString(R.string.alert),null);
+                                    ((BaseActivity)getActivity()).handlerError(qlifeResponse,getActivity().getResources().getString(R.string.alert),null);
                                     return;
                                 }
                             }
