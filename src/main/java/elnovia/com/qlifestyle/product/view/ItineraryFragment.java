@@ -566,15 +566,15 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         txtTitle.setSelection(txtTitle.getText().toString().length());
         // Dates come from the list as yyyy-MM-dd and are shown as dd/MM/yyyy, the same layout the
         // date picker writes.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-        String currentDateTimeString = "";
-        Date d = new Date();
+        SimpleDateFormat listDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat shownDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        String shownDate = "";
+        Date date = new Date();
 
         try {
-            d = sdf.parse(item.getDate());
-            currentDateTimeString = sdf2.format(d);
-            txtDate.setText(currentDateTimeString);
+            date = listDateFormat.parse(item.getDate());
+            shownDate = shownDateFormat.format(date);
+            txtDate.setText(shownDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -587,15 +587,15 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
 
         // Parsing and re-formatting with HH:mm pads the shown time, so "9:5" is displayed as
         // "09:05".
-        SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm");
-        String currentDateTimeString2 = "";
-        Date d2 = new Date();
+        SimpleDateFormat listTimeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat shownTimeFormat = new SimpleDateFormat("HH:mm");
+        String shownTime = "";
+        Date time = new Date();
 
         try {
-            d2 = sdf3.parse(item.getTime());
-            currentDateTimeString2 = sdf4.format(d2);
-            txtTime.setText(currentDateTimeString2);
+            time = listTimeFormat.parse(item.getTime());
+            shownTime = shownTimeFormat.format(time);
+            txtTime.setText(shownTime);
 
         } catch (ParseException e) {
             e.printStackTrace();
