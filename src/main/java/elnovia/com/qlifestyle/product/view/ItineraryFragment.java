@@ -58,7 +58,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
     private RecyclerView listIti;
     ItineraryAdapter itineraryAdapter;
     LinearLayoutManager layoutManager;
-    private int currentPager = 1;
+    private int currentPage = 1;
     private String appUrl;
     public static final String TAG = "ItineraryFragment";
     History mHistory;
@@ -257,7 +257,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 alert(getResources().getString(R.string.alert),qlifeResponse.getMessage(),null);
                                 // Resetting to page 1 before reloading makes the response replace
                                 // the list rather than append to it.
-                                currentPager = 1;
+                                currentPage = 1;
                                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                 getListIti();
                                 isUpdate = false;
@@ -328,7 +328,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                         }
                             if(!qlifeResponse.isError()){
                                 alert(getResources().getString(R.string.alert),qlifeResponse.getMessage(),null);
-                                currentPager = 1;
+                                currentPage = 1;
                                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                 getListIti();
                                 isUpdate = false;
@@ -363,14 +363,14 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Fetches one page of itineraries for this hotel; the page number comes from currentPager.
+     * Fetches one page of itineraries for this hotel; the page number comes from currentPage.
      */
     public void getListIti() {
         Map<String, String> item = new HashMap<>();
         item.put("username", CacheUser.getUserInfo().getContractNumber().toString());
         item.put("tokenLogin", CacheUser.getUserInfo().getTokenLogin().toString());
         item.put("index", "0");
-        item.put("page", currentPager + "");
+        item.put("page", currentPage + "");
         item.put("user_type", CacheUser.getUserInfo().getType());
         item.put("ver", "2.0.9");
         item.put("env", "android");
@@ -421,7 +421,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                             // Page 1 means a fresh load after opening, saving or deleting: it
                             // clears the form, leaves edit selection, resets picker defaults to
                             // now and replaces the list. Later pages only append.
-                            if (currentPager == 1) {
+                            if (currentPage == 1) {
                                 itinerarySelect = null;
                                 btnAdd.setText(getResources().getString(R.string.add));
                                 txtDate.setText("");
@@ -446,10 +446,10 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                         if (endlessRecyclerOnScrollListener != null) {
                                             listIti.removeOnScrollListener(endlessRecyclerOnScrollListener);
                                         }
-                                        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, currentPager) {
+                                        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, currentPage) {
                                             @Override
                                             public void onLoadMore(int current_page) {
-                                                currentPager = current_page;
+                                                currentPage = current_page;
                                                 getListIti();
                                             }
                                         };
@@ -542,7 +542,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                             // A successful delete reloads from page 1 and leaves edit mode.
-                            currentPager = 1;
+                            currentPage = 1;
                             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                             getListIti();
                             isUpdate = false;
