@@ -77,7 +77,7 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
     private List<History> data;
     private List<History> listPrevious;
     private History history;
-    private Date arrivalDate;
+    private Date departureDate;
     private Date today;
     private GoogleMap googleMap;
     public List<LatLng> bounds;
@@ -173,11 +173,11 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
             // entry, so it gets no marker.
             if (listPrevious.get(i).getLat() != 0.0 && listPrevious.get(i).getLng() != 0.0) {
                 builder.include(new LatLng(listPrevious.get(i).getLat(), listPrevious.get(i).getLng()));
-                Marker m = googleMap.addMarker(new MarkerOptions()
+                Marker marker = googleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(listPrevious.get(i).getLat(), listPrevious.get(i).getLng()))
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.mipmap.marker)));
-                m.setTag(listPrevious.get(i));
+                marker.setTag(listPrevious.get(i));
             }
         }
         // build() throws when no point was included, and newLatLngBounds can throw before the map
@@ -186,8 +186,8 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
             bounds = builder.build();
 
             // 200 px of padding keeps the edge markers clear of the screen border.
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 200);
-            googleMap.moveCamera(cu);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 200);
+            googleMap.moveCamera(cameraUpdate);
         } catch (Exception e) {
 
         }
@@ -284,20 +284,20 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                                             today = simpleDateFormat.parse(date);
                                             // The cutoff is the departure date, as in
                                             // UpComingFragment, so both are checked above.
-                                            arrivalDate = simpleDateFormat.parse(history.getDepartureDate());
+                                            departureDate = simpleDateFormat.parse(history.getDepartureDate());
                                         } catch (ParseException ex) {
                                             // A date that does not parse leaves the reservation out.
                                             ex.printStackTrace();
                                             continue;
                                         }
-                                        long diff = arrivalDate.getTime() - today.getTime();
+                                        long diff = departureDate.getTime() - today.getTime();
                                         // Example: today 03/10/2024 and departure 03/09/2024 give
-                                        // -86,400,000 ms, so res is -1 and the stay counts as
+                                        // -86,400,000 ms, so daysLeft is -1 and the stay counts as
                                         // past. A departure of today gives 0 and is kept only if
                                         // the reservation was cancelled.
-                                        long res = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                                        long daysLeft = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 
-                                        if (res < 0 || history.getStatus().equals("Cancelled")) {
+                                        if (daysLeft < 0 || history.getStatus().equals("Cancelled")) {
                                             // The category maps to one reservation type:
                                             // "activity" to Excursion, "car_rental" to Car Rental,
                                             // and anything else to Hotel.
@@ -374,13 +374,13 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                                     if (listPlace != null && listPlace.size() > 0) {
                                         listPrevious.get(i).setLat(listPlace.get(0).getLatitude());
                                         listPrevious.get(i).setLng(listPlace.get(0).getLongitude());
-                                        PlaceResponse pr = null;
+                                        PlaceResponse placeResponse = null;
                                         try {
-                                            pr = LoganSquare.parse(listPlace.get(0).getJson().toString(), PlaceResponse.class);
+                                            placeResponse = LoganSquare.parse(listPlace.get(0).getJson().toString(), PlaceResponse.class);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        if (pr != null && pr.getPhotos() != null && pr.getPhotos().size() > 0 && pr.getPhotos().get(0).getPhotoReference() != null) {
+                                        if (placeResponse != null && placeResponse.getPhotos() != null && placeResponse.getPhotos().size() > 0 && placeResponse.getPhotos().get(0).getPhotoReference() != null) {
                                             // Returning here ends the whole background loop,
                                             // including the main-thread refresh below.
                                             if (!isAdded())
@@ -390,14 +390,14 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                                                 // maxwidth 400, the first photo reference and the
                                                 // maps key.
                                                 String path = photoLink +
-                                                        "&photoreference=" + pr.getPhotos().get(0).getPhotoReference()
+                                                        "&photoreference=" + placeResponse.getPhotos().get(0).getPhotoReference()
                                                         + "&sensor=false&key=" + getActivity().getResources()
                                                         .getString(R.string.google_maps_key);
 
                                                 listPrevious.get(i).setPath(path);
                                                 List<String> listPhotoReference = new ArrayList<>();
-                                                for (int j = 0; j < pr.getPhotos().size(); j++) {
-                                                    listPhotoReference.add(pr.getPhotos().get(j).getPhotoReference());
+                                                for (int j = 0; j < placeResponse.getPhotos().size(); j++) {
+                                                    listPhotoReference.add(placeResponse.getPhotos().get(j).getPhotoReference());
                                                 }
                                                 listPrevious.get(i).setPhotoReference(listPhotoReference);
 
@@ -452,8 +452,8 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
 
 
     @Override
-    public void onMapReady(GoogleMap _googleMap) {
-        this.googleMap = _googleMap;
+    public void onMapReady(GoogleMap map) {
+        this.googleMap = map;
         googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
@@ -491,9 +491,7 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
 
                 ImageView ivMarker = (ImageView) v.findViewById(R.id.ivMarker);
                 TextView txtNumberDay = (TextView) v.findViewById(R.id.txtNumberDay);
-                // txtName now refers to the start-date field; the resort name has already been
-                // set.
-                txtName = (TextView) v.findViewById(R.id.txtStart);
+                TextView txtStart = (TextView) v.findViewById(R.id.txtStart);
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
@@ -521,7 +519,7 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                     long diff = endDate.getTime() - startDate.getTime();
                     long numberDay = TimeUnit.MILLISECONDS.toDays(diff);
 
-                    txtName.setText(dateFormat.format(startDate) + " - " + dateFormat.format(endDate));
+                    txtStart.setText(dateFormat.format(startDate) + " - " + dateFormat.format(endDate));
                     if(endDate.compareTo(startDate)>=0){
                         txtNumberDay.setText(his.getNumber_rooms() + " room(s), " + numberDay + " night(s)");
                     }
@@ -531,7 +529,7 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                     long diff = endDate.getTime() - startDate.getTime();
                     long numberDay = TimeUnit.MILLISECONDS.toDays(diff);
 
-                    txtName.setText("Start " + dateFormat.format(startDate) + " to " + dateFormat.format(endDate));
+                    txtStart.setText("Start " + dateFormat.format(startDate) + " to " + dateFormat.format(endDate));
                     if(endDate.compareTo(startDate)>=0){
                         txtNumberDay.setText("Number of nights: " + numberDay + " night");
                     }else{
