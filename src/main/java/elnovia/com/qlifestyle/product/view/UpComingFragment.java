@@ -62,10 +62,10 @@ public class UpComingFragment extends ViewPageFragment {
     private History history;
     private String photoLink = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=400";
     private Date today;
-    private Date arrivalDate;
+    private Date departureDate;
 
     @Override
-    protected void onSetBodyView(View root, ViewGroup headerView, final Bundle savedInstanceState) {
+    protected void onSetBodyView(View root, ViewGroup container, final Bundle savedInstanceState) {
         upComingAdapter = new UpComingAdapter(this);
         listProduct = (RecyclerView) root.findViewById(R.id.listProduct);
         progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
@@ -206,7 +206,7 @@ public class UpComingFragment extends ViewPageFragment {
                                 // it falls at midnight and the difference counts whole days.
                                 SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy",
                                         Locale.US);
-                                String s = format.format(new Date());
+                                String todayText = format.format(new Date());
                                 for (int i = 0; i < response.getData().size(); i++) {
                                     history = response.getData().get(i);
                                     // The departure date is the cutoff, as in PreviousFragment, so
@@ -215,14 +215,14 @@ public class UpComingFragment extends ViewPageFragment {
                                             history.getArrivalDate() != null && !history.getArrivalDate().isEmpty() &&
                                             history.getDepartureDate() != null && !history.getDepartureDate().isEmpty()) {
                                         try {
-                                            today = format.parse(s);
-                                            arrivalDate = format.parse(history.getDepartureDate());
+                                            today = format.parse(todayText);
+                                            departureDate = format.parse(history.getDepartureDate());
                                         } catch (ParseException p) {
                                             // A date that does not parse leaves the reservation out.
                                             p.printStackTrace();
                                             continue;
                                         }
-                                        long diff = arrivalDate.getTime() - today.getTime();
+                                        long diff = departureDate.getTime() - today.getTime();
 
                                         // Keeps reservations dated today or later whose status is
                                         // not exactly "Cancelled", which is case-sensitive. For
