@@ -46,7 +46,7 @@ import elnovia.com.qlifestyle.utils.WriteLog;
 public class TestimonialAllFragment extends ViewPageFragment {
     public final String TAG = "TestimonialAllFragment";
     private LinearLayoutManager layoutManager;
-    private RecyclerView dataAdapter;
+    private RecyclerView rvTestimonial;
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
     private TestimonialAdapter testimonialAdapter;
     private BaseActivity baseActivity;
@@ -74,11 +74,11 @@ public class TestimonialAllFragment extends ViewPageFragment {
     @Override
     protected void onSetBodyView(View contentView, ViewGroup container, Bundle savedInstanceState) {
 
-        dataAdapter = (RecyclerView) contentView.findViewById(R.id.rvTestimonial);
+        rvTestimonial = (RecyclerView) contentView.findViewById(R.id.rvTestimonial);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        dataAdapter.setLayoutManager(layoutManager);
+        rvTestimonial.setLayoutManager(layoutManager);
         testimonialAdapter = new TestimonialAdapter(this, baseActivity);
-        dataAdapter.setAdapter(testimonialAdapter);
+        rvTestimonial.setAdapter(testimonialAdapter);
         final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -92,14 +92,14 @@ public class TestimonialAllFragment extends ViewPageFragment {
                         // The old listener is detached first so its page count cannot trigger
                         // another load. A fresh one is added when page 1 arrives.
                         if (endlessRecyclerOnScrollListener != null) {
-                            dataAdapter.removeOnScrollListener(endlessRecyclerOnScrollListener);
+                            rvTestimonial.removeOnScrollListener(endlessRecyclerOnScrollListener);
                         }
                         // Replacing the layout manager and reattaching the adapter returns the
                         // list to the top. The next scroll listener is built on this new
                         // layoutManager.
                         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                        dataAdapter.setLayoutManager(layoutManager);
-                        dataAdapter.setAdapter(testimonialAdapter);
+                        rvTestimonial.setLayoutManager(layoutManager);
+                        rvTestimonial.setAdapter(testimonialAdapter);
                         // Must be 1 before the request so the response replaces the data instead
                         // of appending. A later page still in flight is cancelled, so its answer is
                         // not taken for page 1.
@@ -139,11 +139,11 @@ public class TestimonialAllFragment extends ViewPageFragment {
         public void onReceive(Context context, Intent intent) {
             if (getActivity() != null && isAdded()) {
                 if (endlessRecyclerOnScrollListener != null) {
-                    dataAdapter.removeOnScrollListener(endlessRecyclerOnScrollListener);
+                    rvTestimonial.removeOnScrollListener(endlessRecyclerOnScrollListener);
                 }
                 layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                dataAdapter.setLayoutManager(layoutManager);
-                dataAdapter.setAdapter(testimonialAdapter);
+                rvTestimonial.setLayoutManager(layoutManager);
+                rvTestimonial.setAdapter(testimonialAdapter);
                 currentPage = 1;
                 cancelRequests();
                 getAllTestimonial();
@@ -243,7 +243,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
                                     getAllTestimonial();
                                 }
                             };
-                            dataAdapter.addOnScrollListener(endlessRecyclerOnScrollListener);
+                            rvTestimonial.addOnScrollListener(endlessRecyclerOnScrollListener);
                         } else {
                             testimonialAdapter.addData(testimonialResponse.getData().getData());
                         }
