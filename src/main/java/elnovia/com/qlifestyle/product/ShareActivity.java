@@ -174,13 +174,13 @@ public class ShareActivity extends BaseActivity {
                                     user.setSavingBalance(shareResponse.getShareDealData().getSavingBalance());
                                     CacheUser.setUserInfo(user);
                                     CacheUser.saveUserInfo(user);
-                                    Intent intent = new Intent();
-                                    intent.setAction("verztec.com.qlife.booking");
-                                    sendBroadcast(intent);
+                                    Intent bookingIntent = new Intent();
+                                    bookingIntent.setAction("verztec.com.qlife.booking");
+                                    sendBroadcast(bookingIntent);
 
-                                    Intent intent1 = new Intent();
-                                    intent1.setAction("verztec.com.qlife.share_deal");
-                                    sendBroadcast(intent1);
+                                    Intent shareDealIntent = new Intent();
+                                    shareDealIntent.setAction("verztec.com.qlife.share_deal");
+                                    sendBroadcast(shareDealIntent);
 
                                 }
                                 setLoading(false);
