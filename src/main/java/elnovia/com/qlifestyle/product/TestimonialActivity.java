@@ -43,7 +43,7 @@ public class TestimonialActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 900 && resultCode==RESULT_OK && data!=null) {
+        if (requestCode == ProductActivity.REQUEST_PICK_IMAGES && resultCode==RESULT_OK && data!=null) {
             ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
             if (addTestimonialFragment!=null) {
                 addTestimonialFragment.onPickImage(images);
