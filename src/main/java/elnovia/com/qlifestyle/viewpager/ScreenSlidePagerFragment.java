@@ -1,5 +1,6 @@
 package elnovia.com.qlifestyle.viewpager;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,10 +31,10 @@ public class ScreenSlidePagerFragment extends Fragment {
                 .inflate(R.layout.fragment_screen_slide_page, container, false);
         // Expects creation through newInstance, which sets the arguments; a missing key falls back
         // to 0, a fully transparent colour.
-        int navBarColor = getArguments().getInt("color", 0);
+        int color = getArguments().getInt("color", Color.TRANSPARENT);
 
         ScrollView content = (ScrollView) rootView.findViewById(R.id.content);
-        content.setBackgroundColor(navBarColor);
+        content.setBackgroundColor(color);
 
         return rootView;
     }
