@@ -476,7 +476,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
                                 new DialogConfirm.OnDialog() {
                                     @Override
                                     public void onButtonClick() {
-                                        Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
+                                        Intent openURL = new Intent(Intent.ACTION_VIEW);
                                         openURL.setData(Uri.parse(appUrl));
                                         startActivity(openURL);
                                     }
