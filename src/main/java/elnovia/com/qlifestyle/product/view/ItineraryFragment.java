@@ -366,21 +366,21 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
      * Fetches one page of itineraries for this hotel; the page number comes from currentPage.
      */
     public void getListIti() {
-        Map<String, String> item = new HashMap<>();
-        item.put("username", CacheUser.getUserInfo().getContractNumber().toString());
-        item.put("tokenLogin", CacheUser.getUserInfo().getTokenLogin().toString());
-        item.put("index", "0");
-        item.put("page", currentPage + "");
-        item.put("user_type", CacheUser.getUserInfo().getType());
-        item.put("ver", "2.0.9");
-        item.put("env", "android");
-        item.put("category", PrefUtils.getInstance().getString("CATE_TYPE"));
-        item.put("user_id", CacheUser.getUserInfo().getUserID() + "");
-        item.put("hotel_id", mHistory.getSor_id() +"");
+        Map<String, String> params = new HashMap<>();
+        params.put("username", CacheUser.getUserInfo().getContractNumber().toString());
+        params.put("tokenLogin", CacheUser.getUserInfo().getTokenLogin().toString());
+        params.put("index", "0");
+        params.put("page", currentPage + "");
+        params.put("user_type", CacheUser.getUserInfo().getType());
+        params.put("ver", "2.0.9");
+        params.put("env", "android");
+        params.put("category", PrefUtils.getInstance().getString("CATE_TYPE"));
+        params.put("user_id", CacheUser.getUserInfo().getUserID() + "");
+        params.put("hotel_id", mHistory.getSor_id() +"");
 
         try {
             // Log the request without the login token
-            Map<String, String> logged = new HashMap<>(item);
+            Map<String, String> logged = new HashMap<>(params);
             // Removing the token from a copy keeps it in the map that is actually sent.
             logged.remove("tokenLogin");
             WriteLog.i("elnovia-logger", "REQUEST [api=getItinerary, ItineraryFragment] \n" + new JSONObject(logged.toString()).toString(2));
@@ -391,7 +391,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         }
 
         addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                .getItinerary(item).subscribeOn(Schedulers.io())
+                .getItinerary(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ItiResponse>() {
                     @Override
