@@ -58,7 +58,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
     private RecyclerView listIti;
     ItineraryAdapter itineraryAdapter;
     LinearLayoutManager layoutManager;
-    private int currentPager = 1;
+    private int currentPage = 1;
     private String appUrl;
     public static final String TAG = "ItineraryFragment";
     History mHistory;
@@ -257,7 +257,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 alert(getResources().getString(R.string.alert),qlifeResponse.getMessage(),null);
                                 // Resetting to page 1 before reloading makes the response replace
                                 // the list rather than append to it.
-                                currentPager = 1;
+                                currentPage = 1;
                                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                 getListIti();
                                 isUpdate = false;
@@ -328,7 +328,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                         }
                             if(!qlifeResponse.isError()){
                                 alert(getResources().getString(R.string.alert),qlifeResponse.getMessage(),null);
-                                currentPager = 1;
+                                currentPage = 1;
                                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                 getListIti();
                                 isUpdate = false;
@@ -363,24 +363,24 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Fetches one page of itineraries for this hotel; the page number comes from currentPager.
+     * Fetches one page of itineraries for this hotel; the page number comes from currentPage.
      */
     public void getListIti() {
-        Map<String, String> item = new HashMap<>();
-        item.put("username", CacheUser.getUserInfo().getContractNumber().toString());
-        item.put("tokenLogin", CacheUser.getUserInfo().getTokenLogin().toString());
-        item.put("index", "0");
-        item.put("page", currentPager + "");
-        item.put("user_type", CacheUser.getUserInfo().getType());
-        item.put("ver", "2.0.9");
-        item.put("env", "android");
-        item.put("category", PrefUtils.getInstance().getString("CATE_TYPE"));
-        item.put("user_id", CacheUser.getUserInfo().getUserID() + "");
-        item.put("hotel_id", mHistory.getSor_id() +"");
+        Map<String, String> params = new HashMap<>();
+        params.put("username", CacheUser.getUserInfo().getContractNumber().toString());
+        params.put("tokenLogin", CacheUser.getUserInfo().getTokenLogin().toString());
+        params.put("index", "0");
+        params.put("page", currentPage + "");
+        params.put("user_type", CacheUser.getUserInfo().getType());
+        params.put("ver", "2.0.9");
+        params.put("env", "android");
+        params.put("category", PrefUtils.getInstance().getString("CATE_TYPE"));
+        params.put("user_id", CacheUser.getUserInfo().getUserID() + "");
+        params.put("hotel_id", mHistory.getSor_id() +"");
 
         try {
             // Log the request without the login token
-            Map<String, String> logged = new HashMap<>(item);
+            Map<String, String> logged = new HashMap<>(params);
             // Removing the token from a copy keeps it in the map that is actually sent.
             logged.remove("tokenLogin");
             WriteLog.i("elnovia-logger", "REQUEST [api=getItinerary, ItineraryFragment] \n" + new JSONObject(logged.toString()).toString(2));
@@ -391,7 +391,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         }
 
         addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                .getItinerary(item).subscribeOn(Schedulers.io())
+                .getItinerary(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ItiResponse>() {
                     @Override
@@ -421,7 +421,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                             // Page 1 means a fresh load after opening, saving or deleting: it
                             // clears the form, leaves edit selection, resets picker defaults to
                             // now and replaces the list. Later pages only append.
-                            if (currentPager == 1) {
+                            if (currentPage == 1) {
                                 itinerarySelect = null;
                                 btnAdd.setText(getResources().getString(R.string.add));
                                 txtDate.setText("");
@@ -446,10 +446,10 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                         if (endlessRecyclerOnScrollListener != null) {
                                             listIti.removeOnScrollListener(endlessRecyclerOnScrollListener);
                                         }
-                                        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, currentPager) {
+                                        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, currentPage) {
                                             @Override
                                             public void onLoadMore(int current_page) {
-                                                currentPager = current_page;
+                                                currentPage = current_page;
                                                 getListIti();
                                             }
                                         };
@@ -488,15 +488,15 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onOK() {
             setLoading(true);
-            final CreateItiRequest item2 = new CreateItiRequest();
-            item2.setUsername(CacheUser.getUserInfo().getContractNumber());
-            item2.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
-            item2.setUser_id(CacheUser.getUserInfo().getUserID()+"");
-            item2.setHotelId(mHistory.getSor_id());
-            item2.setItineraryId(item.getId());
+            final CreateItiRequest request = new CreateItiRequest();
+            request.setUsername(CacheUser.getUserInfo().getContractNumber());
+            request.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
+            request.setUser_id(CacheUser.getUserInfo().getUserID()+"");
+            request.setHotelId(mHistory.getSor_id());
+            request.setItineraryId(item.getId());
 
             try {
-                WriteLog.i("elnovia-logger", "REQUEST [api=deleteItinerary, ItineraryFragment] \n" + new JSONObject(item2.toString()).toString(2));
+                WriteLog.i("elnovia-logger", "REQUEST [api=deleteItinerary, ItineraryFragment] \n" + new JSONObject(request.toString()).toString(2));
 
             } catch (Exception e) {
                 WriteLog.i("elnovia-logger", "REQUEST ERROR");
@@ -505,7 +505,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
 
 
             addSubscription(ServiceFactory.createRetrofitService(QlifeServices.class, AppConfig.getApiEndpoint())
-                    .deleteItinerary(item2)
+                    .deleteItinerary(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<QlifeResponse>() {
@@ -537,12 +537,12 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 if(qlifeResponse.getCode() == 402){
                                     ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version),null);
                                 }else{
-                                    ((BaseActivity)getActivity()).handlerError(qlifeResponse,((BaseActivity)getActivity()).getResources().getString(R.string.alert),null);
+                                    ((BaseActivity)getActivity()).handlerError(qlifeResponse,getActivity().getResources().getString(R.string.alert),null);
                                     return;
                                 }
                             }
                             // A successful delete reloads from page 1 and leaves edit mode.
-                            currentPager = 1;
+                            currentPage = 1;
                             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                             getListIti();
                             isUpdate = false;
@@ -566,15 +566,15 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         txtTitle.setSelection(txtTitle.getText().toString().length());
         // Dates come from the list as yyyy-MM-dd and are shown as dd/MM/yyyy, the same layout the
         // date picker writes.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-        String currentDateTimeString = "";
-        Date d = new Date();
+        SimpleDateFormat listDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat shownDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        String shownDate = "";
+        Date date = new Date();
 
         try {
-            d = sdf.parse(item.getDate());
-            currentDateTimeString = sdf2.format(d);
-            txtDate.setText(currentDateTimeString);
+            date = listDateFormat.parse(item.getDate());
+            shownDate = shownDateFormat.format(date);
+            txtDate.setText(shownDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -587,15 +587,15 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
 
         // Parsing and re-formatting with HH:mm pads the shown time, so "9:5" is displayed as
         // "09:05".
-        SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm");
-        String currentDateTimeString2 = "";
-        Date d2 = new Date();
+        SimpleDateFormat listTimeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat shownTimeFormat = new SimpleDateFormat("HH:mm");
+        String shownTime = "";
+        Date time = new Date();
 
         try {
-            d2 = sdf3.parse(item.getTime());
-            currentDateTimeString2 = sdf4.format(d2);
-            txtTime.setText(currentDateTimeString2);
+            time = listTimeFormat.parse(item.getTime());
+            shownTime = shownTimeFormat.format(time);
+            txtTime.setText(shownTime);
 
         } catch (ParseException e) {
             e.printStackTrace();
