@@ -33,7 +33,7 @@ public class ScreenSlidePagerFragment extends Fragment {
         // to 0, a fully transparent colour.
         int color = getArguments().getInt("color", Color.TRANSPARENT);
 
-        ScrollView content = (ScrollView) rootView.findViewById(R.id.content);
+        ScrollView content = rootView.findViewById(R.id.content);
         content.setBackgroundColor(color);
 
         return rootView;

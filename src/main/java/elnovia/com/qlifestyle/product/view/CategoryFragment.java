@@ -52,7 +52,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onSetBodyView(View bodyView, ViewGroup container, Bundle savedInstanceState) {
-        buttonActivities = (LinearLayout) bodyView.findViewById(R.id.btnActivity);
+        buttonActivities = bodyView.findViewById(R.id.btnActivity);
         // These margins are raw pixels, not dp, so the bottom gap in dp varies with screen
         // density.
         if (hasNavigationBar(requireActivity())) {

@@ -43,15 +43,15 @@ public class HistoryFragment extends ViewPageFragment implements ViewPager.OnPag
     @Override
     protected void onSetBodyView(View bodyView, ViewGroup container, Bundle savedInstanceState) {
 
-        viewPager = (VPPreventSwitch) bodyView.findViewById(R.id.container);
+        viewPager = bodyView.findViewById(R.id.container);
         HistoryAdapter adapter = new HistoryAdapter(this.getChildFragmentManager());
         viewPager.setSwipeLocked(true);
         viewPager.setAdapter(adapter);
         // Keeps the neighbouring pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
-        btnUpComing = (QLifeButton) bodyView.findViewById(R.id.btnUpComing);
-        btnPrevious = (QLifeButton) bodyView.findViewById(R.id.btnPrevious);
+        btnUpComing = bodyView.findViewById(R.id.btnUpComing);
+        btnPrevious = bodyView.findViewById(R.id.btnPrevious);
         viewPager.setPageTransformer(true, new DepthPageTransformer());
         viewPager.addOnPageChangeListener(this);
         // The initial colours must match setButton(0), because page 0 is shown first.

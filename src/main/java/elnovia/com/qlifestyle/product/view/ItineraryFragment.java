@@ -85,18 +85,18 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
         hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
 
-        txtDate = (TextView)view.findViewById(R.id.btnDate);
-        txtTime = (TextView)view.findViewById(R.id.btnTime);
+        txtDate = view.findViewById(R.id.btnDate);
+        txtTime = view.findViewById(R.id.btnTime);
 
-        listIti = (RecyclerView)view.findViewById(R.id.listItinerary);
+        listIti = view.findViewById(R.id.listItinerary);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listIti.setLayoutManager(layoutManager);
         itineraryAdapter = new ItineraryAdapter(this);
         listIti.setAdapter(itineraryAdapter);
 
-        txtTitle = (EditText)view.findViewById(R.id.txtTitle);
+        txtTitle = view.findViewById(R.id.txtTitle);
 
-        btnAdd = (Button)view.findViewById(R.id.btnAdd);
+        btnAdd = view.findViewById(R.id.btnAdd);
 
 
         view.findViewById(R.id.btnDate).setOnClickListener(this);

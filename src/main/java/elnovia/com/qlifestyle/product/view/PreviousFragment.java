@@ -489,9 +489,9 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
                 TextView txtName = v.findViewById(R.id.txtName);
                 txtName.setText(his.getResort());
 
-                ImageView ivMarker = (ImageView) v.findViewById(R.id.ivMarker);
-                TextView txtNumberDay = (TextView) v.findViewById(R.id.txtNumberDay);
-                TextView txtStart = (TextView) v.findViewById(R.id.txtStart);
+                ImageView ivMarker = v.findViewById(R.id.ivMarker);
+                TextView txtNumberDay = v.findViewById(R.id.txtNumberDay);
+                TextView txtStart = v.findViewById(R.id.txtStart);
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);

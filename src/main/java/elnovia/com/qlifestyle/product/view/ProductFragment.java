@@ -70,9 +70,9 @@ public class ProductFragment extends ViewPageFragment {
     @Override
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
         ((BaseActivity)getActivity()).setLoading(true);
-        listProduct = (RecyclerView)view.findViewById(R.id.listProduct);
-        textEmptyHotelDeals = (TextView)view.findViewById(R.id.emptyDealsList);
-        final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        listProduct = view.findViewById(R.id.listProduct);
+        textEmptyHotelDeals = view.findViewById(R.id.emptyDealsList);
+        final SwipeRefreshLayout swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -43,7 +43,7 @@ public class RecommendFragment extends BaseFragment {
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
         // The "reservation_detail" argument must hold a serialized History.
         mHistory = (History) getArguments().getSerializable("reservation_detail");
-        listRecommend = (RecyclerView) view.findViewById(R.id.listRecommend);
+        listRecommend = view.findViewById(R.id.listRecommend);
         recommendAdapter = new RecommendAdapter(this);
         listRecommend.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listRecommend.setAdapter(recommendAdapter);

@@ -36,9 +36,9 @@ public class TestimonialPageView extends ViewPageFragment implements View.OnClic
 
     @Override
     protected void onSetBodyView(View contentView, ViewGroup container, Bundle savedInstanceState) {
-        txtMy = (QLifeTextView) contentView.findViewById(R.id.txtMy);
-        txtAll = (QLifeTextView) contentView.findViewById(R.id.txtAll);
-        viewPager = (VPPreventSwitch) contentView.findViewById(R.id.vpManager);
+        txtMy = contentView.findViewById(R.id.txtMy);
+        txtAll = contentView.findViewById(R.id.txtAll);
+        viewPager = contentView.findViewById(R.id.vpManager);
         // baseActivity is handed to the pager adapter as it stands here, so set it before the view
         // is built.
         TestimonialPageViewAdapter adapter = new TestimonialPageViewAdapter(getActivity().getSupportFragmentManager(), baseActivity);

@@ -95,12 +95,12 @@ public class TestimonialsMyFragment extends ViewPageFragment {
      */
     @Override
     protected void onSetBodyView(View contentView, ViewGroup container, Bundle savedInstanceState) {
-        rvTestimonial = (RecyclerView) contentView.findViewById(R.id.rvTestimonial);
+        rvTestimonial = contentView.findViewById(R.id.rvTestimonial);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvTestimonial.setLayoutManager(layoutManager);
         testimonialAdapter = new TestimonialAdapter(this, baseActivity);
         rvTestimonial.setAdapter(testimonialAdapter);
-        final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_container);
+        final SwipeRefreshLayout swipeLayout = contentView.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -67,11 +67,11 @@ public class UpComingFragment extends ViewPageFragment {
     @Override
     protected void onSetBodyView(View root, ViewGroup container, final Bundle savedInstanceState) {
         upComingAdapter = new UpComingAdapter(this);
-        listProduct = (RecyclerView) root.findViewById(R.id.listProduct);
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        listProduct = root.findViewById(R.id.listProduct);
+        progressBar = root.findViewById(R.id.progressBar);
         listProduct.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listProduct.setAdapter(upComingAdapter);
-        final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_container);
+        final SwipeRefreshLayout swipeLayout = root.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
