@@ -82,7 +82,7 @@ public class ConfirmVoucherAdapter extends RecyclerView.Adapter<ConfirmVoucherAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtVoucher = (QLifeTextView) itemView.findViewById(R.id.txtVoucher);
+            txtVoucher = itemView.findViewById(R.id.txtVoucher);
         }
 
         public void bindHolder(final String qrCode, final History history, final int i) throws ParseException {

@@ -83,9 +83,9 @@ public class DealListAdapter extends RecyclerView.Adapter<DealListAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivProduct = (ImageView) itemView.findViewById(R.id.ivProduct);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (QLifeTextView) itemView.findViewById(R.id.txtPrice);
+            ivProduct = itemView.findViewById(R.id.ivProduct);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
         }
 
         public void bindViewHolder(Deal deal, final int position) {

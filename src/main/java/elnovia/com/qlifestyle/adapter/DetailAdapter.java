@@ -84,13 +84,13 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivDetail = (ImageView) itemView.findViewById(R.id.ivDetail);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (QLifeTextView) itemView.findViewById(R.id.txtPrice);
-            txtDescription = (QLifeTextView) itemView.findViewById(R.id.txtDescription);
-            ivDetailBack = (LinearLayout) itemView.findViewById(R.id.ivDetailBack);
-            txtShare = (QLifeTextView) itemView.findViewById(R.id.txtShare);
-            txtTitleDetail = (QLifeTextView) itemView.findViewById(R.id.txtTitleDetail);
+            ivDetail = itemView.findViewById(R.id.ivDetail);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            txtDescription = itemView.findViewById(R.id.txtDescription);
+            ivDetailBack = itemView.findViewById(R.id.ivDetailBack);
+            txtShare = itemView.findViewById(R.id.txtShare);
+            txtTitleDetail = itemView.findViewById(R.id.txtTitleDetail);
             // Set once here because going back does not depend on the bound deal.
             ivDetailBack.setOnClickListener(new View.OnClickListener() {
                 @Override

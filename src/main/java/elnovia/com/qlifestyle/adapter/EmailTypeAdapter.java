@@ -73,8 +73,8 @@ public class EmailTypeAdapter extends RecyclerView.Adapter<EmailTypeAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivCheck = (SquareImageView) itemView.findViewById(R.id.ivCheck);
-            txtEmailType = (QLifeTextView) itemView.findViewById(R.id.txtEmailType);
+            ivCheck = itemView.findViewById(R.id.ivCheck);
+            txtEmailType = itemView.findViewById(R.id.txtEmailType);
         }
 
         public void bindHolder(final EmailType item, final int position) {

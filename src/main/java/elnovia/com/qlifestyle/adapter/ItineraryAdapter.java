@@ -82,10 +82,10 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtName);
-            txtDate = (QLifeTextView) itemView.findViewById(R.id.txtDate);
-            txtTime = (QLifeTextView) itemView.findViewById(R.id.txtTime);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEditIti);
+            txtTitle = itemView.findViewById(R.id.txtName);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtTime = itemView.findViewById(R.id.txtTime);
+            btnEdit = itemView.findViewById(R.id.btnEditIti);
             btnDelete = itemView.findViewById(R.id.btnDeleteIti);
         }
 

@@ -65,10 +65,10 @@ public class LocalNumberAdapter extends RecyclerView.Adapter<LocalNumberAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtCountryName  = (TextView)itemView.findViewById(R.id.txtCountryName);
-            txtPhone  = (TextView)itemView.findViewById(R.id.txtPhone);
-            lnPhone = (LinearLayout)itemView.findViewById(R.id.lnPhone);
-            ivPhone = (ImageView)itemView.findViewById(R.id.ivPhone);
+            txtCountryName  = itemView.findViewById(R.id.txtCountryName);
+            txtPhone  = itemView.findViewById(R.id.txtPhone);
+            lnPhone = itemView.findViewById(R.id.lnPhone);
+            ivPhone = itemView.findViewById(R.id.ivPhone);
         }
 
         public void bindViewHolder(final PhoneNumber item, int position) {

@@ -82,7 +82,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivMap = (ImageView) itemView.findViewById(R.id.ivMap);
+            ivMap = itemView.findViewById(R.id.ivMap);
             ivProduct = itemView.findViewById(R.id.ivProduct);
             txtHotelName = itemView.findViewById(R.id.txtHotelName);
             txtScheduleDate = itemView.findViewById(R.id.txtScheduleDate);

@@ -60,7 +60,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ImageView ivProduct;
         public ViewHolder(View itemView) {
             super(itemView);
-            ivProduct = (ImageView) itemView.findViewById(R.id.ivProduct);
+            ivProduct = itemView.findViewById(R.id.ivProduct);
         }
         public void bindViewHolder(){
             // fit() waits until the view is laid out and then scales the image to its bounds.

@@ -2446,15 +2446,15 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv1 = (ImageView) itemView.findViewById(R.id.ivImagePost);
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            iv1 = itemView.findViewById(R.id.ivImagePost);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 
@@ -2477,16 +2477,16 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderTwo(View itemView) {
             super(itemView);
 
-            iv1 = (ImageView) itemView.findViewById(R.id.iv1);
-            iv2 = (ImageView) itemView.findViewById(R.id.iv2);
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            iv1 = itemView.findViewById(R.id.iv1);
+            iv2 = itemView.findViewById(R.id.iv2);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 
@@ -2510,17 +2510,17 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderThree(View itemView) {
             super(itemView);
 
-            iv1 = (ImageView) itemView.findViewById(R.id.iv1);
-            iv2 = (ImageView) itemView.findViewById(R.id.iv2);
-            iv3 = (ImageView) itemView.findViewById(R.id.iv3);
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            iv1 = itemView.findViewById(R.id.iv1);
+            iv2 = itemView.findViewById(R.id.iv2);
+            iv3 = itemView.findViewById(R.id.iv3);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 
@@ -2543,14 +2543,14 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
 
 
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 }

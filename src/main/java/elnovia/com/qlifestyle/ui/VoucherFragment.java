@@ -25,7 +25,7 @@ public class VoucherFragment extends BaseFragment {
 
     @Override
     protected void onSetBodyView(View bodyView, ViewGroup container, Bundle savedInstanceState) {
-        textVoucher = (TextView) bodyView.findViewById(R.id.textVoucher);
+        textVoucher = bodyView.findViewById(R.id.textVoucher);
     }
 
     private void setVoucherText(){

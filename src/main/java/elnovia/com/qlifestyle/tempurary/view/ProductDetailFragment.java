@@ -71,7 +71,7 @@ public class ProductDetailFragment extends BaseFragment {
     // and the second is the page the endless scroll listener starts counting from.
     position = getArguments().getInt("pager");
     numberOfPager = getArguments().getInt("number_of_pager");
-    listDetail = (RecyclerView) view.findViewById(R.id.listDetail);
+    listDetail = view.findViewById(R.id.listDetail);
     layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
     listDetail.setLayoutManager(layoutManager);
 

@@ -125,7 +125,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
-        ivShare = (ImageView) view.findViewById(R.id.ivShare);
+        ivShare = view.findViewById(R.id.ivShare);
         // The arguments must carry a Serializable Deal under "deal" and the host must be a
         // ShareActivity, or the casts fail.
         deal = (Deal) getArguments().getSerializable("deal");
@@ -146,8 +146,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.btnVK).setOnClickListener(this);
         view.findViewById(R.id.btnWhatsAp).setOnClickListener(this);
 
-        txtShare = (TextView) view.findViewById(R.id.txtShare);
-        labelSavingDollars = (TextView) view.findViewById(R.id.labelSavingDollars);
+        txtShare = view.findViewById(R.id.txtShare);
+        labelSavingDollars = view.findViewById(R.id.labelSavingDollars);
         String shareLabel = getActivity().getResources().getString(R.string.share_this_deal);
         String headerLabel = getActivity().getResources().getString(R.string.btn_share);
 
@@ -172,7 +172,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
         // txtShare is set here in every branch, so the text shows whichever shareLabel was chosen
         // above.
-        TextView txtShare = (TextView) view.findViewById(R.id.txtShare);
+        TextView txtShare = view.findViewById(R.id.txtShare);
         txtShare.setText(shareLabel);
         ((BaseActivity) getActivity()).setTitle(false, headerLabel);
 
