@@ -1074,7 +1074,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         if (testimonial.getPhoto() != null && !testimonial.getPhoto().isEmpty()) {
                                             final String images[] = testimonial.getPhoto().split("\\|");
 
-                                            TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                            TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                             // No active session and a session with an empty token
                                             // both lead to LoginTwitterTestimonial with the
                                             // testimonial attached. No composer is opened from
@@ -1142,7 +1142,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                                                                         // The session is read again when the task runs
                                                                                         // instead of reusing session2.
-                                                                                        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                                                        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                                                         // The composer gets the content as text, the saved
                                                                                         // file as the image, and "#" followed by the title
@@ -1196,7 +1196,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         } else {
                                             // Without a photo the composer opens directly with
                                             // text and hashtag. Nothing is downloaded or written.
-                                            TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                            TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                             if (session2 == null) {
                                                 Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                                 intent.putExtra("testimonial", testimonial);
@@ -1206,7 +1206,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 String token = authToken.token;
                                                 String secret = authToken.secret;
                                                 if (token != null && !token.isEmpty()) {
-                                                    TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                    TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                     final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                             .session(session)
@@ -1591,7 +1591,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                     // Same session rules as the picker path: no session, or an
                                     // empty token, goes to LoginTwitterTestimonial.
-                                    TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                    TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                     if (session2 == null) {
                                         Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                         intent.putExtra("testimonial", testimonial);
@@ -1630,7 +1630,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                             @Override
                                                                             public void run() {
 
-                                                                                TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                                                TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                                                 final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                                                         .session(session)
@@ -1674,7 +1674,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
                                     }
                                 } else {
-                                    TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                    TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                     if (session2 == null) {
                                         Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                         intent.putExtra("testimonial", testimonial);
@@ -1684,7 +1684,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         String token = authToken.token;
                                         String secret = authToken.secret;
                                         if (token != null && !token.isEmpty()) {
-                                            TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                            TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                             final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                     .session(session)
@@ -2023,7 +2023,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (testimonial.getPhoto() != null && !testimonial.getPhoto().isEmpty()) {
                                 final String images[] = testimonial.getPhoto().split("\\|");
 
-                                TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                 if (session2 == null) {
                                     Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                     intent.putExtra("testimonial", testimonial);
@@ -2063,7 +2063,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                         @Override
                                                                         public void run() {
 
-                                                                            TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                                            TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                                             final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                                                     .session(session)
@@ -2107,7 +2107,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     }
                                 }
                             } else {
-                                TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                 if (session2 == null) {
                                     Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                     intent.putExtra("testimonial", testimonial);
@@ -2117,7 +2117,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     String token = authToken.token;
                                     String secret = authToken.secret;
                                     if (token != null && !token.isEmpty()) {
-                                        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                         final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                 .session(session)
