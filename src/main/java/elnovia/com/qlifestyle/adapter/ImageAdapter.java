@@ -223,7 +223,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         } else {
                             // Code 402 shows the new-version alert. Every other error goes to the
                             // fragment's generic handler.
-                            if (response.getCode() == 402) {
+                            if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                                 baseFragment.alert(v.getResources().getString(R.string.new_version), v.getResources().getString(R.string.msg_new_version), null);
                             } else {
                                 baseFragment.handlerError(response, v.getResources().getString(R.string.alert), null);

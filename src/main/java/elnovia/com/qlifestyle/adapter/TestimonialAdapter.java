@@ -373,7 +373,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                         // falls through to the removal below, the same as a
                                                         // success. Every other error goes to handlerError
                                                         // and returns with the list unchanged.
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -575,7 +575,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     // and still removes the row; other errors return
                                                     // first.
                                                     if (userQlifeResponse.isError()) {
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -782,7 +782,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     // Same 402 rule as above: alert, then removal; any
                                                     // other error returns first.
                                                     if (userQlifeResponse.isError()) {
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -927,7 +927,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     // Same 402 rule: alert, then removal; any other
                                                     // error returns first.
                                                     if (userQlifeResponse.isError()) {
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else

@@ -235,7 +235,7 @@ public class ProductDetailFragment extends BaseFragment {
                 }
 
                 if (shareResponse.isError()) {
-                  if (shareResponse.getCode() == 402) {
+                  if (shareResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                     // Kept in a field because the dialog callback reads it only when tapped. A
                     // later 402 response replaces it.
                     appUrl = shareResponse.getShareDealData().getDataUrl();
@@ -356,7 +356,7 @@ public class ProductDetailFragment extends BaseFragment {
                     detailAdapter.addData(dealResponse.getData().getData());
                   }
                   else {
-                    if (dealResponse.getCode() == 402) {
+                    if (dealResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                       appUrl = dealResponse.getData().getDataUrl();
                       ((BaseActivity) getActivity())
                           .alert(

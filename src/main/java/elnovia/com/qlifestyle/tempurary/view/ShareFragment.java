@@ -561,7 +561,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                                     // A 402 response carries a URL and a message in its share
                                     // data, and the dialog button opens that URL. appUrl is held
                                     // in a field so the listener can read it.
-                                    if (shareResponse.getCode() == 402) {
+                                    if (shareResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                         appUrl = shareResponse.getShareDealData().getDataUrl();
                                         ((BaseActivity) getActivity()).alert(getString(R.string.new_version), shareResponse.getShareDealData().getDataMsg(), new DialogConfirm.OnDialog() {
                                             @Override
