@@ -171,12 +171,12 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int typeTesstimonials) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder viewHolder = null;
         // Type 1 uses testimonials_itemss, 2 uses testimonials_items, 3 uses testimonials_item;
         // anything else, including 0, gets the no-image layout.
-        switch (typeTesstimonials) {
+        switch (viewType) {
             case 1:
                 View v1 = LayoutInflater.from(this.baseFragment.getContext()).inflate(R.layout.testimonials_itemss, parent, false);
                 viewHolder = new ViewHolder(v1);
@@ -824,58 +824,58 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             break;
             default: {
                 // Type 0 rows: no photo, so there are no image views to fill or click.
-                final ViewHolderNoImages viewHolderThree = (ViewHolderNoImages) holder;
+                final ViewHolderNoImages viewHolderNoImages = (ViewHolderNoImages) holder;
 
-                viewHolderThree.txtHotelName.setText(this.testimonials.get(position).getHotel_name());
-                viewHolderThree.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
-                viewHolderThree.txtTitle.setText(this.testimonials.get(position).getTitle());
+                viewHolderNoImages.txtHotelName.setText(this.testimonials.get(position).getHotel_name());
+                viewHolderNoImages.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
+                viewHolderNoImages.txtTitle.setText(this.testimonials.get(position).getTitle());
                 final String description = this.testimonials.get(position).getContent();
                 // A recycled holder may have hidden the button or left "View less" on it, so both
                 // are set from this row before the checks below.
-                viewHolderThree.btnViewMore.setVisibility(View.VISIBLE);
-                viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(
+                viewHolderNoImages.btnViewMore.setVisibility(View.VISIBLE);
+                viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(
                         this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
-                        viewHolderThree.txtContent.setText(description);
+                        viewHolderNoImages.txtContent.setText(description);
                     } else {
                         if (description.length() > (max_leng+1))
-                            viewHolderThree.txtContent.setText(description.substring(0, max_leng));
+                            viewHolderNoImages.txtContent.setText(description.substring(0, max_leng));
                         else {
-                            viewHolderThree.btnViewMore.setVisibility(View.GONE);
-                            viewHolderThree.txtContent.setText(description);
+                            viewHolderNoImages.btnViewMore.setVisibility(View.GONE);
+                            viewHolderNoImages.txtContent.setText(description);
                         }
                     }
                 } else {
-                    viewHolderThree.btnViewMore.setVisibility(View.GONE);
+                    viewHolderNoImages.btnViewMore.setVisibility(View.GONE);
                 }
 
-                viewHolderThree.btnViewMore.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnViewMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!testimonials.get(position).isViewMore()) {
                             testimonials.get(position).setViewMore(true);
-                            viewHolderThree.txtContent.setText(description);
-                            viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_less));
+                            viewHolderNoImages.txtContent.setText(description);
+                            viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_less));
                         } else {
                             testimonials.get(position).setViewMore(false);
-                            viewHolderThree.txtContent.setText(description.substring(0, max_leng));
-                            viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_more));
+                            viewHolderNoImages.txtContent.setText(description.substring(0, max_leng));
+                            viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_more));
                         }
                     }
                 });
 
 
                 // Reset for recycled holders before the owner check.
-                viewHolderThree.btnDelete.setVisibility(View.GONE);
-                viewHolderThree.btnEdit.setVisibility(View.GONE);
+                viewHolderNoImages.btnDelete.setVisibility(View.GONE);
+                viewHolderNoImages.btnEdit.setVisibility(View.GONE);
 
                 if (this.testimonials.get(position).getUser_id() == CacheUser.getUserInfo().getUserID()) {
-                    viewHolderThree.btnDelete.setVisibility(View.VISIBLE);
-                    viewHolderThree.btnEdit.setVisibility(View.VISIBLE);
+                    viewHolderNoImages.btnDelete.setVisibility(View.VISIBLE);
+                    viewHolderNoImages.btnEdit.setVisibility(View.VISIBLE);
                 }
 
-                viewHolderThree.btnDelete.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
                         if (!baseFragment.isNetworkConnected()) {
@@ -943,7 +943,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-                viewHolderThree.btnEdit.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!baseFragment.isNetworkConnected()) {
@@ -959,11 +959,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Share is made visible first because holders are recycled, then hidden for the
                 // car_rental and activity categories read from preferences. Only this no-image
                 // layout applies that rule.
-                viewHolderThree.btnShare.setVisibility(View.VISIBLE);
+                viewHolderNoImages.btnShare.setVisibility(View.VISIBLE);
                 if (PrefUtils.getInstance().getString("CATE_TYPE").equals("car_rental")||PrefUtils.getInstance().getString("CATE_TYPE").equals("activity"))
-                    viewHolderThree.btnShare.setVisibility(View.GONE);
+                    viewHolderNoImages.btnShare.setVisibility(View.GONE);
 
-                viewHolderThree.btnShare.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!baseFragment.isNetworkConnected()) {
