@@ -474,19 +474,19 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (images != null) {
                         if (images[0] != null) {
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0].toString()).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0]).placeholder(placeHolder)
                                         .error(error)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().dontAnimate().into(viewHolderTwo.iv1);
 
 
                             // The URL is built before the listener, so the click captures a final
                             // value for this row.
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[0].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[0];
                             viewHolderTwo.iv1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
@@ -494,17 +494,17 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // View type 2 guarantees two parts, so index 1 exists.
                         if (images[1] != null) {
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[1].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[1];
                             viewHolderTwo.iv2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1].toString()).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1]).placeholder(placeHolder)
                                         .error(error)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().dontAnimate().into(viewHolderTwo.iv2);
 
@@ -669,33 +669,33 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (images != null) {
                         if (images[0] != null) {
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0].toString()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0]).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
                                         .dontTransform().dontAnimate().error(error).into(viewHolderThree.iv1);
 
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[0].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[0];
                             viewHolderThree.iv1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
                         }
                         if (images[1] != null) {
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[1].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[1];
                             viewHolderThree.iv2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1].toString()).diskCacheStrategy(DiskCacheStrategy.ALL).error(error).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1]).diskCacheStrategy(DiskCacheStrategy.ALL).error(error).placeholder(placeHolder)
                                         .dontTransform().dontAnimate().into(viewHolderThree.iv2);
 
 
@@ -703,17 +703,17 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // View type 3 guarantees three parts, so index 2 exists.
                         if (images[2] != null) {
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[2].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[2];
                             viewHolderThree.iv3.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[2].toString()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[2]).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
                                         .dontTransform().dontAnimate().error(error).into(viewHolderThree.iv3);
 
 
