@@ -1086,7 +1086,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             } else {
                                                 TwitterAuthToken authToken = session2.getAuthToken();
                                                 String token = authToken.token;
-                                                String secret = authToken.secret;
                                                 if (token != null && !token.isEmpty()) {
 
                                                     // A detached ImageView serves only as a Picasso
@@ -1204,7 +1203,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             } else {
                                                 TwitterAuthToken authToken = session2.getAuthToken();
                                                 String token = authToken.token;
-                                                String secret = authToken.secret;
                                                 if (token != null && !token.isEmpty()) {
                                                     TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
@@ -1599,7 +1597,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     } else {
                                         TwitterAuthToken authToken = session2.getAuthToken();
                                         String token = authToken.token;
-                                        String secret = authToken.secret;
                                         if (token != null && !token.isEmpty()) {
 
                                             final ImageView imageView = new ImageView(baseFragment.getContext());
@@ -1682,7 +1679,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     } else {
                                         TwitterAuthToken authToken = session2.getAuthToken();
                                         String token = authToken.token;
-                                        String secret = authToken.secret;
                                         if (token != null && !token.isEmpty()) {
                                             TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
@@ -2031,7 +2027,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else {
                                     TwitterAuthToken authToken = session2.getAuthToken();
                                     String token = authToken.token;
-                                    String secret = authToken.secret;
                                     if (token != null && !token.isEmpty()) {
 
                                         final ImageView imageView = new ImageView(baseFragment.getContext());
@@ -2115,7 +2110,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else {
                                     TwitterAuthToken authToken = session2.getAuthToken();
                                     String token = authToken.token;
-                                    String secret = authToken.secret;
                                     if (token != null && !token.isEmpty()) {
                                         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 

@@ -235,7 +235,6 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                         // get token
                         TwitterAuthToken authToken = session.getAuthToken();
                         String token = authToken.token;
-                        String secret = authToken.secret;
                         // A session without a token is treated like no session at all. Every early
                         // return calls onClick_EXIT to pair with the ENTER call at the top.
                         if (token == null || token.isEmpty()) {
