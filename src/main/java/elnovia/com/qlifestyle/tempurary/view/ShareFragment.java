@@ -172,7 +172,6 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
         // txtShare is set here in every branch, so the text shows whichever shareLabel was chosen
         // above.
-        TextView txtShare = view.findViewById(R.id.txtShare);
         txtShare.setText(shareLabel);
         ((BaseActivity) getActivity()).setTitle(false, headerLabel);
 
