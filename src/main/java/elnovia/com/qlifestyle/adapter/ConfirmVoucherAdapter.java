@@ -53,17 +53,17 @@ public class ConfirmVoucherAdapter extends RecyclerView.Adapter<ConfirmVoucherAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.confirm_voucher_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
         // A ParseException from bindHolder is only printed, so that row keeps whatever text the
         // recycled holder last showed.
         try {
-            viewHolder.bindHolder(content.get(i), history, i);
+            viewHolder.bindHolder(content.get(position), history, position);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class ConfirmVoucherAdapter extends RecyclerView.Adapter<ConfirmVoucherAd
             txtVoucher = itemView.findViewById(R.id.txtVoucher);
         }
 
-        public void bindHolder(final String qrCode, final History history, final int i) throws ParseException {
+        public void bindHolder(final String qrCode, final History history, final int position) throws ParseException {
             txtVoucher.setText(qrCode);
         }
     }

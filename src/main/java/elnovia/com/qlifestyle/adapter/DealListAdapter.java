@@ -61,14 +61,14 @@ public class DealListAdapter extends RecyclerView.Adapter<DealListAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.product_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DealListAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindViewHolder(data.get(i), i);
+    public void onBindViewHolder(@NonNull DealListAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.bindViewHolder(data.get(position), position);
     }
 
     @Override

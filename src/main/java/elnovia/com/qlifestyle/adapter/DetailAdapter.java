@@ -58,14 +58,14 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.product_detail_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DetailAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindViewHolder(data.get(i), i);
+    public void onBindViewHolder(@NonNull DetailAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.bindViewHolder(data.get(position), position);
     }
 
     @Override

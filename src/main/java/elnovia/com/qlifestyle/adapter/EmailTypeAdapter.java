@@ -52,14 +52,14 @@ public class EmailTypeAdapter extends RecyclerView.Adapter<EmailTypeAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.email_type_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull EmailTypeAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindHolder(dataSource.get(i), i);
+    public void onBindViewHolder(@NonNull EmailTypeAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.bindHolder(dataSource.get(position), position);
     }
 
     @Override
