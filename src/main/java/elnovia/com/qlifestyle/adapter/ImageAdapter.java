@@ -84,13 +84,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      * an empty list.
      */
     public int getImageToUpload() {
-        int i = 0;
+        int count = 0;
         for (int j = 0; j < files.size(); j++) {
             if (!files.get(j).isServer()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
@@ -139,13 +139,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             ivImage = itemView.findViewById(R.id.ivImage);
         }
 
-        public void bindViewHolder(Image path, int postion) {
-            if (!path.isServer()) {
+        public void bindViewHolder(Image image, int position) {
+            if (!image.isServer()) {
                 // Local picks are read from their file path with Picasso. Server images are loaded
                 // by URL with Glide, using the default image as placeholder and on error.
-                Picasso.with(baseFragment.getContext()).load(new File(path.getPath())).fit().centerCrop().into(ivImage);
+                Picasso.with(baseFragment.getContext()).load(new File(image.getPath())).fit().centerCrop().into(ivImage);
             } else {
-                Glide.with(baseFragment.getContext()).load(path.getUrl()).error(error).placeholder(placeHolder).dontTransform().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
+                Glide.with(baseFragment.getContext()).load(image.getUrl()).error(error).placeholder(placeHolder).dontTransform().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
             }
         }
     }
@@ -155,12 +155,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      * fragment's image fields. The loading indicator is turned on here and cleared in onError or
      * onNext.
      */
-    public void deleteTestimonialImg(Image path, final int position,final View v) {
+    public void deleteTestimonialImg(Image image, final int position,final View v) {
         baseFragment.setLoading(true);
         DeleteTestimonialImgRequest request = new DeleteTestimonialImgRequest();
         request.setUsername(CacheUser.getUserInfo().getContractNumber());
         request.setTokenLogin(CacheUser.getUserInfo().getTokenLogin());
-        request.setUrl(path.getUrl());
+        request.setUrl(image.getUrl());
         request.setUser_id(CacheUser.getUserInfo().getUserID() + "");
         request.setUserType(CacheUser.getUserInfo().getType());
         try {
