@@ -115,30 +115,30 @@ public class Rewards {
 
         // A period that is not limited does not bound the grant, so its remainder stays at the
         // largest int.
-        int maxDailyRewards = Integer.MAX_VALUE;
+        int dailyRemainder = Integer.MAX_VALUE;
         if (isDailyRewardsLimited(context)) {
-            maxDailyRewards = getMaxDailyRewards(context) - getCurrentDailyRewardsBalance(context);
+            dailyRemainder = getMaxDailyRewards(context) - getCurrentDailyRewardsBalance(context);
         }
 
 
-        int maxMonthlyRewards = Integer.MAX_VALUE;
+        int monthlyRemainder = Integer.MAX_VALUE;
         if (isMonthlyRewardsLimited(context)) {
-            maxMonthlyRewards = getMaxMonthlyRewards(context) - getCurrentMonthlyRewardsBalance(context);
+            monthlyRemainder = getMaxMonthlyRewards(context) - getCurrentMonthlyRewardsBalance(context);
         }
 
         // Caps the request at the smaller of the two remainders. Example: daily 10 - 4 = 6 and
         // monthly 50 - 20 = 30, so a request of 8 returns 6 and a request of 4 returns 4.
-        if (maxMonthlyRewards <= maxDailyRewards) {
-            if (maxMonthlyRewards >= requestedRewards) {
+        if (monthlyRemainder <= dailyRemainder) {
+            if (monthlyRemainder >= requestedRewards) {
                 return requestedRewards;
             } else {
-                return maxMonthlyRewards;
+                return monthlyRemainder;
             }
-        } else if (maxMonthlyRewards > maxDailyRewards) {
-            if (maxDailyRewards >= requestedRewards) {
+        } else if (monthlyRemainder > dailyRemainder) {
+            if (dailyRemainder >= requestedRewards) {
                 return requestedRewards;
             } else {
-                return maxDailyRewards;
+                return dailyRemainder;
             }
         } else {
             return 0;
