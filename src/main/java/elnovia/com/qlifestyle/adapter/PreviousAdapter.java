@@ -129,13 +129,13 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
             txtScheduleDate.setText(outputShowDateFormat.format(arrivalDate) + " - " + outputShowDateFormat.format(departureDate));
             // The rooms prefix appears only when the count is nonzero, e.g. 2 becomes "2 <rooms>,
             // ".
-            String confirmText = item.getNumber_rooms()==0?
+            String roomsText = item.getNumber_rooms()==0?
                     "":item.getNumber_rooms()+String.format(" %s, ",baseFragment.getResources().getString(R.string.rooms));
             // The difference is rounded to whole days. Three days apart is 259,200,000 ms, giving
             // "3", and a span an hour short or over, as across a clock change in the default time
             // zone, still gives "3". A departure before arrival gives a negative count.
-            String calTime = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
-            txtNumberDays.setText(confirmText+calTime+" "+baseFragment.getResources().getString(R.string.nights));
+            String nights = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
+            txtNumberDays.setText(roomsText+nights+" "+baseFragment.getResources().getString(R.string.nights));
 
             departureDate.compareTo(arrivalDate);
 

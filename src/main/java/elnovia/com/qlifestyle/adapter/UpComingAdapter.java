@@ -126,14 +126,14 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.ViewHo
             txtScheduleDate.setText(outputShowDateFormat.format(arrivalDate) + " - " + outputShowDateFormat.format(departureDate));
             // The rooms prefix appears only when the count is nonzero, e.g. 3 becomes "3 <rooms>,
             // ".
-            String confirmText = item.getNumber_rooms()==0?
+            String roomsText = item.getNumber_rooms()==0?
                     "":item.getNumber_rooms()+String.format(" %s, ",baseFragment.getResources().getString(R.string.rooms));
             // The difference is rounded to whole days. Two days apart is 172,800,000 ms, giving
             // "2", and a span an hour short across a clock change still gives "2".
-            String calTime = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
+            String nights = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
             // This line adds a trailing space after the nights label, which PreviousAdapter does
             // not.
-            txtNumberDays.setText(confirmText+calTime+String.format(" %s ",baseFragment.getResources().getString(R.string.nights)));
+            txtNumberDays.setText(roomsText+nights+String.format(" %s ",baseFragment.getResources().getString(R.string.nights)));
 
             departureDate.compareTo(arrivalDate);
 
