@@ -76,13 +76,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
          * The distance is in metres, e.g. 1234 is shown as "1.23Km". String.format uses the
          * default locale here, so the decimal mark follows the device.
          */
-        public void bindViewHolder(final History product,int position){
-            txtHotelName.setText(product.getResort());
+        public void bindViewHolder(final History history,int position){
+            txtHotelName.setText(history.getResort());
 
-            // The path is checked on product and loaded from dataSource.get(position). Both are
+            // The path is checked on history and loaded from dataSource.get(position). Both are
             // the same element, because onBindViewHolder passes that element in.
-            if (product.getPath() != null &&
-                    product.getPath().isEmpty() == false) {
+            if (history.getPath() != null &&
+                    history.getPath().isEmpty() == false) {
 
                 PicassoBigCache.INSTANCE.getPicassoBigCache(baseFragment.getContext())
                         .load(dataSource.get(position).getPath()).
@@ -94,7 +94,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             }
 
             // Distance is given in metres and shown in kilometres
-            txtDistance.setText(String.format("%.2f", product.getDistance() / 1000.00)+"Km");
+            txtDistance.setText(String.format("%.2f", history.getDistance() / 1000.00)+"Km");
         }
 
     }
