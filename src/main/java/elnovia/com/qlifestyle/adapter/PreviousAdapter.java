@@ -201,7 +201,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
     /**
      * Maps 0–9 to '0'–'9' and 10–15 to 'A'–'F', e.g. 11 becomes 'B'.
      */
-    private char toHex(int ch) {
-        return (char) (ch < 10 ? '0' + ch : 'A' + ch - 10);
+    private char toHex(int digit) {
+        return (char) (digit < 10 ? '0' + digit : 'A' + digit - 10);
     }
 }
