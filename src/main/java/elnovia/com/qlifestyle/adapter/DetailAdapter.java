@@ -140,8 +140,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
             });
             // A switch on a null String throws NullPointerException. Any value other than
             // "activity" or "car_rental" shows the hotel title.
-            String host = PrefUtils.getInstance().getString("CATE_TYPE");
-            switch (host) {
+            String category = PrefUtils.getInstance().getString("CATE_TYPE");
+            switch (category) {
                 case "activity":
                     txtTitleDetail.setText(baseFragment.getResources().getString(R.string.activity));
                     break;
