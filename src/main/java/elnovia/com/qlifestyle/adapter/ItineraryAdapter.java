@@ -107,13 +107,13 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.View
             // The time is stored in 24-hour HH:mm and shown with an AM/PM marker, e.g. "09:15"
             // becomes "09:15 AM" and "12:30" becomes "12:30 PM". If parsing fails, the time text
             // is not set.
-            DateFormat originalFormat1 = new SimpleDateFormat("HH:mm");
-            DateFormat targetFormat1 = new SimpleDateFormat("hh:mm aa");
-            Date date1 = new Date();
+            DateFormat originalTimeFormat = new SimpleDateFormat("HH:mm");
+            DateFormat targetTimeFormat = new SimpleDateFormat("hh:mm aa");
+            Date time = new Date();
 
             try {
-                date1 = originalFormat1.parse(itinerary.getTime().toString());
-                txtTime.setText(targetFormat1.format(date1));
+                time = originalTimeFormat.parse(itinerary.getTime());
+                txtTime.setText(targetTimeFormat.format(time));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
