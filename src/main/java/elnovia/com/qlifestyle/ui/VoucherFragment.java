@@ -40,7 +40,6 @@ public class VoucherFragment extends BaseFragment {
     private History getHistory(){
         // Needs the host activity's intent to carry a Serializable History under "voucher". If the
         // intent has no extras, getExtras() returns null and this line throws.
-        History history = (History) getActivity().getIntent().getExtras().getSerializable("voucher");
-        return history;
+        return (History) getActivity().getIntent().getExtras().getSerializable("voucher");
     }
 }
