@@ -48,40 +48,40 @@ public class DatabaseManager {
     /**
      * insert a json
      */
-    public void setJsonViews(String id, List<Deal> listView) throws SQLException, JsonProcessingException {
+    public void setJsonViews(String id, List<Deal> deals) throws SQLException, JsonProcessingException {
         // The old row is deleted before the insert, so calling this again with the same id
         // replaces the stored list instead of adding a second row.
         deleteJsonTable(id);
-        createNewJson(listView, id);
+        createNewJson(deals, id);
     }
 
     /**
      * read the deals stored under an id
      */
     public List<Deal> getJsonById(String id) {
-        ProductListTable obj = null;
+        ProductListTable row = null;
         try {
             // A SQLException here is logged and handled like a missing row, so callers get an
             // empty list.
-            obj = getHelper().getProductListTable().queryForId(id);
+            row = getHelper().getProductListTable().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        if (obj == null) {
+        if (row == null) {
             return new ArrayList<>();
         } else {
 
-            List<Deal> listView = new ArrayList<>();
-            String json = obj.getJson();
+            List<Deal> deals = new ArrayList<>();
+            String json = row.getJson();
 
             try {
                 // If parsing fails, the empty list created above is returned.
-                listView = LoganSquare.parseList(json, Deal.class);
+                deals = LoganSquare.parseList(json, Deal.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            return listView;
+            return deals;
         }
     }
 
