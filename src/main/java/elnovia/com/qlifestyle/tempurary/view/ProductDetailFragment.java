@@ -278,8 +278,8 @@ public class ProductDetailFragment extends BaseFragment {
   public void getExitsDeal() {
     // Initial deals come from the database entry with id "1". The list then jumps to the requested
     // item before paging starts.
-    List<Deal> deal = DatabaseManager.getInstance(getContext()).getJsonById("1");
-    detailAdapter.setData(deal);
+    List<Deal> deals = DatabaseManager.getInstance(getContext()).getJsonById("1");
+    detailAdapter.setData(deals);
     listDetail.scrollToPosition(position);
     EndlessRecyclerOnScrollListener onScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, numberOfPager) {
       @Override
