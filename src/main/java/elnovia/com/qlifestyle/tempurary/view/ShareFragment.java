@@ -489,14 +489,14 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
      * ahead. This needs the storage permissions that onClick checks.
      */
     private File getImageFile() throws IOException {
-        Bitmap icon = ((BitmapDrawable) ivShare.getDrawable()).getBitmap();
+        Bitmap picture = ((BitmapDrawable) ivShare.getDrawable()).getBitmap();
         File pictureFileDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File qviDirectory = new File(pictureFileDirectory, "QVI");
         qviDirectory.mkdir();
         String name = deal.getId() + ".jpg";
         File photo = new File(qviDirectory, name);
         FileOutputStream outputStream = new FileOutputStream(photo);
-        icon.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+        picture.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
         outputStream.flush();
         outputStream.close();
         return photo;
