@@ -476,7 +476,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         } else {
             ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 101);
+            }, ShareActivity.REQUEST_STORE);
         }
         Callback.onClick_EXIT();
     }
