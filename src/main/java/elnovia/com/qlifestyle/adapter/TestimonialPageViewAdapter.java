@@ -20,8 +20,8 @@ public class TestimonialPageViewAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 1: {
                 TestimonialsMyFragment myFragment = new TestimonialsMyFragment();
                 myFragment.setBaseActivity(baseActivity);
