@@ -58,14 +58,14 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.product_detail_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DetailAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindViewHolder(data.get(i), i);
+    public void onBindViewHolder(@NonNull DetailAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.bindViewHolder(data.get(position), position);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivDetail = (ImageView) itemView.findViewById(R.id.ivDetail);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (QLifeTextView) itemView.findViewById(R.id.txtPrice);
-            txtDescription = (QLifeTextView) itemView.findViewById(R.id.txtDescription);
-            ivDetailBack = (LinearLayout) itemView.findViewById(R.id.ivDetailBack);
-            txtShare = (QLifeTextView) itemView.findViewById(R.id.txtShare);
-            txtTitleDetail = (QLifeTextView) itemView.findViewById(R.id.txtTitleDetail);
+            ivDetail = itemView.findViewById(R.id.ivDetail);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            txtDescription = itemView.findViewById(R.id.txtDescription);
+            ivDetailBack = itemView.findViewById(R.id.ivDetailBack);
+            txtShare = itemView.findViewById(R.id.txtShare);
+            txtTitleDetail = itemView.findViewById(R.id.txtTitleDetail);
             // Set once here because going back does not depend on the bound deal.
             ivDetailBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,8 +140,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
             });
             // A switch on a null String throws NullPointerException. Any value other than
             // "activity" or "car_rental" shows the hotel title.
-            String host = PrefUtils.getInstance().getString("CATE_TYPE");
-            switch (host) {
+            String category = PrefUtils.getInstance().getString("CATE_TYPE");
+            switch (category) {
                 case "activity":
                     txtTitleDetail.setText(baseFragment.getResources().getString(R.string.activity));
                     break;

@@ -52,14 +52,14 @@ public class EmailTypeAdapter extends RecyclerView.Adapter<EmailTypeAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.email_type_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull EmailTypeAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindHolder(dataSource.get(i), i);
+    public void onBindViewHolder(@NonNull EmailTypeAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.bindHolder(dataSource.get(position), position);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class EmailTypeAdapter extends RecyclerView.Adapter<EmailTypeAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivCheck = (SquareImageView) itemView.findViewById(R.id.ivCheck);
-            txtEmailType = (QLifeTextView) itemView.findViewById(R.id.txtEmailType);
+            ivCheck = itemView.findViewById(R.id.ivCheck);
+            txtEmailType = itemView.findViewById(R.id.txtEmailType);
         }
 
         public void bindHolder(final EmailType item, final int position) {

@@ -82,7 +82,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivMap = (ImageView) itemView.findViewById(R.id.ivMap);
+            ivMap = itemView.findViewById(R.id.ivMap);
             ivProduct = itemView.findViewById(R.id.ivProduct);
             txtHotelName = itemView.findViewById(R.id.txtHotelName);
             txtScheduleDate = itemView.findViewById(R.id.txtScheduleDate);
@@ -129,13 +129,13 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
             txtScheduleDate.setText(outputShowDateFormat.format(arrivalDate) + " - " + outputShowDateFormat.format(departureDate));
             // The rooms prefix appears only when the count is nonzero, e.g. 2 becomes "2 <rooms>,
             // ".
-            String confirmText = item.getNumber_rooms()==0?
+            String roomsText = item.getNumber_rooms()==0?
                     "":item.getNumber_rooms()+String.format(" %s, ",baseFragment.getResources().getString(R.string.rooms));
             // The difference is rounded to whole days. Three days apart is 259,200,000 ms, giving
             // "3", and a span an hour short or over, as across a clock change in the default time
             // zone, still gives "3". A departure before arrival gives a negative count.
-            String calTime = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
-            txtNumberDays.setText(confirmText+calTime+" "+baseFragment.getResources().getString(R.string.nights));
+            String nights = String.valueOf(Math.round((double) (departureDate.getTime()-arrivalDate.getTime()) / TimeUnit.DAYS.toMillis(1)));
+            txtNumberDays.setText(roomsText+nights+" "+baseFragment.getResources().getString(R.string.nights));
 
             departureDate.compareTo(arrivalDate);
 
@@ -201,7 +201,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.ViewHo
     /**
      * Maps 0–9 to '0'–'9' and 10–15 to 'A'–'F', e.g. 11 becomes 'B'.
      */
-    private char toHex(int ch) {
-        return (char) (ch < 10 ? '0' + ch : 'A' + ch - 10);
+    private char toHex(int digit) {
+        return (char) (digit < 10 ? '0' + digit : 'A' + digit - 10);
     }
 }

@@ -171,12 +171,12 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int typeTesstimonials) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder viewHolder = null;
         // Type 1 uses testimonials_itemss, 2 uses testimonials_items, 3 uses testimonials_item;
         // anything else, including 0, gets the no-image layout.
-        switch (typeTesstimonials) {
+        switch (viewType) {
             case 1:
                 View v1 = LayoutInflater.from(this.baseFragment.getContext()).inflate(R.layout.testimonials_itemss, parent, false);
                 viewHolder = new ViewHolder(v1);
@@ -373,7 +373,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                         // falls through to the removal below, the same as a
                                                         // success. Every other error goes to handlerError
                                                         // and returns with the list unchanged.
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -474,19 +474,19 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (images != null) {
                         if (images[0] != null) {
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0].toString()).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0]).placeholder(placeHolder)
                                         .error(error)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().dontAnimate().into(viewHolderTwo.iv1);
 
 
                             // The URL is built before the listener, so the click captures a final
                             // value for this row.
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[0].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[0];
                             viewHolderTwo.iv1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
@@ -494,17 +494,17 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // View type 2 guarantees two parts, so index 1 exists.
                         if (images[1] != null) {
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[1].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[1];
                             viewHolderTwo.iv2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1].toString()).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1]).placeholder(placeHolder)
                                         .error(error)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().dontAnimate().into(viewHolderTwo.iv2);
 
@@ -575,7 +575,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     // and still removes the row; other errors return
                                                     // first.
                                                     if (userQlifeResponse.isError()) {
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -669,33 +669,33 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (images != null) {
                         if (images[0] != null) {
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0].toString()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[0]).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
                                         .dontTransform().dontAnimate().error(error).into(viewHolderThree.iv1);
 
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[0].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[0];
                             viewHolderThree.iv1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
                         }
                         if (images[1] != null) {
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[1].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[1];
                             viewHolderThree.iv2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1].toString()).diskCacheStrategy(DiskCacheStrategy.ALL).error(error).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[1]).diskCacheStrategy(DiskCacheStrategy.ALL).error(error).placeholder(placeHolder)
                                         .dontTransform().dontAnimate().into(viewHolderThree.iv2);
 
 
@@ -703,17 +703,17 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // View type 3 guarantees three parts, so index 2 exists.
                         if (images[2] != null) {
 
-                            final String img1 = AppConfig.getApiEndpoint() + "/" + images[2].toString();
+                            final String imageUrl = AppConfig.getApiEndpoint() + "/" + images[2];
                             viewHolderThree.iv3.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final Bundle bundle = new Bundle();
-                                    bundle.putString("url", img1);
+                                    bundle.putString("url", imageUrl);
                                     Navigator.getInstance().startActivity(baseFragment.getActivity(), ZoomActivity.class, bundle);
                                 }
                             });
 
-                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[2].toString()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
+                                Glide.with(baseFragment.getContext()).load(AppConfig.getApiEndpoint() + "/" + images[2]).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder)
                                         .dontTransform().dontAnimate().error(error).into(viewHolderThree.iv3);
 
 
@@ -782,7 +782,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     // Same 402 rule as above: alert, then removal; any
                                                     // other error returns first.
                                                     if (userQlifeResponse.isError()) {
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -824,58 +824,58 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             break;
             default: {
                 // Type 0 rows: no photo, so there are no image views to fill or click.
-                final ViewHolderNoImages viewHolderThree = (ViewHolderNoImages) holder;
+                final ViewHolderNoImages viewHolderNoImages = (ViewHolderNoImages) holder;
 
-                viewHolderThree.txtHotelName.setText(this.testimonials.get(position).getHotel_name());
-                viewHolderThree.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
-                viewHolderThree.txtTitle.setText(this.testimonials.get(position).getTitle());
+                viewHolderNoImages.txtHotelName.setText(this.testimonials.get(position).getHotel_name());
+                viewHolderNoImages.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
+                viewHolderNoImages.txtTitle.setText(this.testimonials.get(position).getTitle());
                 final String description = this.testimonials.get(position).getContent();
                 // A recycled holder may have hidden the button or left "View less" on it, so both
                 // are set from this row before the checks below.
-                viewHolderThree.btnViewMore.setVisibility(View.VISIBLE);
-                viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(
+                viewHolderNoImages.btnViewMore.setVisibility(View.VISIBLE);
+                viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(
                         this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
-                        viewHolderThree.txtContent.setText(description);
+                        viewHolderNoImages.txtContent.setText(description);
                     } else {
                         if (description.length() > (max_leng+1))
-                            viewHolderThree.txtContent.setText(description.substring(0, max_leng));
+                            viewHolderNoImages.txtContent.setText(description.substring(0, max_leng));
                         else {
-                            viewHolderThree.btnViewMore.setVisibility(View.GONE);
-                            viewHolderThree.txtContent.setText(description);
+                            viewHolderNoImages.btnViewMore.setVisibility(View.GONE);
+                            viewHolderNoImages.txtContent.setText(description);
                         }
                     }
                 } else {
-                    viewHolderThree.btnViewMore.setVisibility(View.GONE);
+                    viewHolderNoImages.btnViewMore.setVisibility(View.GONE);
                 }
 
-                viewHolderThree.btnViewMore.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnViewMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!testimonials.get(position).isViewMore()) {
                             testimonials.get(position).setViewMore(true);
-                            viewHolderThree.txtContent.setText(description);
-                            viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_less));
+                            viewHolderNoImages.txtContent.setText(description);
+                            viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_less));
                         } else {
                             testimonials.get(position).setViewMore(false);
-                            viewHolderThree.txtContent.setText(description.substring(0, max_leng));
-                            viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_more));
+                            viewHolderNoImages.txtContent.setText(description.substring(0, max_leng));
+                            viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(R.string.view_more));
                         }
                     }
                 });
 
 
                 // Reset for recycled holders before the owner check.
-                viewHolderThree.btnDelete.setVisibility(View.GONE);
-                viewHolderThree.btnEdit.setVisibility(View.GONE);
+                viewHolderNoImages.btnDelete.setVisibility(View.GONE);
+                viewHolderNoImages.btnEdit.setVisibility(View.GONE);
 
                 if (this.testimonials.get(position).getUser_id() == CacheUser.getUserInfo().getUserID()) {
-                    viewHolderThree.btnDelete.setVisibility(View.VISIBLE);
-                    viewHolderThree.btnEdit.setVisibility(View.VISIBLE);
+                    viewHolderNoImages.btnDelete.setVisibility(View.VISIBLE);
+                    viewHolderNoImages.btnEdit.setVisibility(View.VISIBLE);
                 }
 
-                viewHolderThree.btnDelete.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
                         if (!baseFragment.isNetworkConnected()) {
@@ -927,7 +927,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     // Same 402 rule: alert, then removal; any other
                                                     // error returns first.
                                                     if (userQlifeResponse.isError()) {
-                                                        if (userQlifeResponse.getCode() != 402) {
+                                                        if (userQlifeResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                                             baseFragment.handlerError(userQlifeResponse, view.getResources().getString(R.string.alert), null);
                                                             return;
                                                         } else
@@ -943,7 +943,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-                viewHolderThree.btnEdit.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!baseFragment.isNetworkConnected()) {
@@ -959,11 +959,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Share is made visible first because holders are recycled, then hidden for the
                 // car_rental and activity categories read from preferences. Only this no-image
                 // layout applies that rule.
-                viewHolderThree.btnShare.setVisibility(View.VISIBLE);
+                viewHolderNoImages.btnShare.setVisibility(View.VISIBLE);
                 if (PrefUtils.getInstance().getString("CATE_TYPE").equals("car_rental")||PrefUtils.getInstance().getString("CATE_TYPE").equals("activity"))
-                    viewHolderThree.btnShare.setVisibility(View.GONE);
+                    viewHolderNoImages.btnShare.setVisibility(View.GONE);
 
-                viewHolderThree.btnShare.setOnClickListener(new View.OnClickListener() {
+                viewHolderNoImages.btnShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!baseFragment.isNetworkConnected()) {
@@ -1074,7 +1074,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         if (testimonial.getPhoto() != null && !testimonial.getPhoto().isEmpty()) {
                                             final String images[] = testimonial.getPhoto().split("\\|");
 
-                                            TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                            TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                             // No active session and a session with an empty token
                                             // both lead to LoginTwitterTestimonial with the
                                             // testimonial attached. No composer is opened from
@@ -1086,7 +1086,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             } else {
                                                 TwitterAuthToken authToken = session2.getAuthToken();
                                                 String token = authToken.token;
-                                                String secret = authToken.secret;
                                                 if (token != null && !token.isEmpty()) {
 
                                                     // A detached ImageView serves only as a Picasso
@@ -1142,7 +1141,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                                                                         // The session is read again when the task runs
                                                                                         // instead of reusing session2.
-                                                                                        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                                                        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                                                         // The composer gets the content as text, the saved
                                                                                         // file as the image, and "#" followed by the title
@@ -1196,7 +1195,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         } else {
                                             // Without a photo the composer opens directly with
                                             // text and hashtag. Nothing is downloaded or written.
-                                            TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                            TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                             if (session2 == null) {
                                                 Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                                 intent.putExtra("testimonial", testimonial);
@@ -1204,9 +1203,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             } else {
                                                 TwitterAuthToken authToken = session2.getAuthToken();
                                                 String token = authToken.token;
-                                                String secret = authToken.secret;
                                                 if (token != null && !token.isEmpty()) {
-                                                    TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                    TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                     final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                             .session(session)
@@ -1591,7 +1589,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                     // Same session rules as the picker path: no session, or an
                                     // empty token, goes to LoginTwitterTestimonial.
-                                    TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                    TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                     if (session2 == null) {
                                         Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                         intent.putExtra("testimonial", testimonial);
@@ -1599,7 +1597,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     } else {
                                         TwitterAuthToken authToken = session2.getAuthToken();
                                         String token = authToken.token;
-                                        String secret = authToken.secret;
                                         if (token != null && !token.isEmpty()) {
 
                                             final ImageView imageView = new ImageView(baseFragment.getContext());
@@ -1630,7 +1627,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                             @Override
                                                                             public void run() {
 
-                                                                                TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                                                TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                                                 final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                                                         .session(session)
@@ -1674,7 +1671,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
                                     }
                                 } else {
-                                    TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                    TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                     if (session2 == null) {
                                         Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                         intent.putExtra("testimonial", testimonial);
@@ -1682,9 +1679,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     } else {
                                         TwitterAuthToken authToken = session2.getAuthToken();
                                         String token = authToken.token;
-                                        String secret = authToken.secret;
                                         if (token != null && !token.isEmpty()) {
-                                            TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                            TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                             final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                     .session(session)
@@ -2023,7 +2019,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (testimonial.getPhoto() != null && !testimonial.getPhoto().isEmpty()) {
                                 final String images[] = testimonial.getPhoto().split("\\|");
 
-                                TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                 if (session2 == null) {
                                     Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                     intent.putExtra("testimonial", testimonial);
@@ -2031,7 +2027,6 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else {
                                     TwitterAuthToken authToken = session2.getAuthToken();
                                     String token = authToken.token;
-                                    String secret = authToken.secret;
                                     if (token != null && !token.isEmpty()) {
 
                                         final ImageView imageView = new ImageView(baseFragment.getContext());
@@ -2063,7 +2058,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                         @Override
                                                                         public void run() {
 
-                                                                            TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                                                            TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                                                             final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                                                     .session(session)
@@ -2107,7 +2102,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     }
                                 }
                             } else {
-                                TwitterSession session2 = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                                TwitterSession session2 = TwitterCore.getInstance().getSessionManager().getActiveSession();
                                 if (session2 == null) {
                                     Intent intent = new Intent(baseFragment.getActivity(), LoginTwitterTestimonial.class);
                                     intent.putExtra("testimonial", testimonial);
@@ -2115,9 +2110,8 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else {
                                     TwitterAuthToken authToken = session2.getAuthToken();
                                     String token = authToken.token;
-                                    String secret = authToken.secret;
                                     if (token != null && !token.isEmpty()) {
-                                        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
+                                        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession(); //userSession
 
                                         final Intent intent = new ComposerActivity.Builder(baseFragment.getActivity())
                                                 .session(session)
@@ -2446,15 +2440,15 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv1 = (ImageView) itemView.findViewById(R.id.ivImagePost);
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            iv1 = itemView.findViewById(R.id.ivImagePost);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 
@@ -2477,16 +2471,16 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderTwo(View itemView) {
             super(itemView);
 
-            iv1 = (ImageView) itemView.findViewById(R.id.iv1);
-            iv2 = (ImageView) itemView.findViewById(R.id.iv2);
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            iv1 = itemView.findViewById(R.id.iv1);
+            iv2 = itemView.findViewById(R.id.iv2);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 
@@ -2510,17 +2504,17 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderThree(View itemView) {
             super(itemView);
 
-            iv1 = (ImageView) itemView.findViewById(R.id.iv1);
-            iv2 = (ImageView) itemView.findViewById(R.id.iv2);
-            iv3 = (ImageView) itemView.findViewById(R.id.iv3);
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            iv1 = itemView.findViewById(R.id.iv1);
+            iv2 = itemView.findViewById(R.id.iv2);
+            iv3 = itemView.findViewById(R.id.iv3);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 
@@ -2543,14 +2537,14 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
 
 
-            txtHotelName = (QLifeTextView) itemView.findViewById(R.id.txtHotelName);
-            txtCreateTime = (QLifeTextView) itemView.findViewById(R.id.txtCreateTime);
-            txtTitle = (QLifeTextView) itemView.findViewById(R.id.txtTitle);
-            txtContent = (QLifeTextView) itemView.findViewById(R.id.txtContent);
-            btnViewMore = (QLifeTextView) itemView.findViewById(R.id.btnViewMore);
-            btnDelete = (LinearLayout) itemView.findViewById(R.id.btnDelete);
-            btnShare = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            btnEdit = (LinearLayout) itemView.findViewById(R.id.btnEdit);
+            txtHotelName = itemView.findViewById(R.id.txtHotelName);
+            txtCreateTime = itemView.findViewById(R.id.txtCreateTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            btnViewMore = itemView.findViewById(R.id.btnViewMore);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
         }
     }
 }

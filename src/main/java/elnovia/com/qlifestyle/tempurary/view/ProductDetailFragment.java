@@ -71,7 +71,7 @@ public class ProductDetailFragment extends BaseFragment {
     // and the second is the page the endless scroll listener starts counting from.
     position = getArguments().getInt("pager");
     numberOfPager = getArguments().getInt("number_of_pager");
-    listDetail = (RecyclerView) view.findViewById(R.id.listDetail);
+    listDetail = view.findViewById(R.id.listDetail);
     layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
     listDetail.setLayoutManager(layoutManager);
 
@@ -235,7 +235,7 @@ public class ProductDetailFragment extends BaseFragment {
                 }
 
                 if (shareResponse.isError()) {
-                  if (shareResponse.getCode() == 402) {
+                  if (shareResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                     // Kept in a field because the dialog callback reads it only when tapped. A
                     // later 402 response replaces it.
                     appUrl = shareResponse.getShareDealData().getDataUrl();
@@ -278,8 +278,8 @@ public class ProductDetailFragment extends BaseFragment {
   public void getExitsDeal() {
     // Initial deals come from the database entry with id "1". The list then jumps to the requested
     // item before paging starts.
-    List<Deal> deal = DatabaseManager.getInstance(getContext()).getJsonById("1");
-    detailAdapter.setData(deal);
+    List<Deal> deals = DatabaseManager.getInstance(getContext()).getJsonById("1");
+    detailAdapter.setData(deals);
     listDetail.scrollToPosition(position);
     EndlessRecyclerOnScrollListener onScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, numberOfPager) {
       @Override
@@ -356,7 +356,7 @@ public class ProductDetailFragment extends BaseFragment {
                     detailAdapter.addData(dealResponse.getData().getData());
                   }
                   else {
-                    if (dealResponse.getCode() == 402) {
+                    if (dealResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                       appUrl = dealResponse.getData().getDataUrl();
                       ((BaseActivity) getActivity())
                           .alert(

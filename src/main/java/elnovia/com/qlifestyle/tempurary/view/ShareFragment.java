@@ -125,7 +125,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
-        ivShare = (ImageView) view.findViewById(R.id.ivShare);
+        ivShare = view.findViewById(R.id.ivShare);
         // The arguments must carry a Serializable Deal under "deal" and the host must be a
         // ShareActivity, or the casts fail.
         deal = (Deal) getArguments().getSerializable("deal");
@@ -146,8 +146,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.btnVK).setOnClickListener(this);
         view.findViewById(R.id.btnWhatsAp).setOnClickListener(this);
 
-        txtShare = (TextView) view.findViewById(R.id.txtShare);
-        labelSavingDollars = (TextView) view.findViewById(R.id.labelSavingDollars);
+        txtShare = view.findViewById(R.id.txtShare);
+        labelSavingDollars = view.findViewById(R.id.labelSavingDollars);
         String shareLabel = getActivity().getResources().getString(R.string.share_this_deal);
         String headerLabel = getActivity().getResources().getString(R.string.btn_share);
 
@@ -172,7 +172,6 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
         // txtShare is set here in every branch, so the text shows whichever shareLabel was chosen
         // above.
-        TextView txtShare = (TextView) view.findViewById(R.id.txtShare);
         txtShare.setText(shareLabel);
         ((BaseActivity) getActivity()).setTitle(false, headerLabel);
 
@@ -235,7 +234,6 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                         // get token
                         TwitterAuthToken authToken = session.getAuthToken();
                         String token = authToken.token;
-                        String secret = authToken.secret;
                         // A session without a token is treated like no session at all. Every early
                         // return calls onClick_EXIT to pair with the ENTER call at the top.
                         if (token == null || token.isEmpty()) {
@@ -478,7 +476,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         } else {
             ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 101);
+            }, ShareActivity.REQUEST_STORE);
         }
         Callback.onClick_EXIT();
     }
@@ -491,14 +489,14 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
      * ahead. This needs the storage permissions that onClick checks.
      */
     private File getImageFile() throws IOException {
-        Bitmap icon = ((BitmapDrawable) ivShare.getDrawable()).getBitmap();
+        Bitmap picture = ((BitmapDrawable) ivShare.getDrawable()).getBitmap();
         File pictureFileDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File qviDirectory = new File(pictureFileDirectory, "QVI");
         qviDirectory.mkdir();
         String name = deal.getId() + ".jpg";
         File photo = new File(qviDirectory, name);
         FileOutputStream outputStream = new FileOutputStream(photo);
-        icon.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+        picture.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
         outputStream.flush();
         outputStream.close();
         return photo;
@@ -561,7 +559,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                                     // A 402 response carries a URL and a message in its share
                                     // data, and the dialog button opens that URL. appUrl is held
                                     // in a field so the listener can read it.
-                                    if (shareResponse.getCode() == 402) {
+                                    if (shareResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                         appUrl = shareResponse.getShareDealData().getDataUrl();
                                         ((BaseActivity) getActivity()).alert(getString(R.string.new_version), shareResponse.getShareDealData().getDataMsg(), new DialogConfirm.OnDialog() {
                                             @Override
