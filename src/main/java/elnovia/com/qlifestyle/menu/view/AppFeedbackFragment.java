@@ -54,9 +54,9 @@ public class AppFeedbackFragment extends BaseFragment {
 
     @Override
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
-        ratingReview = (QLifeRatingBar) view.findViewById(R.id.ratingReview);
-        txtComment = (QLEditText) view.findViewById(R.id.txtComment);
-        btnSendFeedback = (QLifeButton) view.findViewById(R.id.btnSendFeedback);
+        ratingReview = view.findViewById(R.id.ratingReview);
+        txtComment = view.findViewById(R.id.txtComment);
+        btnSendFeedback = view.findViewById(R.id.btnSendFeedback);
 
         // Tints the stars when the view is bound, before the user can touch the bar.
         setRatingBarStart(ratingReview);

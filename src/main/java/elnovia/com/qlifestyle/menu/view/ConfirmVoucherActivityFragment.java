@@ -23,18 +23,18 @@ public class ConfirmVoucherActivityFragment extends BaseFragment {
     public static final String TAG = "ConfirmVoucherActivityFragment";
 
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
-        txtReservationNumber = (TextView) view.findViewById(R.id.txtReservationNumber);
-        txtPlace = (TextView) view.findViewById(R.id.txtReservationPlace);
-        txtItem = (TextView) view.findViewById(R.id.txtItems);
-        txtDear = (TextView) view.findViewById(R.id.txtDear);
-        txtLast = (TextView) view.findViewById(R.id.txtLastName);
-        txtFirst = (TextView) view.findViewById(R.id.txtFirstName);
-        txtEmail = (TextView) view.findViewById(R.id.txtEmail);
-        txtPhone = (TextView) view.findViewById(R.id.txtPhone);
-        txtTotal =  (TextView) view.findViewById(R.id.txtTotalCost);
-        txtSaving = (TextView) view.findViewById(R.id.txtSaving);
+        txtReservationNumber = view.findViewById(R.id.txtReservationNumber);
+        txtPlace = view.findViewById(R.id.txtReservationPlace);
+        txtItem = view.findViewById(R.id.txtItems);
+        txtDear = view.findViewById(R.id.txtDear);
+        txtLast = view.findViewById(R.id.txtLastName);
+        txtFirst = view.findViewById(R.id.txtFirstName);
+        txtEmail = view.findViewById(R.id.txtEmail);
+        txtPhone = view.findViewById(R.id.txtPhone);
+        txtTotal = view.findViewById(R.id.txtTotalCost);
+        txtSaving = view.findViewById(R.id.txtSaving);
 
-        txtDear = (TextView) view.findViewById(R.id.txtDear);
+        txtDear = view.findViewById(R.id.txtDear);
         // Requires the hosting activity's intent to carry extras with a History under "voucher".
         // If the extras are missing, this line throws.
         mhistory = (History) getActivity().getIntent().getExtras().getSerializable("voucher");

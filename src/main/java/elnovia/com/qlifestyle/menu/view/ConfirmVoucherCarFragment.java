@@ -33,7 +33,7 @@ public class ConfirmVoucherCarFragment extends BaseFragment {
         // The adapter is attached to the list first and receives its history and content
         // afterwards.
         confirmVoucherAdapter = new ConfirmVoucherAdapter(this);
-        listVoucher = (RecyclerView) view.findViewById(R.id.listVoucher);
+        listVoucher = view.findViewById(R.id.listVoucher);
         listVoucher.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listVoucher.setAdapter(confirmVoucherAdapter);
 

@@ -33,7 +33,7 @@ public class ConfirmVoucherFragment extends BaseFragment {
         // This replaces the initial empty list, so anything added to content earlier is dropped.
         content = VoucherContent.getHotelContent(getActivity(), mhistory);
         confirmVoucherAdapter = new ConfirmVoucherAdapter(this);
-        listVoucher = (RecyclerView) view.findViewById(R.id.listVoucher);
+        listVoucher = view.findViewById(R.id.listVoucher);
         listVoucher.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listVoucher.setAdapter(confirmVoucherAdapter);
 

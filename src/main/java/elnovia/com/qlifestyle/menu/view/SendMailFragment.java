@@ -71,9 +71,9 @@ public class SendMailFragment extends BaseFragment {
     @Override
     protected void onSetBodyView(View rootView, ViewGroup container, Bundle savedInstanceState) {
         ((MenuActivity) getActivity()).setSendMailFragment(this);
-        txtContentType = (QLifeTextView) rootView.findViewById(R.id.txtContentType);
-        txtTitle = (QLEditText) rootView.findViewById(R.id.txtTitle);
-        txtContentMail = (QLEditText) rootView.findViewById(R.id.txtContentMail);
+        txtContentType = rootView.findViewById(R.id.txtContentType);
+        txtTitle = rootView.findViewById(R.id.txtTitle);
+        txtContentMail = rootView.findViewById(R.id.txtContentMail);
 
         rootView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,9 +31,9 @@ public class SupportCustomerFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void onSetBodyView(View rootView, ViewGroup container, Bundle savedInstanceState) {
-        linearSendMail = (LinearLayout) rootView.findViewById(R.id.linearSendMail);
+        linearSendMail = rootView.findViewById(R.id.linearSendMail);
         linearSendMail.setOnClickListener(this);
-        btnListPhone = (LinearLayout) rootView.findViewById(R.id.btnListPhone);
+        btnListPhone = rootView.findViewById(R.id.btnListPhone);
         btnListPhone.setOnClickListener(this);
     }
 
