@@ -59,9 +59,9 @@ public class DialogConfirm extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtContent = (TextView) findViewById(R.id.txtContent);
-        TextView txtButton = (TextView) findViewById(R.id.txtButton);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtContent = findViewById(R.id.txtContent);
+        TextView txtButton = findViewById(R.id.txtButton);
         txtTitle.setText(title);
         txtContent.setText(content);
         txtButton.setText(button);

@@ -30,14 +30,14 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void loadControl(Bundle savedInstanceState) {
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         HistoryAdapter adapter = new HistoryAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps up to two pages on each side alive, so the history fragments are not rebuilt while
         // swiping.
         viewPager.setOffscreenPageLimit(2);
-        btnUpComing = (Button) findViewById(R.id.btnUpComing);
-        btnPrevious = (Button) findViewById(R.id.btnPrevious);
+        btnUpComing = findViewById(R.id.btnUpComing);
+        btnPrevious = findViewById(R.id.btnPrevious);
 
         // true draws pages in reverse order, last page first.
         viewPager.setPageTransformer(true, new DepthPageTransformer());

@@ -229,11 +229,11 @@ public class AddTestimonialFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView. The unregister is wrapped because
         // unregistering a receiver that is not registered throws.
         uploadReceiver.register(getActivity());
-        btnAddImg = (ImageView) view.findViewById(R.id.btnAddImg);
-        txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        txtContent = (TextView) view.findViewById(R.id.txtContent);
+        btnAddImg = view.findViewById(R.id.btnAddImg);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtContent = view.findViewById(R.id.txtContent);
         ((TestimonialActivity) getActivity()).setAddTestimonialFragment(this);
-        listImg = (RecyclerView) view.findViewById(R.id.listImg);
+        listImg = view.findViewById(R.id.listImg);
         // Arguments must be present. A serialized "tes" testimonial switches the screen into edit
         // mode.
         hotelName = getArguments().getString("hotel_name");
@@ -275,7 +275,7 @@ public class AddTestimonialFragment extends BaseFragment {
             }
         });
 
-        TextView btnAddTestimonial = (TextView) view.findViewById(R.id.btnAddTestimonial);
+        TextView btnAddTestimonial = view.findViewById(R.id.btnAddTestimonial);
         btnAddTestimonial.setText(getResources().getString(R.string.create_testimonial));
         if (isEdit) {
             // The adapter gets the testimonial id only in edit mode.
