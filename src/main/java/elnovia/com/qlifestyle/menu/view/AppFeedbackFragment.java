@@ -94,8 +94,7 @@ public class AppFeedbackFragment extends BaseFragment {
                             // This block only logs. If toString cannot be parsed as JSON, the
                             // exception is caught and the send still goes ahead.
                             try {
-                                JSONObject jObjREQRep = new JSONObject(sendFeedbackRequest.toString());
-                                WriteLog.i("elnovia-logger", "REQUEST [api=sendFeedback, AppFeedbackFragment] \n"+jObjREQRep.toString(2));
+                                WriteLog.i("elnovia-logger", "REQUEST [api=sendFeedback, AppFeedbackFragment] \n"+new JSONObject(sendFeedbackRequest.toString()).toString(2));
                             }
                             catch (Exception ex)
                             {
@@ -171,8 +170,7 @@ public class AppFeedbackFragment extends BaseFragment {
 
 
                         try {
-                            JSONObject jObjREQRep = new JSONObject(sendFeedbackResponse.toString());
-                            WriteLog.i("elnovia-logger", "RESPONSE [api=sendFeedback, AppFeedbackFragment] \n" + jObjREQRep.toString(2));
+                            WriteLog.i("elnovia-logger", "RESPONSE [api=sendFeedback, AppFeedbackFragment] \n" + new JSONObject(sendFeedbackResponse.toString()).toString(2));
                         } catch (Exception ex) {
                             WriteLog.i("elnovia-logger", "RESPONSE ERROR");
                             ex.printStackTrace();

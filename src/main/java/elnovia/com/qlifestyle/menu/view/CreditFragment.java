@@ -125,8 +125,7 @@ public class CreditFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            String temp = "Travel credits: $" + String.format(Locale.US, "%,.2f", total);
-                            textTotalCredits.setText(temp);
+                            textTotalCredits.setText("Travel credits: $" + String.format(Locale.US, "%,.2f", total));
                             textTotalCredits.setVisibility(View.VISIBLE);
                             ((BaseActivity)getActivity()).setLoading(false);
                         }
