@@ -42,29 +42,29 @@ public class ConfirmVoucherActivityFragment extends BaseFragment {
 
         // Dates arrive month-first and are shown day-first. Only the first two fields swap, so the
         // input format must stay MM/dd/yyyy.
-        DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-        DateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
+        DateFormat receivedFormat = new SimpleDateFormat("MM/dd/yyyy");
+        DateFormat shownFormat = new SimpleDateFormat("dd/MM/yyyy");
         // If parsing fails, date keeps this value, and the current date is shown.
         Date date = new Date();
         try {
-            date = df.parse(mhistory.getBookDate());
+            date = receivedFormat.parse(mhistory.getBookDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         txtReservationNumber.setText(getResources().getString(R.string.confirm_reserv, mhistory.getConfirmationNumber() + ""));
         // The book date is passed into the activity_place string, not the confirmation string.
-        txtPlace.setText(getResources().getString(R.string.activity_place, df2.format(date) + ""));
+        txtPlace.setText(getResources().getString(R.string.activity_place, shownFormat.format(date) + ""));
 
         // Reset before the second parse, so a missing or unparsable arrival date shows the current
         // date instead of reusing the book date.
         date = new Date();
         try {
-            date = df.parse(mhistory.getArrivalDate());
+            date = receivedFormat.parse(mhistory.getArrivalDate());
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         // The arrival date goes into txtItem.
-        txtItem.setText(df2.format(date));
+        txtItem.setText(shownFormat.format(date));
         txtLast.setText(mhistory.getGuestLastName());
         txtFirst.setText(mhistory.getGuestFirstName());
         txtEmail.setText(mhistory.getEmailAddress());
