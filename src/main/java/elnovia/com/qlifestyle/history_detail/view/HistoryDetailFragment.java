@@ -104,25 +104,25 @@ public class HistoryDetailFragment extends BaseFragment {
 
             // Check-in and check-out text is converted from "03/15/2024" to "15/Mar/2024", with
             // the month name in the default locale.
-            DateFormat inputFormatt = new SimpleDateFormat("MM/dd/yyyy");
-            DateFormat outputFormatt = new SimpleDateFormat("dd/MMM/yyyy");
+            DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd/MMM/yyyy");
 
             // Both dates share one try block, so if the arrival date is missing or fails to parse,
             // the check-out text is left unchanged as well.
             try {
-                Date date = inputFormatt.parse(mhistory.getArrivalDate());
-                String outputText = outputFormatt.format(date);
-                txtCheckIn.setText(outputText);
+                Date arrival = inputFormat.parse(mhistory.getArrivalDate());
+                String arrivalText = outputFormat.format(arrival);
+                txtCheckIn.setText(arrivalText);
 
-                Date date2 = inputFormatt.parse(mhistory.getDepartureDate());
-                String outputText2 = outputFormatt.format(date2);
-                txtCheckOut.setText(outputText2);
+                Date departure = inputFormat.parse(mhistory.getDepartureDate());
+                String departureText = outputFormat.format(departure);
+                txtCheckOut.setText(departureText);
             } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
-            SimpleDateFormat hotelDate = new SimpleDateFormat("dd MMM");
+            SimpleDateFormat scheduleFormat = new SimpleDateFormat("dd MMM");
 
             // Both dates start as the current time. A missing or unparsable date therefore counts
             // from now; for example, with no departure the stay runs from arrival to now.
@@ -185,7 +185,7 @@ public class HistoryDetailFragment extends BaseFragment {
                         }
                     }
                     // The schedule uses "dd MMM", for example "15 Mar - 18 Mar", with no year.
-                    txtScheduleDate.setText(getResources().getString(R.string.from) + " " + hotelDate.format(checkInDate) + " - " + hotelDate.format(checkOutDate));
+                    txtScheduleDate.setText(getResources().getString(R.string.from) + " " + scheduleFormat.format(checkInDate) + " - " + scheduleFormat.format(checkOutDate));
                 }
             }
 
