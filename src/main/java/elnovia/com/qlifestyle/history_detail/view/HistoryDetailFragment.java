@@ -155,7 +155,6 @@ public class HistoryDetailFragment extends BaseFragment {
             if (checkInDate != null && checkOutDate != null) {
 
                 if (PrefUtils.getInstance().getString("CATE_TYPE").equals("hotel")) {
-                    mhistory.getNumber_people();
                     // Hotel stays show whole nights between the dates, for example 03/15 to 03/18
                     // gives 3. If departure is before arrival, the guest line is not set.
                     int diff = (int) TimeUnit.MILLISECONDS.toDays(checkOutDate.getTime() - checkInDate.getTime());
