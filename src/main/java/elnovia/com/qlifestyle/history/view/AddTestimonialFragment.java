@@ -536,13 +536,13 @@ public class AddTestimonialFragment extends BaseFragment {
         try {
 
             // BitmapFactory options to read only the image bounds
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // Only outWidth and outHeight are filled here, and no pixel memory is allocated. The
             // real decode happens later with the computed sample size.
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
 
             FileInputStream inputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(inputStream, null, o);
+            BitmapFactory.decodeStream(inputStream, null, boundsOptions);
             inputStream.close();
 
             // The new size we want to scale to
@@ -555,35 +555,35 @@ public class AddTestimonialFragment extends BaseFragment {
             // scale 2, since 2000x1500 qualifies but 1000x750 does not, and the image decodes at
             // 2000x1500. If the bounds could not be read, outWidth and outHeight stay negative and
             // the scale stays 1.
-            while (o.outWidth / scale / 2 >= REQUIRED_SIZE &&
-                    o.outHeight / scale / 2 >= REQUIRED_SIZE) {
+            while (boundsOptions.outWidth / scale / 2 >= REQUIRED_SIZE &&
+                    boundsOptions.outHeight / scale / 2 >= REQUIRED_SIZE) {
                 scale *= 2;
             }
 
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             // The first stream was consumed by the bounds pass, so the file is opened again for
             // the pixel decode.
             inputStream = new FileInputStream(file);
 
             Bitmap selectedBitmap = null;
-            selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            selectedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
             inputStream.close();
 
             int rotate = 0;
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             rotate = exifToDegrees(orientation);
-            Matrix m = new Matrix();
+            Matrix matrix = new Matrix();
             // For ORIENTATION_NORMAL exifToDegrees returns 0 and preRotate(0) changes nothing.
             // Flipped and transposed orientations are not mirrored either.
             if (orientation != 0) {
-                m.preRotate(rotate);
+                matrix.preRotate(rotate);
             }
             // Always builds a new bitmap through the matrix, with filtering on, so the saved JPEG
             // is upright for the three rotation cases.
             selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(),
-                    m, true);
+                    matrix, true);
 
             File sdCard = Environment.getExternalStoragePublicDirectory(AppConfig.getAloAppFolderImageEdited());
             // The output goes into a directory named ".nomedia", which mkdirs creates under the
