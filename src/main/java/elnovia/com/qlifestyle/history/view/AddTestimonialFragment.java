@@ -566,8 +566,7 @@ public class AddTestimonialFragment extends BaseFragment {
             // the pixel decode.
             inputStream = new FileInputStream(file);
 
-            Bitmap selectedBitmap = null;
-            selectedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
             inputStream.close();
 
             int rotate = 0;
