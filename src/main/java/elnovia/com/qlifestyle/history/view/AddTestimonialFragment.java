@@ -314,7 +314,7 @@ public class AddTestimonialFragment extends BaseFragment {
                 .showCamera(false) // show camera or not
                 .imageDirectory("Camera") // captured image directory name
                 .origin((ArrayList<Image>) imgs) // original selected images, used in multi mode
-                .start(900); // start image picker activity with request code
+                .start(ProductActivity.REQUEST_PICK_IMAGES); // start image picker activity with request code
     }
 
     /**
