@@ -56,21 +56,21 @@ public class RewardDailyDialog extends Dialog {
         // frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         String day = "", bird = "";
-        int insiteText = 0, idBird = 0;
+        int idText = 0, idBird = 0;
         // First pass: reset all seven slots to a plain "day N" label in black at normal size, with
         // the bird hidden. Views are found by name (txtReward1..7, bird1..7), so the layout must
         // define those ids.
         for (int i = 1; i <= 7; i++) {
             day = "txtReward" + i;
             bird = "bird" + i;
-            insiteText = getContext().getResources().getIdentifier(day, "id", getContext().getPackageName());
+            idText = getContext().getResources().getIdentifier(day, "id", getContext().getPackageName());
             idBird = getContext().getResources().getIdentifier(bird, "id", getContext().getPackageName());
             // For example, with i = 3 the label is the "day" string followed by 3.
-            String ste = getContext().getResources().getString(R.string.day) + i;
-            ((TextView) findViewById(insiteText)).setText(ste);
+            String label = getContext().getResources().getString(R.string.day) + i;
+            ((TextView) findViewById(idText)).setText(label);
             findViewById(idBird).setVisibility(View.GONE);
-            ((TextView) findViewById(insiteText)).setTextColor(getContext().getResources().getColor(R.color.black));
-            ((TextView) findViewById(insiteText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_normal));
+            ((TextView) findViewById(idText)).setTextColor(getContext().getResources().getColor(R.color.black));
+            ((TextView) findViewById(idText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_normal));
         }
         // getDateIndex() is 1-based, so today's amount is at list index dateIndex - 1. Outside
         // 1..7, the title keeps its layout text.
@@ -82,18 +82,18 @@ public class RewardDailyDialog extends Dialog {
         for (int i = 1; i <= Math.min(CacheUser.getUserInfo().getDateIndex(), 7); i++) {
             day = "txtReward" + i;
             bird = "bird" + i;
-            insiteText = getContext().getResources().getIdentifier(day, "id", getContext().getPackageName());
+            idText = getContext().getResources().getIdentifier(day, "id", getContext().getPackageName());
             idBird = getContext().getResources().getIdentifier(bird, "id", getContext().getPackageName());
             // For example, an amount of 5 shows as "$5".
-            String ste = "$" + CacheUser.getUserInfo().getAllDate().get(i - 1);
-            ((TextView) findViewById(insiteText)).setText(ste);
+            String label = "$" + CacheUser.getUserInfo().getAllDate().get(i - 1);
+            ((TextView) findViewById(idText)).setText(label);
             findViewById(idBird).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(insiteText)).setTextColor(getContext().getResources().getColor(R.color.white));
-            findViewById(insiteText).setBackgroundResource(R.drawable.circle_red);
+            ((TextView) findViewById(idText)).setTextColor(getContext().getResources().getColor(R.color.white));
+            findViewById(idText).setBackgroundResource(R.drawable.circle_red);
             // Only the top padding changes, to margin_normal. The other sides keep their current
             // values.
-            findViewById(insiteText).setPadding(findViewById(insiteText).getPaddingLeft(), (int) getContext().getResources().getDimension(R.dimen.margin_normal), findViewById(insiteText).getPaddingRight(), findViewById(insiteText).getPaddingBottom());
-            ((TextView) findViewById(insiteText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_big));
+            findViewById(idText).setPadding(findViewById(idText).getPaddingLeft(), (int) getContext().getResources().getDimension(R.dimen.margin_normal), findViewById(idText).getPaddingRight(), findViewById(idText).getPaddingBottom());
+            ((TextView) findViewById(idText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_big));
         }
         // Both buttons clear the flag, set the date reward to 0 and close the dialog.
         findViewById(R.id.btnGetIt).setOnClickListener(v -> {
