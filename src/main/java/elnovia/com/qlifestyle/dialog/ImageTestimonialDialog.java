@@ -93,12 +93,12 @@ public class ImageTestimonialDialog extends Dialog {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView ivTest;
+            ImageView ivTestimonial;
             ImageView ivSelect;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ivTest = itemView.findViewById(R.id.ivTestimonial);
+                ivTestimonial = itemView.findViewById(R.id.ivTestimonial);
                 ivSelect = itemView.findViewById(R.id.ivSelect);
             }
 
@@ -112,7 +112,7 @@ public class ImageTestimonialDialog extends Dialog {
 
                 // Each path is joined to the API endpoint with a slash. For example, endpoint +
                 // "/" + "a.jpg". The default image shows while loading and if loading fails.
-                Glide.with(ctx).load(AppConfig.getApiEndpoint() + "/" + data).error(error).placeholder(placeHolder).diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().dontAnimate().into(ivTest);
+                Glide.with(ctx).load(AppConfig.getApiEndpoint() + "/" + data).error(error).placeholder(placeHolder).diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().dontAnimate().into(ivTestimonial);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
