@@ -19,7 +19,6 @@ public class MyResultReceiver extends BroadcastReceiver{
         if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS".equals(action)){
             // success, can get tweet id from intent
             final long tweetId = intent.getExtras().getLong("EXTRA_TWEET_ID");
-            Long iddd = tweetId;
             WriteLog.e("iddddd", "successs");
             // On success, sends a plain app broadcast so other screens can react. It carries no
             // extras, not even the tweet id. Failure and cancel results are not passed on.
