@@ -22,9 +22,9 @@ public class MyResultReceiver extends BroadcastReceiver{
             WriteLog.e("iddddd", "successs");
             // On success, sends a plain app broadcast so other screens can react. It carries no
             // extras, not even the tweet id. Failure and cancel results are not passed on.
-            Intent intent2 = new Intent();
-            intent2.setAction("verztec.com.qlife.twister");
-            context.sendBroadcast(intent2);
+            Intent sharedIntent = new Intent();
+            sharedIntent.setAction("verztec.com.qlife.twister");
+            context.sendBroadcast(sharedIntent);
         }else if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_FAILURE".equals(action)){
             // failure, can get retry intent from intent
             final Intent retryIntent = intent.getExtras().getParcelable("EXTRA_RETRY_INTENT");
