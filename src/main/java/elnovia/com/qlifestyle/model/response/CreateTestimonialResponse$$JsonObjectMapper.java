@@ -15,7 +15,7 @@ public final class CreateTestimonialResponse$$JsonObjectMapper extends JsonMappe
    * writing.
    */
   private static final JsonMapper<QlifeResponse> parentObjectMapper = LoganSquare.mapperFor(QlifeResponse.class);
-  private static final JsonMapper<CreateTestimonial> elnovia_COM_QLIFESTYLE_MODEL_CREATETESTIMONIAL__JSONOBJECTMAPPER = LoganSquare.mapperFor(CreateTestimonial.class);
+  private static final JsonMapper<CreateTestimonial> ELNOVIA_COM_QLIFESTYLE_MODEL_CREATETESTIMONIAL__JSONOBJECTMAPPER = LoganSquare.mapperFor(CreateTestimonial.class);
 
   public CreateTestimonialResponse parse(JsonParser jsonParser) throws java.io.IOException {
     CreateTestimonialResponse instance = new CreateTestimonialResponse();
@@ -40,7 +40,7 @@ public final class CreateTestimonialResponse$$JsonObjectMapper extends JsonMappe
   public void parseField(CreateTestimonialResponse instance, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     if ("data".equals(fieldName)) {
       // "data" is never passed to the parent mapper, so QlifeResponse cannot also claim that key.
-      instance.setData(elnovia_COM_QLIFESTYLE_MODEL_CREATETESTIMONIAL__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setData(ELNOVIA_COM_QLIFESTYLE_MODEL_CREATETESTIMONIAL__JSONOBJECTMAPPER.parse(jsonParser));
     } else {
       parentObjectMapper.parseField(instance, fieldName, jsonParser);
     }
@@ -53,7 +53,7 @@ public final class CreateTestimonialResponse$$JsonObjectMapper extends JsonMappe
     if (object.getData() != null) {
       jsonGenerator.writeFieldName("data");
       // True because the nested value needs its own braces after the field name.
-      elnovia_COM_QLIFESTYLE_MODEL_CREATETESTIMONIAL__JSONOBJECTMAPPER.serialize(object.getData(), jsonGenerator, true);
+      ELNOVIA_COM_QLIFESTYLE_MODEL_CREATETESTIMONIAL__JSONOBJECTMAPPER.serialize(object.getData(), jsonGenerator, true);
     }
     // Parent fields share this object's braces, hence false. Their order after "data" is how they
     // appear in the output.

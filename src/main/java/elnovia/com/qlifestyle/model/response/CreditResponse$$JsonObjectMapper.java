@@ -15,7 +15,7 @@ import elnovia.com.qlifestyle.model.CreditData;
 public final class CreditResponse$$JsonObjectMapper extends JsonMapper<CreditResponse> {
   
   private static final JsonMapper<QlifeResponse> parentObjectMapper = LoganSquare.mapperFor(QlifeResponse.class);
-  private static final JsonMapper<CreditData> elnovia_COM_QLIFESTYLE_MODEL_CREDITDATA__JSONOBJECTMAPPER = LoganSquare.mapperFor(CreditData.class);
+  private static final JsonMapper<CreditData> ELNOVIA_COM_QLIFESTYLE_MODEL_CREDITDATA__JSONOBJECTMAPPER = LoganSquare.mapperFor(CreditData.class);
 
   public CreditResponse parse(JsonParser jsonParser) throws java.io.IOException {
     CreditResponse instance = new CreditResponse();
@@ -39,7 +39,7 @@ public final class CreditResponse$$JsonObjectMapper extends JsonMapper<CreditRes
 
   public void parseField(CreditResponse instance, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     if ("data".equals(fieldName)) {
-      instance.setData(elnovia_COM_QLIFESTYLE_MODEL_CREDITDATA__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setData(ELNOVIA_COM_QLIFESTYLE_MODEL_CREDITDATA__JSONOBJECTMAPPER.parse(jsonParser));
     } else if ("formatCurrentDate".equals(fieldName)) {
       // Non-string scalars are kept as their text, for example 20 becomes "20"; a JSON null,
       // object or array becomes null.
@@ -55,7 +55,7 @@ public final class CreditResponse$$JsonObjectMapper extends JsonMapper<CreditRes
     }
     if (object.getData() != null) {
       jsonGenerator.writeFieldName("data");
-      elnovia_COM_QLIFESTYLE_MODEL_CREDITDATA__JSONOBJECTMAPPER.serialize(object.getData(), jsonGenerator, true);
+      ELNOVIA_COM_QLIFESTYLE_MODEL_CREDITDATA__JSONOBJECTMAPPER.serialize(object.getData(), jsonGenerator, true);
     }
     // Null fields are omitted, not written as null.
     if (object.getFormatCurrentDate() != null) {

@@ -14,7 +14,7 @@ public final class EmailTypeResponse$$JsonObjectMapper extends JsonMapper<EmailT
   /**
    * Element mapper for each EmailType inside the "data" array.
    */
-  private static final JsonMapper<EmailType> elnovia_COM_QLIFESTYLE_MODEL_EMAILTYPE__JSONOBJECTMAPPER = LoganSquare.mapperFor(EmailType.class);
+  private static final JsonMapper<EmailType> ELNOVIA_COM_QLIFESTYLE_MODEL_EMAILTYPE__JSONOBJECTMAPPER = LoganSquare.mapperFor(EmailType.class);
 
   public EmailTypeResponse parse(JsonParser jsonParser) throws java.io.IOException {
     EmailTypeResponse instance = new EmailTypeResponse();
@@ -41,7 +41,7 @@ public final class EmailTypeResponse$$JsonObjectMapper extends JsonMapper<EmailT
           java.util.ArrayList<EmailType> list = new java.util.ArrayList<EmailType>();
           while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             // Whatever the element mapper returns, null included, is added in order.
-            list.add(elnovia_COM_QLIFESTYLE_MODEL_EMAILTYPE__JSONOBJECTMAPPER.parse(jsonParser));
+            list.add(ELNOVIA_COM_QLIFESTYLE_MODEL_EMAILTYPE__JSONOBJECTMAPPER.parse(jsonParser));
           }
           // The list is set only after the closing bracket, so a parse error leaves data unset.
           instance.setData(list);
@@ -66,7 +66,7 @@ public final class EmailTypeResponse$$JsonObjectMapper extends JsonMapper<EmailT
         // Null entries are dropped on write, so [a, null, b] is written as two elements and reads
         // back shorter.
         if (type != null) {
-          elnovia_COM_QLIFESTYLE_MODEL_EMAILTYPE__JSONOBJECTMAPPER.serialize(type, jsonGenerator, true);
+          ELNOVIA_COM_QLIFESTYLE_MODEL_EMAILTYPE__JSONOBJECTMAPPER.serialize(type, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

@@ -14,7 +14,7 @@ public final class ItiResponse$$JsonObjectMapper extends JsonMapper<ItiResponse>
   /**
    * Mapper for the nested ItiData object under "data".
    */
-  private static final JsonMapper<ItiData> elnovia_COM_QLIFESTYLE_MODEL_ITIDATA__JSONOBJECTMAPPER = LoganSquare.mapperFor(ItiData.class);
+  private static final JsonMapper<ItiData> ELNOVIA_COM_QLIFESTYLE_MODEL_ITIDATA__JSONOBJECTMAPPER = LoganSquare.mapperFor(ItiData.class);
 
   public ItiResponse parse(JsonParser jsonParser) throws java.io.IOException {
     ItiResponse instance = new ItiResponse();
@@ -39,7 +39,7 @@ public final class ItiResponse$$JsonObjectMapper extends JsonMapper<ItiResponse>
   public void parseField(ItiResponse instance, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     if ("data".equals(fieldName)) {
       // "data" is handled only here and is never offered to the parent mapper.
-      instance.setData(elnovia_COM_QLIFESTYLE_MODEL_ITIDATA__JSONOBJECTMAPPER.parse(jsonParser));
+      instance.setData(ELNOVIA_COM_QLIFESTYLE_MODEL_ITIDATA__JSONOBJECTMAPPER.parse(jsonParser));
     } else {
       parentObjectMapper.parseField(instance, fieldName, jsonParser);
     }
@@ -52,7 +52,7 @@ public final class ItiResponse$$JsonObjectMapper extends JsonMapper<ItiResponse>
     if (object.getData() != null) {
       jsonGenerator.writeFieldName("data");
       // True so the nested object gets its own braces after the field name.
-      elnovia_COM_QLIFESTYLE_MODEL_ITIDATA__JSONOBJECTMAPPER.serialize(object.getData(), jsonGenerator, true);
+      ELNOVIA_COM_QLIFESTYLE_MODEL_ITIDATA__JSONOBJECTMAPPER.serialize(object.getData(), jsonGenerator, true);
     }
     // False because the parent fields are written into this object, not a separate one.
     parentObjectMapper.serialize(object, jsonGenerator, false);
