@@ -59,7 +59,7 @@ public class AppFeedbackFragment extends BaseFragment {
         btnSendFeedback = view.findViewById(R.id.btnSendFeedback);
 
         // Tints the stars when the view is bound, before the user can touch the bar.
-        setRatingBarStart(ratingReview);
+        setRatingBarStars(ratingReview);
 
         btnSendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class AppFeedbackFragment extends BaseFragment {
                 }));
     }
 
-    private void setRatingBarStart(RatingBar ratingBar)
+    private void setRatingBarStars(RatingBar ratingBar)
     {
         // The cast requires the progress drawable to be a LayerDrawable with at least three
         // layers. RatingBar uses index 0 for background, 1 for secondary progress and 2 for
