@@ -54,12 +54,12 @@ public class AppFeedbackFragment extends BaseFragment {
 
     @Override
     protected void onSetBodyView(View view, ViewGroup container, Bundle savedInstanceState) {
-        ratingReview = (QLifeRatingBar) view.findViewById(R.id.ratingReview);
-        txtComment = (QLEditText) view.findViewById(R.id.txtComment);
-        btnSendFeedback = (QLifeButton) view.findViewById(R.id.btnSendFeedback);
+        ratingReview = view.findViewById(R.id.ratingReview);
+        txtComment = view.findViewById(R.id.txtComment);
+        btnSendFeedback = view.findViewById(R.id.btnSendFeedback);
 
         // Tints the stars when the view is bound, before the user can touch the bar.
-        setRatingBarStart(ratingReview);
+        setRatingBarStars(ratingReview);
 
         btnSendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +94,7 @@ public class AppFeedbackFragment extends BaseFragment {
                             // This block only logs. If toString cannot be parsed as JSON, the
                             // exception is caught and the send still goes ahead.
                             try {
-                                JSONObject jObjREQRep = new JSONObject(sendFeedbackRequest.toString());
-                                WriteLog.i("elnovia-logger", "REQUEST [api=sendFeedback, AppFeedbackFragment] \n"+jObjREQRep.toString(2));
+                                WriteLog.i("elnovia-logger", "REQUEST [api=sendFeedback, AppFeedbackFragment] \n"+new JSONObject(sendFeedbackRequest.toString()).toString(2));
                             }
                             catch (Exception ex)
                             {
@@ -171,8 +170,7 @@ public class AppFeedbackFragment extends BaseFragment {
 
 
                         try {
-                            JSONObject jObjREQRep = new JSONObject(sendFeedbackResponse.toString());
-                            WriteLog.i("elnovia-logger", "RESPONSE [api=sendFeedback, AppFeedbackFragment] \n" + jObjREQRep.toString(2));
+                            WriteLog.i("elnovia-logger", "RESPONSE [api=sendFeedback, AppFeedbackFragment] \n" + new JSONObject(sendFeedbackResponse.toString()).toString(2));
                         } catch (Exception ex) {
                             WriteLog.i("elnovia-logger", "RESPONSE ERROR");
                             ex.printStackTrace();
@@ -206,7 +204,7 @@ public class AppFeedbackFragment extends BaseFragment {
                 }));
     }
 
-    private void setRatingBarStart(RatingBar ratingBar)
+    private void setRatingBarStars(RatingBar ratingBar)
     {
         // The cast requires the progress drawable to be a LayerDrawable with at least three
         // layers. RatingBar uses index 0 for background, 1 for secondary progress and 2 for
