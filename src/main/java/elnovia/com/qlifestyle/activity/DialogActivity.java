@@ -102,7 +102,7 @@ public class DialogActivity extends BaseActivity {
                                     // through to mark acceptance and finish. Any other error
                                     // returns without finishing.
                                     if (stickResponse.isError()) {
-                                        if (stickResponse.getCode() == 402)
+                                        if (stickResponse.getCode() == AppConfig.APP_NEW_VERSION)
                                             alert(getString(R.string.new_version), getString(R.string.msg_new_version), null);
                                         else {
                                             handlerError(stickResponse, getResources().getString(R.string.alert), null);

@@ -207,7 +207,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 // The returned domains are stored in AppConfig statics before the
                                 // login check starts. Any error but 402 keeps the default domains and
                                 // still checks the login.
-                                if (!domainResponse.isError() || domainResponse.getCode() != 402) {
+                                if (!domainResponse.isError() || domainResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                     if (!domainResponse.isError()) {
                                         AppConfig.DOMAIN_WEBVIEW = domainResponse.getDomain().getWebViewDomain();
                                         AppConfig.IRDomain = domainResponse.getDomain().getIrDomain();
@@ -268,7 +268,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 } else {
                                     // Code 402 shows the update dialog with the server's message
                                     // and URL.
-                                    if (domainResponse.getCode() == 402) {
+                                    if (domainResponse.getCode() == AppConfig.APP_NEW_VERSION) {
 
                                         //this is version old
                                         newVersion(domainResponse.getDomain().getDataMsg(), domainResponse.getDomain().getDataUrl());

@@ -194,7 +194,7 @@ public class WebActivity extends BaseActivity {
                                 // user from CacheUser.
                                 updateWebToken();
                             } else {
-                                if (loginResponse.getCode() == 401) {
+                                if (loginResponse.getCode() == AppConfig.LOGIN_LOG_OUT) {
                                     CacheUser.setUserInfo(null);
                                     CacheUser.saveUserInfo(null);
 
@@ -203,7 +203,7 @@ public class WebActivity extends BaseActivity {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     Navigator.getInstance().startFragmentIntent(WebActivity.this, "LoginFragment", intent, null);
                                     WebActivity.this.finish();
-                                } else if (loginResponse.getCode() == 402) {
+                                } else if (loginResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                     // The URL is kept in a field so the dialog button can open it
                                     // in an outside viewer later.
                                     appUrl = loginResponse.getData().getDataUrl();
@@ -288,7 +288,7 @@ public class WebActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        if(updateTokenResponse.getCode() == 401) {
+                        if(updateTokenResponse.getCode() == AppConfig.LOGIN_LOG_OUT) {
                             CacheUser.setUserInfo(null);
                             CacheUser.saveUserInfo(null);
 
@@ -297,7 +297,7 @@ public class WebActivity extends BaseActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Navigator.getInstance().startFragmentIntent(WebActivity.this, "LoginFragment", intent, null);
                             WebActivity.this.finish();
-                        }else if (updateTokenResponse.getCode() == 402) {
+                        }else if (updateTokenResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                             // No URL is offered here, unlike the login 402 case, so the dialog has
                             // no action.
                             setLoading(false);

@@ -431,7 +431,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
                             Rewards.setCurrentMonthlyRewardsBalance(getApplicationContext(), currentUser.getMonthlySavingBalance());
 
                             checkLoginHandler.OnCheckLoginSuccess();
-                        } else if (loginResponse.getCode() == 401) {
+                        } else if (loginResponse.getCode() == AppConfig.LOGIN_LOG_OUT) {
                             setLoading(false);
 
                             CacheUser.setUserInfo(null);
@@ -441,7 +441,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Navigator.getInstance().startFragmentIntent(BaseActivity.this, "LoginFragment", intent, null);
                             finish();
-                        } else if (loginResponse.getCode() == 402) {
+                        } else if (loginResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                             if (loginResponse.getMessage() != null) {
                                 CacheUser.setUserInfo(null);
                                 CacheUser.saveUserInfo(null);
@@ -511,7 +511,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
                                         }
 
                                         if (loginResponse.isError()) {
-                                            if (loginResponse.getCode() == 402) {
+                                            if (loginResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                                 appUrl = loginResponse.getUrl();
 
                                                 alert(getString(R.string.new_version), loginResponse.getMessage(), new DialogConfirm.OnDialog() {
@@ -587,7 +587,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
     private QLifeRequest qLifeRequest;
 
     public void handlerError(QlifeResponse data, String title, final DialogConfirm.OnDialog callback) {
-        if (data.getCode() == 401) {
+        if (data.getCode() == AppConfig.LOGIN_LOG_OUT) {
             CacheUser.setUserInfo(null);
             CacheUser.saveUserInfo(null);
             Intent intent = new Intent(getApplicationContext(), UserActivity.class);

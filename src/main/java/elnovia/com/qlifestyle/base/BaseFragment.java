@@ -54,6 +54,7 @@ import elnovia.com.qlifestyle.user.view.ForgotIRFragment;
 import elnovia.com.qlifestyle.user.view.LoginFragment;
 import elnovia.com.qlifestyle.user.view.RegisterFragment;
 import elnovia.com.qlifestyle.user.view.TermOfUseFragment;
+import elnovia.com.qlifestyle.utils.AppConfig;
 import elnovia.com.qlifestyle.utils.Navigator;
 import elnovia.com.qlifestyle.utils.WriteLog;
 import rx.Subscription;
@@ -383,7 +384,7 @@ public abstract class BaseFragment extends Fragment {
    */
   public void handlerError(QlifeResponse error, String title, DialogConfirm.OnDialog dialog) {
     WriteLog.e("errrrorrr", error.toString());
-    if (error.getCode() == 401) {
+    if (error.getCode() == AppConfig.LOGIN_LOG_OUT) {
       // Session expired: clear the user and return to login
       CacheUser.setUserInfo(null);
       CacheUser.saveUserInfo(null);

@@ -326,7 +326,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                             WriteLog.i("elnovia-logger", "RESPONSE ERROR");
                             e.printStackTrace();
                         }
-                        if (response.getCode() == 401) {
+                        if (response.getCode() == AppConfig.LOGIN_LOG_OUT) {
                             CacheUser.setUserInfo(null);
                             CacheUser.saveUserInfo(null);
 
@@ -335,7 +335,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Navigator.getInstance().startFragmentIntent(getActivity(), "LoginFragment", intent, null);
                             getActivity().finish();
-                        } else if (response.getCode() == 402) {
+                        } else if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                             ((BaseActivity) getActivity()).alert(getString(R.string.new_version), getString(R.string.msg_new_version), null);
                         } else {
                             User userInfo = CacheUser.getUserInfo();
@@ -396,9 +396,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         if (response.isError()) {
-                            if (response.getCode() == 401) {
+                            if (response.getCode() == AppConfig.LOGIN_LOG_OUT) {
                                 ((BaseActivity) getActivity()).handlerError(response, getResources().getString(R.string.alert), null);
-                            } else if (response.getCode() == 402) {
+                            } else if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                                 ((BaseActivity) getActivity()).alert(getString(R.string.title_logout), "", null);
 
                                 CacheUser.setUserInfo(null);

@@ -29,6 +29,7 @@ import elnovia.com.qlifestyle.dialog.DialogConfirm;
 import elnovia.com.qlifestyle.model.response.QlifeResponse;
 import elnovia.com.qlifestyle.user.CacheUser;
 import elnovia.com.qlifestyle.user.UserActivity;
+import elnovia.com.qlifestyle.utils.AppConfig;
 import elnovia.com.qlifestyle.utils.Navigator;
 import elnovia.com.qlifestyle.utils.PrefUtils;
 import elnovia.com.qlifestyle.utils.WriteLog;
@@ -238,7 +239,7 @@ public abstract class ViewPageFragment extends Fragment {
     public void handlerError(QlifeResponse response, String title, DialogConfirm.OnDialog onDialog) {
         WriteLog.e("errrrorrr", response.toString());
         // Unauthorized: clear the cached user and go back to the login screen
-        if (response.getCode() == 401) {
+        if (response.getCode() == AppConfig.LOGIN_LOG_OUT) {
             CacheUser.setUserInfo(null);
             CacheUser.saveUserInfo(null);
             Intent intent = new Intent(getContext(), UserActivity.class);

@@ -468,7 +468,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
                 // Code 402 takes a separate path: it asks the user to open the URL from the
                 // response. Every other error code goes to the shared error handler.
                 if (shareResponse.isError()) {
-                    if (shareResponse.getCode() == 402) {
+                    if (shareResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                         // Kept in a field so the dialog's button handler reads it when clicked,
                         // after onNext has returned.
                         appUrl = shareResponse.getShareDealData().getDataUrl();

@@ -156,7 +156,7 @@ public class ShareActivity extends BaseActivity {
                                 }
 
                                 if (shareResponse.isError()) {
-                                    if (shareResponse.getCode() == 402) {
+                                    if (shareResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                         appUrl = shareResponse.getShareDealData().getDataUrl();
                                         alert(getString(R.string.new_version), shareResponse.getShareDealData().getDataMsg(),
                                                 new DialogConfirm.OnDialog() {

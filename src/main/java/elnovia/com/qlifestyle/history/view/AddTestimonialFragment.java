@@ -412,7 +412,7 @@ public class AddTestimonialFragment extends BaseFragment {
                             } else {
                                 // Code 402 is handled as a new-version prompt. The URL is kept in
                                 // appUrl so the dialog's click can open it with ACTION_VIEW.
-                                if (response.getCode() == 402) {
+                                if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                                     appUrl = response.getData().getDataUrl();
                                     ((BaseActivity) getActivity()).alert(getString(R.string.new_version), response.getData().getDataMsg(), new DialogConfirm.OnDialog() {
                                         @Override
@@ -499,7 +499,7 @@ public class AddTestimonialFragment extends BaseFragment {
                                 }
                             } else {
                                 // Same version handling as the create branch.
-                                if (response.getCode() == 402) {
+                                if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                                     appUrl = response.getData().getDataUrl();
                                     ((BaseActivity) getActivity()).alert(getString(R.string.new_version), response.getData().getDataMsg(), new DialogConfirm.OnDialog() {
                                         @Override

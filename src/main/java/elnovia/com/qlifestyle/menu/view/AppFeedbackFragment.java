@@ -180,7 +180,7 @@ public class AppFeedbackFragment extends BaseFragment {
                         if (sendFeedbackResponse.isError()) {
                             // Code 402 shows the new-version alert instead of going through
                             // handlerError.
-                            if(sendFeedbackResponse.getCode()==402)
+                            if(sendFeedbackResponse.getCode()==AppConfig.APP_NEW_VERSION)
                             {
                                 ((BaseActivity) getActivity()).alert(
                                         getString(R.string.new_version),

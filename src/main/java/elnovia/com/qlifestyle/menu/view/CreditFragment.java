@@ -99,7 +99,7 @@ public class CreditFragment extends BaseFragment {
 
                             if (creditResponse.isError()){
                                 ((BaseActivity)getActivity()).setLoading(false);
-                                if (creditResponse.getCode() != 402){
+                                if (creditResponse.getCode() != AppConfig.APP_NEW_VERSION){
                                     handlerError(creditResponse, getResources().getString(R.string.alert), null);
                                     return;
                                 }
@@ -174,7 +174,7 @@ public class CreditFragment extends BaseFragment {
                             e.printStackTrace();
                         }
 
-                        if (updateTokenResponse.getCode() == 401) {
+                        if (updateTokenResponse.getCode() == AppConfig.LOGIN_LOG_OUT) {
                             // Session expired: clear the cached user and return to login
                             CacheUser.setUserInfo(null);
                             CacheUser.saveUserInfo(null);
@@ -184,7 +184,7 @@ public class CreditFragment extends BaseFragment {
                             Navigator.getInstance().startFragmentIntent(getActivity(), "LoginFragment", intent, null);
                             getActivity().finish();
                         }
-                        else if (updateTokenResponse.getCode() == 402){
+                        else if (updateTokenResponse.getCode() == AppConfig.APP_NEW_VERSION){
                             ((BaseActivity)getActivity()).setLoading(false);
                             ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version), null);
                         }

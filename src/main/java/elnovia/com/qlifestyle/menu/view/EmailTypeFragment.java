@@ -113,7 +113,7 @@ public class EmailTypeFragment extends BaseFragment {
                                 }
 
                                 if (emailTypeResponse.isError()){
-                                    if (emailTypeResponse.getCode() == 402){
+                                    if (emailTypeResponse.getCode() == AppConfig.APP_NEW_VERSION){
                                         ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version), null);
                                     }else{
                                         handlerError(emailTypeResponse, getResources().getString(R.string.alert), null);

@@ -100,7 +100,7 @@ public class ListPhoneFragment extends BaseFragment {
                                 }
 
                                 if (listPhoneResponse.isError()){
-                                    if (listPhoneResponse.getCode() == 402){
+                                    if (listPhoneResponse.getCode() == AppConfig.APP_NEW_VERSION){
                                         ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version), null);
                                     }else{
                                         handlerError(listPhoneResponse, getResources().getString(R.string.alert), null);

@@ -203,7 +203,7 @@ public class SendMailFragment extends BaseFragment {
                         if (response.isError()) {
                             // Code 402 inside an error response shows a new-version prompt instead
                             // of the generic error handling.
-                            if (response.getCode() == 402) {
+                            if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                                 ((BaseActivity) getActivity()).alert(getString(R.string.new_version), getString(R.string.msg_new_version), null);
                             } else {
                                 handlerError(response, getResources().getString(R.string.alert), null);

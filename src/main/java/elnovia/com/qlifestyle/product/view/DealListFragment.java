@@ -122,7 +122,7 @@ public class DealListFragment extends BaseFragment {
                         if (response != null) {
                             if (response.isError()) {
                                 // 402: a newer app version is required, offer its download link
-                                if(response.getCode() == 402){
+                                if(response.getCode() == AppConfig.APP_NEW_VERSION){
                                     // Kept in a field because the dialog's click handler reads it
                                     // later. A newer 402 response overwrites it.
                                     appUrl = response.getData().getDataUrl();

@@ -264,7 +264,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                             }else{
                                 // Code 402 shows the new-version alert in place of the generic
                                 // error handling.
-                                if(qlifeResponse.getCode() == 402){
+                                if(qlifeResponse.getCode() == AppConfig.APP_NEW_VERSION){
                                     ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version),null);
                                 }else{
                                     handlerError(qlifeResponse,getResources().getString(R.string.alert),null);
@@ -333,7 +333,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                                 getListIti();
                                 isUpdate = false;
                             }else{
-                                if(qlifeResponse.getCode() == 402){
+                                if(qlifeResponse.getCode() == AppConfig.APP_NEW_VERSION){
                                     ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version),null);
                                 }else{
                                     handlerError(qlifeResponse,getResources().getString(R.string.alert),null);
@@ -468,7 +468,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             // For 402 the update URL and message are read from the response data,
                             // so that data must be present on this path.
-                            if (itiResponses.getCode() == 402) {
+                            if (itiResponses.getCode() == AppConfig.APP_NEW_VERSION) {
                                 appUrl = itiResponses.getData().getDataUrl();
                                 ((BaseActivity)getActivity()).alert(getString(R.string.new_version), itiResponses.getData().getDataMsg(), null);
                             } else {
@@ -534,7 +534,7 @@ public class ItineraryFragment extends BaseFragment implements View.OnClickListe
                             // Only a non-402 error stops here; a 402 shows the version alert and
                             // then still reloads the list like a success.
                             if(qlifeResponse.isError()){
-                                if(qlifeResponse.getCode() == 402){
+                                if(qlifeResponse.getCode() == AppConfig.APP_NEW_VERSION){
                                     ((BaseActivity)getActivity()).alert(getString(R.string.new_version),getString(R.string.msg_new_version),null);
                                 }else{
                                     ((BaseActivity)getActivity()).handlerError(qlifeResponse,getActivity().getResources().getString(R.string.alert),null);

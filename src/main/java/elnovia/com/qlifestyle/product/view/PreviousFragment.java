@@ -260,7 +260,7 @@ public class PreviousFragment extends ViewPageFragment implements OnMapReadyCall
 
                         if (historyResponse.isError()) {
                             // 402: a newer app version is required
-                            if (historyResponse.getCode() == 402) {
+                            if (historyResponse.getCode() == AppConfig.APP_NEW_VERSION) {
 
                                 ((BaseActivity)getActivity()).alert(getString(R.string.new_version), getString(R.string.msg_new_version), null);
                             }

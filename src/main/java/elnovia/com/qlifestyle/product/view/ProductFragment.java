@@ -179,7 +179,7 @@ public class ProductFragment extends ViewPageFragment {
                             ((BaseActivity) getActivity()).setLoading(false);
                             // Error codes other than 402 show an alert and stop here. A 402 shows
                             // a new-version dialog and then goes on to render the same response.
-                            if (dealResponse.getCode() != 402) {
+                            if (dealResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                 handlerError(dealResponse, getResources().getString(R.string.alert), null);
                                 return;
                             } else {

@@ -213,7 +213,7 @@ public class TestimonialAllFragment extends ViewPageFragment {
                         // Any error code other than 402 returns here without touching the list.
                         if (testimonialResponse.isError()) {
                             // code 402 asks the user to install a newer app version
-                            if (testimonialResponse.getCode() != 402) {
+                            if (testimonialResponse.getCode() != AppConfig.APP_NEW_VERSION) {
                                 handlerError(testimonialResponse, getResources().getString(R.string.alert), null);
                                 return;
                             }

@@ -194,7 +194,7 @@ public class UpComingFragment extends ViewPageFragment {
                         // unchanged.
                         if (response.isError()) {
                             // 402: the app version is outdated
-                            if (response.getCode() == 402) {
+                            if (response.getCode() == AppConfig.APP_NEW_VERSION) {
                                 ((BaseActivity) getActivity()).alert(getString(R.string.new_version), getString(R.string.msg_new_version), null);
                             }
                         } else {

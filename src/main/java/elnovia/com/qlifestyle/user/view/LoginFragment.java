@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                                 message = "Invalid UserName / Password";
                                             }
                                         }
-                                        if (loginResponse.getCode() == 402) {
+                                        if (loginResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                             ((BaseActivity) getActivity()).alert(getString(R.string.new_version), message, new DialogConfirm.OnDialog() {
                                                 @Override
                                                 public void onButtonClick() {
@@ -419,7 +419,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                             message = "Invalid UserName / Password";
                                         }
                                     }
-                                    if (loginResponse.getCode() == 402) {
+                                    if (loginResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                         ((BaseActivity) getActivity()).alert(getString(R.string.new_version), message, new DialogConfirm.OnDialog() {
                                             @Override
                                             public void onButtonClick() {

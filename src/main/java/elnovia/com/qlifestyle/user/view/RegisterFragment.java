@@ -245,7 +245,7 @@ public class RegisterFragment extends BaseFragment {
                         btnSignUp.setEnabled(true);
                         WriteLog.d("REGISTER", loginResponse.toString());
                         if (loginResponse.isError()) {
-                            if (loginResponse.getCode() == 402) {
+                            if (loginResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                 appUrl = loginResponse.getData().getDataUrl();
                                 ((BaseActivity) getActivity()).alert(
                                         getString(R.string.new_version),
@@ -330,7 +330,7 @@ public class RegisterFragment extends BaseFragment {
                         if (!domainResponse.isError()) {
                             AppConfig.URL_TERM_OF_USE = domainResponse.getDomain().getUseTermLink();
                         } else {
-                            if (domainResponse.getCode() == 402) {
+                            if (domainResponse.getCode() == AppConfig.APP_NEW_VERSION) {
                                 appUrl = domainResponse.getDomain().getDataUrl();
                                 ((BaseActivity) getActivity()).alert(
                                         getString(R.string.new_version),
