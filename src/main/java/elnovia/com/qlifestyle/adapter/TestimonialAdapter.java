@@ -132,6 +132,16 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * A recycled holder may have hidden the button or left "View less" on it, so both are set from
+     * the row before the bind's own checks.
+     */
+    private void resetViewMore(QLifeTextView btnViewMore, Testimonial testimonial) {
+        btnViewMore.setVisibility(View.VISIBLE);
+        btnViewMore.setText(baseFragment.getResources().getString(
+                testimonial.isViewMore() ? R.string.view_less : R.string.view_more));
+    }
+
+    /**
      * Returns 0 when the photo string is null or empty, otherwise 1, 2 or 3 from the number of
      * '|'-separated parts. onBindViewHolder calls this again instead of reading the holder's own
      * type. If a row's photo string changes between create and bind without a notify, the holder
@@ -218,11 +228,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.txtTitle.setText(this.testimonials.get(position).getTitle());
 
                 final String description = this.testimonials.get(position).getContent();
-                // A recycled holder may have hidden the button or left "View less" on it, so both
-                // are set from this row before the checks below.
-                viewHolder.btnViewMore.setVisibility(View.VISIBLE);
-                viewHolder.btnViewMore.setText(baseFragment.getResources().getString(
-                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
+                resetViewMore(viewHolder.btnViewMore, this.testimonials.get(position));
 
                 if (description != null && !description.isEmpty()) {
                     // The expanded flag is kept on the model, not the holder, so a recycled holder
@@ -431,11 +437,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolderTwo.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
                 viewHolderTwo.txtTitle.setText(this.testimonials.get(position).getTitle());
                 final String description = this.testimonials.get(position).getContent();
-                // A recycled holder may have hidden the button or left "View less" on it, so both
-                // are set from this row before the checks below.
-                viewHolderTwo.btnViewMore.setVisibility(View.VISIBLE);
-                viewHolderTwo.btnViewMore.setText(baseFragment.getResources().getString(
-                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
+                resetViewMore(viewHolderTwo.btnViewMore, this.testimonials.get(position));
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
                         viewHolderTwo.txtContent.setText(description);
@@ -626,11 +628,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolderThree.txtTitle.setText(this.testimonials.get(position).getTitle());
 
                 final String description = this.testimonials.get(position).getContent();
-                // A recycled holder may have hidden the button or left "View less" on it, so both
-                // are set from this row before the checks below.
-                viewHolderThree.btnViewMore.setVisibility(View.VISIBLE);
-                viewHolderThree.btnViewMore.setText(baseFragment.getResources().getString(
-                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
+                resetViewMore(viewHolderThree.btnViewMore, this.testimonials.get(position));
 
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
@@ -830,11 +828,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolderNoImages.txtCreateTime.setText(AppUtils.formatDate(this.testimonials.get(position).getCreated_at()));
                 viewHolderNoImages.txtTitle.setText(this.testimonials.get(position).getTitle());
                 final String description = this.testimonials.get(position).getContent();
-                // A recycled holder may have hidden the button or left "View less" on it, so both
-                // are set from this row before the checks below.
-                viewHolderNoImages.btnViewMore.setVisibility(View.VISIBLE);
-                viewHolderNoImages.btnViewMore.setText(baseFragment.getResources().getString(
-                        this.testimonials.get(position).isViewMore() ? R.string.view_less : R.string.view_more));
+                resetViewMore(viewHolderNoImages.btnViewMore, this.testimonials.get(position));
                 if (description != null && !description.isEmpty()) {
                     if (this.testimonials.get(position).isViewMore()) {
                         viewHolderNoImages.txtContent.setText(description);
